@@ -1,0 +1,11 @@
+package valdator.ngos.dynawebservices.client.beans;
+
+import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
+
+/**
+ * Adds no fields to DynaGenericRequestBean; the class type alone tells this request apart.
+ */
+public class EndTransactionRequestBean extends DynaGenericRequestBean
+{
+  // NO DATA FIELDS
+}

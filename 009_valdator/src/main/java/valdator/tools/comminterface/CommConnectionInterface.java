@@ -1,0 +1,6 @@
+package valdator.tools.comminterface;
+
+public interface CommConnectionInterface {
+    
+    public void autoDisconnect() throws Exception;
+}

@@ -942,7 +942,7 @@ public class DefaultNative implements INative {
      */
     public static void main(String[] args) throws IOException {
         File dir = new File("/tmp/dntest");
-        dir.mkdirs();
+        new File(dir, "path/to").mkdirs();
         
         Files.writeContent(new File(dir, "test"), "content");
         

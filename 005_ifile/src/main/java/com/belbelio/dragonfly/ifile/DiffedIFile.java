@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.compress.compressors.bzip2.BZip2InputStream;
+import org.apache.tools.bzip2.CBZip2InputStream;
 
 /**
  * An IFile used transparently to compress files into bsdiff diffs against
@@ -39,10 +39,10 @@ public class DiffedIFile implements IFile {
 	private static String[] environmentWithBzip;
 	
 	static {
-		// Let BSPatch decompress bzip2 data via commons-compress.
+		// Let BSPatch decompress bzip2 data via Ant's decoder, which expects the "BZ" magic already read.
 		BSPatch.setBZip2StreamFactory(new IBZip2StreamFactory() {
 			public InputStream getUncompressedStream(InputStream is) throws IOException {
-				return new BZip2InputStream(is);
+				return new CBZip2InputStream(is);
 			}			
 		});
 	}

@@ -152,6 +152,11 @@ public interface IStepFunctions {
    * Set user defined resources at specified location
    */
   void setreg ();
+
+  /**
+   * Show a message to the user: a dialog in the GUI, else printed
+   */
+  void message (String title, String message);
   
   /**
    * Define the current context for the next steps execution

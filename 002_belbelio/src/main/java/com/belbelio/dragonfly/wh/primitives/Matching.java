@@ -275,15 +275,15 @@ public class Matching {
 	 * Resolves references between the map's own values until a full pass changes nothing. For
 	 * example, {a="%(b)", b="x"} closes to a="x".
 	 */
-	public static Map<Object,String> closeMap(Map<Object,String> toClose, boolean strict) {
-		Map<Object,String> result = new HashMap<Object,String>(toClose);
+	public static Map<String,String> closeMap(Map<String,String> toClose, boolean strict) {
+		Map<String,String> result = new HashMap<String,String>(toClose);
 		Map toCloseUnder = toClose;
 		boolean changesMade = false;
 		do {
 			changesMade = false;
 			Iterator i = result.keySet().iterator();
 			while (i.hasNext()) {
-				Object key = (Object) i.next();
+				String key = (String) i.next();
 				String value = (String) result.get(key);
 				Map _toCloseUnder = new HashMap(toCloseUnder); 
 				// Values already resolved earlier in this pass are visible to later keys.

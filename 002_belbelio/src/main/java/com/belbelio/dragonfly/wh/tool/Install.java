@@ -62,7 +62,6 @@ public class Install extends ProductAction implements InstallingExecutableTool {
 
     }
 
-    @Override
     public IWarehouse getSource() throws IOException {
         return source;
     }

@@ -2,7 +2,7 @@ package com.belbelio.dragonfly.wh.jaxb.wxml.impl.runtime;
 
 import org.xml.sax.SAXException;
 
-public interface XMLSerializable {
+public interface XMLSerializable extends com.sun.xml.bind.JAXBObject {
 
 
     public void serializeBody(XMLSerializer context)

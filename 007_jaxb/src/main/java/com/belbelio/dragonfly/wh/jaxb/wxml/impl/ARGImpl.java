@@ -166,7 +166,7 @@ public class ARGImpl extends ARGTypeImpl implements com.belbelio.dragonfly.wh.ja
                         revertToParentFromText(value);
                         return ;
                     case  1 :
-                        spawnHandlerFromText((new ARGImpl.Unmarshaller(context)), 2, value);
+                        spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.ARGTypeImpl) ARGImpl.this).new Unmarshaller(context), 2, value);
                         break;
                     default:
                         break;

@@ -81,9 +81,9 @@ public class CMDTypeImpl implements CMDType, Serializable, JAXBObject, Unmarshal
         throws SAXException
     {
         if (_Cwd!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "cwd");
             try {
-                context.text(_Cwd, "");
+                context.text(_Cwd, "Cwd");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -146,7 +146,7 @@ public class CMDTypeImpl implements CMDType, Serializable, JAXBObject, Unmarshal
                         revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                         return;
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "cwd");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -202,7 +202,7 @@ public class CMDTypeImpl implements CMDType, Serializable, JAXBObject, Unmarshal
                         revertToParentFromLeaveElement(___uri, ___local, ___qname);
                         return;
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "cwd");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -237,7 +237,7 @@ public class CMDTypeImpl implements CMDType, Serializable, JAXBObject, Unmarshal
                         revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                         return;
                     case  0 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("cwd" == ___local)&&("" == ___uri)) {
                             state = 1;
                             return;
                         } else {
@@ -269,7 +269,7 @@ public class CMDTypeImpl implements CMDType, Serializable, JAXBObject, Unmarshal
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                         return;
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "cwd");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -295,7 +295,7 @@ public class CMDTypeImpl implements CMDType, Serializable, JAXBObject, Unmarshal
                         }
                         break;
                     case  2 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("cwd" == ___local)&&("" == ___uri)) {
                             state = 3;
                             return;
                         }
@@ -327,7 +327,7 @@ public class CMDTypeImpl implements CMDType, Serializable, JAXBObject, Unmarshal
                             state = 5;
                             return;
                         case  0 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "cwd");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText2(v);

@@ -75,7 +75,7 @@ public class Unmarshaller
                     context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                     return ;
                 }
-                if ((__indexOfResult = context.getAttribute("", "")) >= 0) {
+                if ((__indexOfResult = context.getAttribute("", "rev")) >= 0) {
                     context.consumeAttribute(__indexOfResult);
                     context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                     return ;
@@ -86,18 +86,18 @@ public class Unmarshaller
                     return ;
                 }
                 if (("MATCH" == ___local)&&("" == ___uri)) {
-                    spawnHandlerFromEnterElement((new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 }
                 if (("COMPONENT" == ___local)&&("" == ___uri)) {
-                    spawnHandlerFromEnterElement((new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 }
                 if (("COMPONENT" == ___local)&&("" == ___uri)) {
-                    spawnHandlerFromEnterElement((new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 }
-                spawnHandlerFromEnterElement((new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                 return ;
             case  3:
                 revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -139,7 +139,7 @@ public class Unmarshaller
                     context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                     return ;
                 }
-                if ((__indexOfResult = context.getAttribute("", "")) >= 0) {
+                if ((__indexOfResult = context.getAttribute("", "rev")) >= 0) {
                     context.consumeAttribute(__indexOfResult);
                     context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                     return ;
@@ -149,7 +149,7 @@ public class Unmarshaller
                     context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                     return ;
                 }
-                spawnHandlerFromLeaveElement((new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                spawnHandlerFromLeaveElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                 return ;
             case  2:
                 if (("COMPONENT" == ___local)&&("" == ___uri)) {
@@ -174,26 +174,26 @@ public class Unmarshaller
                 return ;
             case  1:
                 if (("category" == ___local)&&("" == ___uri)) {
-                    spawnHandlerFromEnterAttribute((new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
                 if (("name" == ___local)&&("" == ___uri)) {
-                    spawnHandlerFromEnterAttribute((new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
                 if (("productname" == ___local)&&("" == ___uri)) {
-                    spawnHandlerFromEnterAttribute((new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
-                if (("" == ___local)&&("" == ___uri)) {
-                    spawnHandlerFromEnterAttribute((new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                if (("rev" == ___local)&&("" == ___uri)) {
+                    spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
                 if (("version" == ___local)&&("" == ___uri)) {
-                    spawnHandlerFromEnterAttribute((new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
-                spawnHandlerFromEnterAttribute((new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                 return ;
         }
     }
@@ -225,7 +225,7 @@ public class Unmarshaller
                     context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                     return ;
                 }
-                if ((__indexOfResult = context.getAttribute("", "")) >= 0) {
+                if ((__indexOfResult = context.getAttribute("", "rev")) >= 0) {
                     context.consumeAttribute(__indexOfResult);
                     context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                     return ;
@@ -235,7 +235,7 @@ public class Unmarshaller
                     context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                     return ;
                 }
-                spawnHandlerFromLeaveAttribute((new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                spawnHandlerFromLeaveAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                 return ;
         }
     }
@@ -267,7 +267,7 @@ public class Unmarshaller
                         context.getCurrentHandler().text(value);
                         return ;
                     }
-                    if ((__indexOfResult = context.getAttribute("", "")) >= 0) {
+                    if ((__indexOfResult = context.getAttribute("", "rev")) >= 0) {
                         context.consumeAttribute(__indexOfResult);
                         context.getCurrentHandler().text(value);
                         return ;
@@ -277,7 +277,7 @@ public class Unmarshaller
                         context.getCurrentHandler().text(value);
                         return ;
                     }
-                    spawnHandlerFromText((new Unmarshaller(context)), 2, value);
+                    spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTTypeImpl) COMPONENTImpl.this).new Unmarshaller(context), 2, value);
                     return ;
             }
         } catch (RuntimeException e) {

@@ -184,9 +184,9 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
             context.endAttribute();
         }
         if (_Rev!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "rev");
             try {
-                context.text(_Rev, "");
+                context.text(_Rev, "Rev");
             } catch (Exception e) {
                 com.belbelio.dragonfly.wh.jaxb.wxml.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -317,7 +317,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                             continue;
                         }
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             eatText5($value);
@@ -390,7 +390,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                                     child.enterElement(___uri, ___local, ___qname, __atts);
                                     return ;
                                 } else {
-                                    attIdx = context.getAttribute("", "");
+                                    attIdx = context.getAttribute("", "rev");
                                     if (attIdx >= 0) {
                                         context.consumeAttribute(attIdx);
                                         child = context.getCurrentHandler();
@@ -501,7 +501,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                         state = 19;
                         continue;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             eatText5($value);
@@ -573,7 +573,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                                     child.leaveElement(___uri, ___local, ___qname);
                                     return ;
                                 } else {
-                                    attIdx = context.getAttribute("", "");
+                                    attIdx = context.getAttribute("", "rev");
                                     if (attIdx >= 0) {
                                         context.consumeAttribute(attIdx);
                                         child = context.getCurrentHandler();
@@ -664,7 +664,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                                     _getCOMPONENT().add(((COMPONENTTypeImpl) spawnChildFromEnterAttribute((COMPONENTTypeImpl.class), 21, ___uri, ___local, ___qname)));
                                     return ;
                                 } else {
-                                    if (("" == ___local)&&("" == ___uri)) {
+                                    if (("rev" == ___local)&&("" == ___uri)) {
                                         _getCOMPONENT().add(((COMPONENTTypeImpl) spawnChildFromEnterAttribute((COMPONENTTypeImpl.class), 21, ___uri, ___local, ___qname)));
                                         return ;
                                     } else {
@@ -698,7 +698,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                         state = 9;
                         continue;
                     case  9 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("rev" == ___local)&&("" == ___uri)) {
                             state = 10;
                             return ;
                         }
@@ -767,7 +767,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                                     child.leaveAttribute(___uri, ___local, ___qname);
                                     return ;
                                 } else {
-                                    attIdx = context.getAttribute("", "");
+                                    attIdx = context.getAttribute("", "rev");
                                     if (attIdx >= 0) {
                                         context.consumeAttribute(attIdx);
                                         child = context.getCurrentHandler();
@@ -828,7 +828,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                         state = 18;
                         continue;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             eatText5($value);
@@ -845,7 +845,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                         }
                         break;
                     case  11 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("rev" == ___local)&&("" == ___uri)) {
                             state = 12;
                             return ;
                         }
@@ -930,7 +930,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                                         child.text(value);
                                         return ;
                                     } else {
-                                        attIdx = context.getAttribute("", "");
+                                        attIdx = context.getAttribute("", "rev");
                                         if (attIdx >= 0) {
                                             context.consumeAttribute(attIdx);
                                             child = context.getCurrentHandler();
@@ -997,7 +997,7 @@ public class COMPONENTTypeImpl implements COMPONENTType, Serializable, JAXBObjec
                                 return ;
                             }
                         case  9 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "rev");
                             if (attIdx >= 0) {
                                 final String $value = context.eatAttribute(attIdx);
                                 eatText5($value);

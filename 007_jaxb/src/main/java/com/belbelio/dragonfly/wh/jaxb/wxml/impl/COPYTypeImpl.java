@@ -89,9 +89,9 @@ public class COPYTypeImpl implements COPYType, Serializable, JAXBObject, Unmarsh
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "to");
         try {
-            context.text(_To, "");
+            context.text(_To, "To");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -160,7 +160,7 @@ if (attIdx >= 0) {
                         state = 6;
                         continue L0;
                     case  6 :
-attIdx = context.getAttribute("", "");
+attIdx = context.getAttribute("", "to");
 if (attIdx >= 0) {
     final String $value = context.eatAttribute(attIdx);
     eatText2($value);
@@ -234,7 +234,7 @@ if (attIdx >= 0) {
                         state = 6;
                         continue L0;
                     case  6 :
-attIdx = context.getAttribute("", "");
+attIdx = context.getAttribute("", "to");
 if (attIdx >= 0) {
     final String $value = context.eatAttribute(attIdx);
     eatText2($value);
@@ -271,7 +271,7 @@ if (("onlyifabsent" == ___local)&&("" == ___uri)) {
                         state = 6;
                         continue L0;
                     case  6 :
-if (("" == ___local)&&("" == ___uri)) {
+if (("to" == ___local)&&("" == ___uri)) {
     state = 7;
     return ;
 }
@@ -324,13 +324,13 @@ if (("onlyifabsent" == ___local)&&("" == ___uri)) {
 }
                         break L0;
                     case  8 :
-if (("" == ___local)&&("" == ___uri)) {
+if (("to" == ___local)&&("" == ___uri)) {
     state = 9;
     return ;
 }
                         break L0;
                     case  6 :
-attIdx = context.getAttribute("", "");
+attIdx = context.getAttribute("", "to");
 if (attIdx >= 0) {
     final String $value = context.eatAttribute(attIdx);
     eatText2($value);
@@ -387,7 +387,7 @@ if (attIdx >= 0) {
 	                state = 8;
 	                return;
                     case  6 :
-attIdx = context.getAttribute("", "");
+attIdx = context.getAttribute("", "to");
 if (attIdx >= 0) {
 	final String $value = context.eatAttribute(attIdx);
 	eatText2($value);

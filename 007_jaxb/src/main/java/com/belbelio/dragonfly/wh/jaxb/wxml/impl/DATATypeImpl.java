@@ -211,9 +211,9 @@ public class DATATypeImpl implements DATAType, Serializable, JAXBObject, Unmarsh
             context.endAttribute();
         }
         if (this._Eol!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "eol");
             try {
-                context.text(this._Eol, "");
+                context.text(this._Eol, "Eol");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -302,7 +302,7 @@ public class DATATypeImpl implements DATAType, Serializable, JAXBObject, Unmarsh
                         state = 3;
                         continue outer;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "eol");
                         if (attIdx >= 0) {
                             final String vcp = context.eatAttribute(attIdx);
                             eatEol(vcp);
@@ -418,7 +418,7 @@ public class DATATypeImpl implements DATAType, Serializable, JAXBObject, Unmarsh
                         state = 3;
                         continue outer;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "eol");
                         if (attIdx >= 0) {
                             final String vcp = context.eatAttribute(attIdx);
                             eatEol(vcp);
@@ -480,7 +480,7 @@ public class DATATypeImpl implements DATAType, Serializable, JAXBObject, Unmarsh
                         state = 3;
                         continue outer;
                     case  3 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("eol" == ___local)&&("" == ___uri)) {
                             state = 4;
                             return ;
                         }
@@ -540,7 +540,7 @@ public class DATATypeImpl implements DATAType, Serializable, JAXBObject, Unmarsh
                         }
                         break;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "eol");
                         if (attIdx >= 0) {
                             final String vcp = context.eatAttribute(attIdx);
                             eatEol(vcp);
@@ -550,7 +550,7 @@ public class DATATypeImpl implements DATAType, Serializable, JAXBObject, Unmarsh
                         state = 6;
                         continue outer;
                     case  5 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("eol" == ___local)&&("" == ___uri)) {
                             state = 6;
                             return ;
                         }
@@ -635,7 +635,7 @@ public class DATATypeImpl implements DATAType, Serializable, JAXBObject, Unmarsh
                             state = 2;
                             return ;
                         case  3 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "eol");
                             if (attIdx >= 0) {
                                 final String vcp = context.eatAttribute(attIdx);
                                 eatEol(vcp);

@@ -151,7 +151,7 @@ public class DELETEImpl extends DELETETypeImpl implements com.belbelio.dragonfly
             switch (state) {
                 case  1:
                     if (("ifempty" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new DELETEImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.DELETETypeImpl) DELETEImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
@@ -198,7 +198,7 @@ public class DELETEImpl extends DELETETypeImpl implements com.belbelio.dragonfly
                             context.getCurrentHandler().text(value);
                             return ;
                         }
-                        spawnHandlerFromText((new DELETEImpl.Unmarshaller(context)), 2, value);
+                        spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.DELETETypeImpl) DELETEImpl.this).new Unmarshaller(context), 2, value);
                         break;
                 }
             } catch (RuntimeException e) {

@@ -164,7 +164,7 @@ public class DIRImpl
                         return;
                     case  1 :
                         if (("mode" == ___local)&&("" == ___uri)) {
-                            spawnHandlerFromEnterAttribute((((DIRImpl)((RIElement) this .owner())).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                            spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.DIRTypeImpl) DIRImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return;
                         }
                         break;
@@ -212,7 +212,7 @@ public class DIRImpl
                                 context.getCurrentHandler().text(value);
                                 return;
                             } else {
-                                spawnHandlerFromText((((DIRImpl)((RIElement) this .owner())).new Unmarshaller(context)), 2, value);
+                                spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.DIRTypeImpl) DIRImpl.this).new Unmarshaller(context), 2, value);
                                 return;
                             }
                     }

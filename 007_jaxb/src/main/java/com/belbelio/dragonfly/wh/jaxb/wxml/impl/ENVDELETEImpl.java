@@ -160,7 +160,7 @@ public class ENVDELETEImpl
             try {
                 switch (state) {
                     case  1 :
-                        spawnHandlerFromText((ENVDELETEImpl.this).new Unmarshaller(context), 2, value);
+                        spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVDELETETypeImpl) ENVDELETEImpl.this).new Unmarshaller(context), 2, value);
                         break;
                     case  3 :
                         revertToParentFromText(value);

@@ -182,7 +182,7 @@ public class ENVSETTINGSTypeImpl
                     {
                         {
                             if (("" == ___uri)&&("PATTERN" == ___local)) {
-                                spawnHandlerFromEnterElement((new ENVGROUPImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname, attrs);
+                                spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVGROUPImpl) ENVGROUPImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
                                 return ;
                             }
                             break;

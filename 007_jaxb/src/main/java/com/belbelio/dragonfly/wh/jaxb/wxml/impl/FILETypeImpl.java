@@ -159,7 +159,7 @@ public class FILETypeImpl implements FILEType, Serializable, JAXBObject, Unmarsh
             context.endAttribute();
         }
         if (_Md5Hash!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "md5hash");
             try {
                 context.text(_Md5Hash, "Md5Hash");
             } catch (Exception e) {
@@ -289,7 +289,7 @@ public class FILETypeImpl implements FILEType, Serializable, JAXBObject, Unmarsh
                     case  9 :
                     {
                         __att = 0;
-                        __att = (context).getAttribute("", "");
+                        __att = (context).getAttribute("", "md5hash");
                         if (__att >= 0) {
                             vv = (context).eatAttribute(__att);
                             eatText4(vv);
@@ -473,7 +473,7 @@ public class FILETypeImpl implements FILEType, Serializable, JAXBObject, Unmarsh
                     case  9 :
                     {
                         __att = 0;
-                        __att = (context).getAttribute("", "");
+                        __att = (context).getAttribute("", "md5hash");
                         if (__att >= 0) {
                             vv = (context).eatAttribute(__att);
                             eatText4(vv);
@@ -585,7 +585,7 @@ public class FILETypeImpl implements FILEType, Serializable, JAXBObject, Unmarsh
                     }
                     case  9 :
                     {
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("md5hash" == ___local)&&("" == ___uri)) {
                             this.state = 10;
                             return ;
                         }
@@ -713,7 +713,7 @@ public class FILETypeImpl implements FILEType, Serializable, JAXBObject, Unmarsh
                     case  9 :
                     {
                         __att = 0;
-                        __att = (context).getAttribute("", "");
+                        __att = (context).getAttribute("", "md5hash");
                         if (__att >= 0) {
                             vv = (context).eatAttribute(__att);
                             eatText4(vv);
@@ -725,7 +725,7 @@ public class FILETypeImpl implements FILEType, Serializable, JAXBObject, Unmarsh
                     }
                     case  11 :
                     {
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("md5hash" == ___local)&&("" == ___uri)) {
                             this.state = 12;
                             return ;
                         }
@@ -874,7 +874,7 @@ public class FILETypeImpl implements FILEType, Serializable, JAXBObject, Unmarsh
                         case  9 :
                         {
                             __att = 0;
-                            __att = (context).getAttribute("", "");
+                            __att = (context).getAttribute("", "md5hash");
                             if (__att >= 0) {
                                 vv = (context).eatAttribute(__att);
                                 eatText4(vv);

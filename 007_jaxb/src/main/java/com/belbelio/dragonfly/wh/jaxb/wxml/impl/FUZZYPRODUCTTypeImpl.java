@@ -172,9 +172,9 @@ public class FUZZYPRODUCTTypeImpl implements FUZZYPRODUCTType, Serializable, JAX
             context.endAttribute();
         }
         if (_Rev!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "rev");
             try {
-                context.text(_Rev, "");
+                context.text(_Rev, "Rev");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -262,7 +262,7 @@ public class FUZZYPRODUCTTypeImpl implements FUZZYPRODUCTType, Serializable, JAX
                         state = 6;
                         continue outer;
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             eatRev($value);
@@ -395,7 +395,7 @@ public class FUZZYPRODUCTTypeImpl implements FUZZYPRODUCTType, Serializable, JAX
                         state = 6;
                         continue outer;
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             eatRev($value);
@@ -453,7 +453,7 @@ public class FUZZYPRODUCTTypeImpl implements FUZZYPRODUCTType, Serializable, JAX
                         _PATTERN = ((PATTERNImpl) spawnChildFromEnterAttribute((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PATTERNImpl.class), 14, ___uri, ___local, ___qname));
                         return;
                     case  6 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("rev" == ___local)&&("" == ___uri)) {
                             state = 7;
                             return;
                         }
@@ -516,7 +516,7 @@ public class FUZZYPRODUCTTypeImpl implements FUZZYPRODUCTType, Serializable, JAX
                         _PATTERN = ((PATTERNImpl) spawnChildFromLeaveAttribute((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PATTERNImpl.class), 14, ___uri, ___local, ___qname));
                         return;
                     case  8 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("rev" == ___local)&&("" == ___uri)) {
                             state = 9;
                             return;
                         }
@@ -531,7 +531,7 @@ public class FUZZYPRODUCTTypeImpl implements FUZZYPRODUCTType, Serializable, JAX
                         state = 15;
                         continue outer;
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             eatRev($value);
@@ -641,7 +641,7 @@ public class FUZZYPRODUCTTypeImpl implements FUZZYPRODUCTType, Serializable, JAX
                             state = 2;
                             return;
                         case  6 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "rev");
                             if (attIdx >= 0) {
                                 final String $value = context.eatAttribute(attIdx);
                                 eatRev($value);

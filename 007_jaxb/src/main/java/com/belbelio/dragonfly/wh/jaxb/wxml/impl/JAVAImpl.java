@@ -141,14 +141,14 @@ public class JAVAImpl
                         return ;
                     }
                     if (("ARG" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
+                        spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.JAVATypeImpl) JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
                         return ;
                     }
                     if (("DATA" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
+                        spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.JAVATypeImpl) JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
                         return ;
                     }
-                    spawnHandlerFromEnterElement((JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
+                    spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.JAVATypeImpl) JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
                     return ;
                 case  3 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, attrs);
@@ -183,7 +183,7 @@ public class JAVAImpl
                         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromLeaveElement((JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.JAVATypeImpl) JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if (("JAVA" == ___local)&&("" == ___uri)) {
@@ -208,18 +208,18 @@ public class JAVAImpl
             switch (state) {
                 case  1 :
                     if (("entry" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.JAVATypeImpl) JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     if (("location" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.JAVATypeImpl) JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     if (("name" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.JAVATypeImpl) JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromEnterAttribute((JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.JAVATypeImpl) JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -254,7 +254,7 @@ public class JAVAImpl
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromLeaveAttribute((JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.JAVATypeImpl) JAVAImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -290,7 +290,7 @@ public class JAVAImpl
                             context.getCurrentHandler().text(value);
                             return ;
                         }
-                        spawnHandlerFromText((JAVAImpl.this).new Unmarshaller(context), 2, value);
+                        spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.JAVATypeImpl) JAVAImpl.this).new Unmarshaller(context), 2, value);
                         break;
                     case  3 :
                         revertToParentFromText(value);

@@ -157,7 +157,7 @@ public class LEVELImpl extends com.belbelio.dragonfly.wh.jaxb.wxml.impl.LEVELTyp
                 switch (this.state) {
                     case  1 :
                         if (("name" == ___local)&&("" == ___uri)) {
-                            spawnHandlerFromEnterAttribute((((LEVELImpl) LEVELImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                            spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.LEVELTypeImpl) LEVELImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return ;
                         }
                         break;

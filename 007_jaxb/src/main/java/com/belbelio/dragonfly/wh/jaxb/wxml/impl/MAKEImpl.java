@@ -111,7 +111,7 @@ public class MAKEImpl
                     }
                     break;
                 case  (1):
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "cwd");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -132,7 +132,7 @@ public class MAKEImpl
             attIdx = -1;
             switch (state) {
                 case  (1):
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "cwd");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -158,8 +158,8 @@ public class MAKEImpl
         {
             switch (state) {
                 case  (1):
-                    if (("" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new MAKEImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    if (("cwd" == ___local)&&("" == ___uri)) {
+                        spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MAKETypeImpl) MAKEImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
@@ -177,7 +177,7 @@ public class MAKEImpl
             attIdx = -1;
             switch (state) {
                 case  (1):
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "cwd");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -199,13 +199,13 @@ public class MAKEImpl
                 attIdx = -1;
                 switch (state) {
                     case  (1):
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "cwd");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().text($value);
                             return ;
                         }
-                        spawnHandlerFromText((new MAKEImpl.Unmarshaller(context)), 2, $value);
+                        spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MAKETypeImpl) MAKEImpl.this).new Unmarshaller(context), 2, $value);
                         return ;
                     case  (3):
                         revertToParentFromText($value);

@@ -72,9 +72,9 @@ public class MAKETypeImpl
         throws SAXException
     {
         if (_Cwd!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "cwd");
             try {
-                context.text(_Cwd, "");
+                context.text(_Cwd, "Cwd");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -127,7 +127,7 @@ public class MAKETypeImpl
                 switch (state) {
                     case  (0):
                         attIdx = -1;
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "cwd");
                         if (attIdx >= 0) {
                             String $value;
                             $value = context.eatAttribute(attIdx);
@@ -166,7 +166,7 @@ public class MAKETypeImpl
                 switch (state) {
                     case  (0):
                         attIdx = -1;
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "cwd");
                         if (attIdx >= 0) {
                             String $value;
                             $value = context.eatAttribute(attIdx);
@@ -192,7 +192,7 @@ public class MAKETypeImpl
             while (true) {
                 switch (state) {
                     case  (0):
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("cwd" == ___local)&&("" == ___uri)) {
                             state = 1;
                             return ;
                         }
@@ -216,7 +216,7 @@ public class MAKETypeImpl
                 switch (state) {
                     case  (0):
                         attIdx = -1;
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "cwd");
                         if (attIdx >= 0) {
                             String $value;
                             $value = context.eatAttribute(attIdx);
@@ -228,7 +228,7 @@ public class MAKETypeImpl
                             continue fromAttribute0;
                         }
                     case  (2):
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("cwd" == ___local)&&("" == ___uri)) {
                             state = 3;
                             return ;
                         }
@@ -252,7 +252,7 @@ public class MAKETypeImpl
                     switch (state) {
                         case  (0):
                             attIdx = -1;
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "cwd");
                             if (attIdx >= 0) {
                                 String $value0;
                                 $value0 = context.eatAttribute(attIdx);

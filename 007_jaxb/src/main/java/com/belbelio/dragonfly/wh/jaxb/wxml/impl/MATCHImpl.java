@@ -403,7 +403,7 @@ public class MATCHImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.MATCH, Ser
                         }
                         break;
                     case  1 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "n");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -423,7 +423,7 @@ public class MATCHImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.MATCH, Ser
                 int attIdx;
                 switch (state) {
                     case  1 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "n");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -449,8 +449,8 @@ public class MATCHImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.MATCH, Ser
             {
                 switch (state) {
                     case  1 :
-                        if ((("" == ___local)&&("" == ___uri))) {
-                            spawnHandlerFromEnterAttribute((VARImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                        if ((("n" == ___local)&&("" == ___uri))) {
+                            spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.VARImpl) VARImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return ;
                         }
                         break;
@@ -467,7 +467,7 @@ public class MATCHImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.MATCH, Ser
                 int attIdx;
                 switch (state) {
                     case  1 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "n");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -491,7 +491,7 @@ public class MATCHImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.MATCH, Ser
                             revertToParentFromText(value);
                             return ;
                         case  1 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "n");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

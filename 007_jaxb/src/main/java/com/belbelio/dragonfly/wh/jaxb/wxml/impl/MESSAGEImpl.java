@@ -158,7 +158,7 @@ public class MESSAGEImpl extends MESSAGETypeImpl implements MESSAGE, Serializabl
                     return ;
                 case  1 :
                     if ((("title" == ___local)&&("" == ___uri))) {
-                        spawnHandlerFromEnterAttribute((new MESSAGEImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MESSAGETypeImpl) MESSAGEImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
@@ -199,7 +199,7 @@ public class MESSAGEImpl extends MESSAGETypeImpl implements MESSAGE, Serializabl
                             context.getCurrentHandler().text(value);
                             return ;
                         }
-                        spawnHandlerFromText((new MESSAGEImpl.Unmarshaller(context)), 2, value);
+                        spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MESSAGETypeImpl) MESSAGEImpl.this).new Unmarshaller(context), 2, value);
                         return ;
                     case  3 :
                         revertToParentFromText(value);

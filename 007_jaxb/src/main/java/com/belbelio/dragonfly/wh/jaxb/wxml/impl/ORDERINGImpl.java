@@ -169,7 +169,7 @@ public class ORDERINGImpl implements ORDERING, Serializable, JAXBObject, Unmarsh
                         h.enterElement(___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "rev");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         final UnmarshallingEventHandler h = context.getCurrentHandler();
@@ -237,7 +237,7 @@ public class ORDERINGImpl implements ORDERING, Serializable, JAXBObject, Unmarsh
                         h.leaveElement(___uri, ___local, ___qname);
                         return ;
                     }
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "rev");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         final UnmarshallingEventHandler h = context.getCurrentHandler();
@@ -272,7 +272,7 @@ public class ORDERINGImpl implements ORDERING, Serializable, JAXBObject, Unmarsh
                             return ;
                         }
                         while (true) {
-                            if (("" == ___local)&&("" == ___uri)) {
+                            if (("rev" == ___local)&&("" == ___uri)) {
                                 ORDERINGImpl.this._getFUZZYPRODUCT().add(((FUZZYPRODUCTTypeImpl) spawnChildFromEnterAttribute((FUZZYPRODUCTTypeImpl.class), 2, ___uri, ___local, ___qname)));
                                 return ;
                             }
@@ -312,7 +312,7 @@ public class ORDERINGImpl implements ORDERING, Serializable, JAXBObject, Unmarsh
                         h.leaveAttribute(___uri, ___local, ___qname);
                         return ;
                     }
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "rev");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         final UnmarshallingEventHandler h = context.getCurrentHandler();
@@ -355,7 +355,7 @@ public class ORDERINGImpl implements ORDERING, Serializable, JAXBObject, Unmarsh
                             h.text(value);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             final UnmarshallingEventHandler h = context.getCurrentHandler();

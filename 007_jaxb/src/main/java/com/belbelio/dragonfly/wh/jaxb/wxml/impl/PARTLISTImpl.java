@@ -108,10 +108,10 @@ public class PARTLISTImpl
                     break;
                 case  1 :
                     if ((("PARTSPEC" == ___local)&&("" == ___uri))) {
-                        spawnHandlerFromEnterElement((((AbstractUnmarshallingEventHandlerImpl) new PARTLISTImpl.Unmarshaller(context))), 2, ___uri, ___local, ___qname, attrs);
+                        spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTLISTTypeImpl) PARTLISTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
                         return ;
                     }
-                    spawnHandlerFromEnterElement((((AbstractUnmarshallingEventHandlerImpl) new PARTLISTImpl.Unmarshaller(context))), 2, ___uri, ___local, ___qname, attrs);
+                    spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTLISTTypeImpl) PARTLISTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
                     return ;
                 case  3 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, attrs);
@@ -127,7 +127,7 @@ public class PARTLISTImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveElement((((AbstractUnmarshallingEventHandlerImpl) new PARTLISTImpl.Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTLISTTypeImpl) PARTLISTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if ((("PARTLIST" == ___local)&&("" == ___uri))) {
@@ -150,7 +150,7 @@ public class PARTLISTImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromEnterAttribute((((AbstractUnmarshallingEventHandlerImpl) new PARTLISTImpl.Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTLISTTypeImpl) PARTLISTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     break;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -166,7 +166,7 @@ public class PARTLISTImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveAttribute((((AbstractUnmarshallingEventHandlerImpl) new PARTLISTImpl.Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTLISTTypeImpl) PARTLISTImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     break;
                 case  3 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -183,7 +183,7 @@ public class PARTLISTImpl
             try {
                 switch (state) {
                     case  1 :
-                        spawnHandlerFromText((((AbstractUnmarshallingEventHandlerImpl) new PARTLISTImpl.Unmarshaller(context))), 2, value);
+                        spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTLISTTypeImpl) PARTLISTImpl.this).new Unmarshaller(context), 2, value);
                         break;
                     case  3 :
                         revertToParentFromText(value);

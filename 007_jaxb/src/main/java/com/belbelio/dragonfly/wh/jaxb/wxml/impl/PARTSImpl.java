@@ -105,14 +105,14 @@ public class PARTSImpl extends PARTSTypeImpl implements PARTS, Serializable, RIE
                     }
                 case  1 :
                     if (("PRODUCT" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTSTypeImpl) PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     } else {
                         if (("FILE" == ___local)&&("" == ___uri)) {
-                            spawnHandlerFromEnterElement((PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTSTypeImpl) PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                             return ;
                         } else {
-                            spawnHandlerFromEnterElement((PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTSTypeImpl) PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
                     }
@@ -128,7 +128,7 @@ public class PARTSImpl extends PARTSTypeImpl implements PARTS, Serializable, RIE
         {
             switch(state) {
                 case  1 :
-                    spawnHandlerFromLeaveElement((PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTSTypeImpl) PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if (("PARTS" == ___local)&&("" == ___uri)) {
@@ -150,7 +150,7 @@ public class PARTSImpl extends PARTSTypeImpl implements PARTS, Serializable, RIE
         {
             switch(state) {
                 case  1 :
-                    spawnHandlerFromEnterAttribute((PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTSTypeImpl) PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -164,7 +164,7 @@ public class PARTSImpl extends PARTSTypeImpl implements PARTS, Serializable, RIE
         {
             switch(state) {
                 case  1 :
-                    spawnHandlerFromLeaveAttribute((PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTSTypeImpl) PARTSImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -179,7 +179,7 @@ public class PARTSImpl extends PARTSTypeImpl implements PARTS, Serializable, RIE
             try {
                 switch(state) {
                     case  1 :
-                        spawnHandlerFromText((PARTSImpl.this).new Unmarshaller(context), 2, value);
+                        spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTSTypeImpl) PARTSImpl.this).new Unmarshaller(context), 2, value);
                         return ;
                     case  3 :
                         revertToParentFromText(value);

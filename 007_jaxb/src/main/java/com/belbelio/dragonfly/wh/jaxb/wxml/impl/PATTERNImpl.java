@@ -399,10 +399,10 @@ public class PATTERNImpl implements PATTERN, Serializable, JAXBObject, Unmarshal
                                 return;
                             }
                             if (("VAR" == ___local)&&("" == ___uri)) {
-                                spawnHandlerFromEnterElement(((Unmarshaller) MATCHImpl.this.new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                                spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MATCHImpl) MATCHImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                                 return;
                             }
-                            spawnHandlerFromEnterElement(((Unmarshaller) MATCHImpl.this.new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MATCHImpl) MATCHImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                             return;
                         case  3 :
                             revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -426,7 +426,7 @@ public class PATTERNImpl implements PATTERN, Serializable, JAXBObject, Unmarshal
                                 context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                                 return;
                             }
-                            spawnHandlerFromLeaveElement(((Unmarshaller) MATCHImpl.this.new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                            spawnHandlerFromLeaveElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MATCHImpl) MATCHImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return;
                         case  2 :
                             if (("MATCH" == ___local)&&("" == ___uri)) {
@@ -451,10 +451,10 @@ public class PATTERNImpl implements PATTERN, Serializable, JAXBObject, Unmarshal
                     switch (state) {
                         case  1 :
                             if (("host" == ___local)&&("" == ___uri)) {
-                                spawnHandlerFromEnterAttribute(((Unmarshaller) MATCHImpl.this.new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                                spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MATCHImpl) MATCHImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                                 return;
                             }
-                            spawnHandlerFromEnterAttribute(((Unmarshaller) MATCHImpl.this.new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                            spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MATCHImpl) MATCHImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return;
                         case  3 :
                             revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -478,7 +478,7 @@ public class PATTERNImpl implements PATTERN, Serializable, JAXBObject, Unmarshal
                                 context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                                 return;
                             }
-                            spawnHandlerFromLeaveAttribute(((Unmarshaller) MATCHImpl.this.new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                            spawnHandlerFromLeaveAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MATCHImpl) MATCHImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return;
                         case  3 :
                             revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -503,7 +503,7 @@ public class PATTERNImpl implements PATTERN, Serializable, JAXBObject, Unmarshal
                                     context.getCurrentHandler().text(value);
                                     return;
                                 }
-                                spawnHandlerFromText(((Unmarshaller) MATCHImpl.this.new Unmarshaller(context)), 2, value);
+                                spawnHandlerFromText(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.MATCHImpl) MATCHImpl.this).new Unmarshaller(context), 2, value);
                                 return;
                             case  3 :
                                 revertToParentFromText(value);

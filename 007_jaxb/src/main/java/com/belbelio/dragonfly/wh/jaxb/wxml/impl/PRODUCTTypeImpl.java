@@ -171,9 +171,9 @@ public class PRODUCTTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.PROD
             context.endAttribute();
         }
         if (_Rev!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "rev");
             try {
-                context.text(_Rev, "");
+                context.text(_Rev, "Rev");
             } catch (java.lang.Exception e) {
                 com.belbelio.dragonfly.wh.jaxb.wxml.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -271,7 +271,7 @@ public class PRODUCTTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.PROD
                         state = 9;
                         continue;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             String tmp = context.eatAttribute(attIdx);
                             eatText3(tmp);
@@ -427,7 +427,7 @@ public class PRODUCTTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.PROD
                         state = 9;
                         continue;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             String tmp = context.eatAttribute(attIdx);
                             eatText3(tmp);
@@ -513,7 +513,7 @@ public class PRODUCTTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.PROD
                         state = 9;
                         continue;
                     case  9 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("rev" == ___local)&&("" == ___uri)) {
                             state = 10;
                             return ;
                         }
@@ -598,7 +598,7 @@ public class PRODUCTTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.PROD
                         }
                         break;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             String tmp = context.eatAttribute(attIdx);
                             eatText3(tmp);
@@ -606,7 +606,7 @@ public class PRODUCTTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.PROD
                         state = 12;
                         continue;
                     case  11 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("rev" == ___local)&&("" == ___uri)) {
                             state = 12;
                             return ;
                         }
@@ -723,7 +723,7 @@ public class PRODUCTTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.PROD
                             state = 14;
                             return ;
                         case  9 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "rev");
                             if (attIdx >= 0) {
                                 String tmp = context.eatAttribute(attIdx);
                                 eatText3(tmp);

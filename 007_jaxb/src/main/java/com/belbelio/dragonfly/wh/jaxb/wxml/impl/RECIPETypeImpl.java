@@ -254,14 +254,14 @@ public class RECIPETypeImpl
                             }
                             break;
                         case  1 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "ui");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                                 return ;
                             }
                             if (("PATTERN" == ___local)&&("" == ___uri)) {
-                                spawnHandlerFromEnterElement((STEPImpl.this) .new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                                spawnHandlerFromEnterElement(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.STEPImpl) STEPImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                                 return ;
                             }
                             break;
@@ -281,7 +281,7 @@ public class RECIPETypeImpl
                 while (true) {
                     switch(state) {
                         case  1 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "ui");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -310,8 +310,8 @@ public class RECIPETypeImpl
                 while (true) {
                     switch(state) {
                         case  1 :
-                            if (("" == ___local)&&("" == ___uri)) {
-                                spawnHandlerFromEnterAttribute((STEPImpl.this) .new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                            if (("ui" == ___local)&&("" == ___uri)) {
+                                spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.STEPImpl) STEPImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                                 return ;
                             }
                             break;
@@ -331,7 +331,7 @@ public class RECIPETypeImpl
                 while (true) {
                     switch(state) {
                         case  1 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "ui");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -355,7 +355,7 @@ public class RECIPETypeImpl
                     while (true) {
                         switch(state) {
                             case  1 :
-                                attIdx = context.getAttribute("", "");
+                                attIdx = context.getAttribute("", "ui");
                                 if (attIdx >= 0) {
                                     context.consumeAttribute(attIdx);
                                     context.getCurrentHandler().text(value);

@@ -163,7 +163,7 @@ public class REFCOUNTLISTImpl extends REFCOUNTLISTTypeImpl implements com.belbel
             switch (state) {
                 case  1 :
                     if (("parentdirs" == __local)&&("" == __uri)) {
-                        spawnHandlerFromEnterAttribute((new REFCOUNTLISTImpl.Unmarshaller(context)), 2, __uri, __local, __qname);
+                        spawnHandlerFromEnterAttribute(((com.belbelio.dragonfly.wh.jaxb.wxml.impl.REFCOUNTLISTTypeImpl) REFCOUNTLISTImpl.this).new Unmarshaller(context), 2, __uri, __local, __qname);
                         return ;
                     }
                     break;

@@ -180,9 +180,9 @@ public class RUNLATESTTypeImpl implements RUNLATESTType, Serializable, JAXBObjec
         }
         context.endAttribute();
         if (_Cwd!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "cwd");
             try {
-                context.text(((String) _Cwd), "");
+                context.text(((String) _Cwd), "Cwd");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -300,7 +300,7 @@ public class RUNLATESTTypeImpl implements RUNLATESTType, Serializable, JAXBObjec
                         }
                         break;
                     case  3:
-                        attIdx = this.context.getAttribute("", "");
+                        attIdx = this.context.getAttribute("", "cwd");
                         if (attIdx >= 0) {
                             String v = this.context.eatAttribute(attIdx);
                             eatText4(v);
@@ -495,7 +495,7 @@ public class RUNLATESTTypeImpl implements RUNLATESTType, Serializable, JAXBObjec
                         }
                         break;
                     case  3:
-                        attIdx = this.context.getAttribute("", "");
+                        attIdx = this.context.getAttribute("", "cwd");
                         if (attIdx >= 0) {
                             String v = this.context.eatAttribute(attIdx);
                             eatText4(v);
@@ -603,7 +603,7 @@ public class RUNLATESTTypeImpl implements RUNLATESTType, Serializable, JAXBObjec
                         }
                         break;
                     case  3:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("cwd" == ___local)&&("" == ___uri)) {
                             this.state = 4;
                             return ;
                         }
@@ -687,7 +687,7 @@ public class RUNLATESTTypeImpl implements RUNLATESTType, Serializable, JAXBObjec
                         }
                         break;
                     case  3:
-                        attIdx = this.context.getAttribute("", "");
+                        attIdx = this.context.getAttribute("", "cwd");
                         if (attIdx >= 0) {
                             String v = this.context.eatAttribute(attIdx);
                             eatText4(v);
@@ -697,7 +697,7 @@ public class RUNLATESTTypeImpl implements RUNLATESTType, Serializable, JAXBObjec
                         this.state = 6;
                         continue;
                     case  5:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("cwd" == ___local)&&("" == ___uri)) {
                             this.state = 6;
                             return ;
                         }
@@ -826,7 +826,7 @@ public class RUNLATESTTypeImpl implements RUNLATESTType, Serializable, JAXBObjec
                             this.state = 2;
                             return ;
                         case  3:
-                            attIdx = this.context.getAttribute("", "");
+                            attIdx = this.context.getAttribute("", "cwd");
                             if (attIdx >= 0) {
                                 String v = this.context.eatAttribute(attIdx);
                                 eatText4(v);

@@ -109,9 +109,9 @@ public class RUNTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.RUNType,
         int idx = 0;
         final int len = ((this._ARGOrDATA == null)?0 :this._ARGOrDATA.size());
         if (this._Cwd!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "cwd");
             try {
-                context.text(this._Cwd, "");
+                context.text(this._Cwd, "Cwd");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -221,7 +221,7 @@ public class RUNTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.RUNType,
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                     return ;
                 case  0 :
-                    idx_0 = this.context.getAttribute("", "");
+                    idx_0 = this.context.getAttribute("", "cwd");
                     if (idx_0 >= 0) {
                         String rawValue = this.context.eatAttribute(idx_0);
                         this.eatCwd(rawValue);
@@ -321,7 +321,7 @@ public class RUNTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.RUNType,
                     state = 13;
                     break;
                 case  0 :
-                    idx_0 = this.context.getAttribute("", "");
+                    idx_0 = this.context.getAttribute("", "cwd");
                     if (idx_0 >= 0) {
                         String rawValue = this.context.eatAttribute(idx_0);
                         this.eatCwd(rawValue);
@@ -379,7 +379,7 @@ public class RUNTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.RUNType,
                     state = 13;
                     break;
                 case  0 :
-                    if (("" == ___local)&&("" == ___uri)) {
+                    if (("cwd" == ___local)&&("" == ___uri)) {
                         state = 1;
                         return ;
                     }
@@ -430,13 +430,13 @@ public class RUNTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.RUNType,
                     leaveAttribute(___uri, ___local, ___qname);
                     return ;
                 case  2 :
-                    if (("" == ___local)&&("" == ___uri)) {
+                    if (("cwd" == ___local)&&("" == ___uri)) {
                         state = 3;
                         return ;
                     }
                     break;
                 case  0 :
-                    idx_0 = this.context.getAttribute("", "");
+                    idx_0 = this.context.getAttribute("", "cwd");
                     if (idx_0 >= 0) {
                         String rawValue = this.context.eatAttribute(idx_0);
                         this.eatCwd(rawValue);
@@ -540,7 +540,7 @@ public class RUNTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.RUNType,
                         state = 13;
                         break;
                     case  0 :
-                        idx_0 = this.context.getAttribute("", "");
+                        idx_0 = this.context.getAttribute("", "cwd");
                         if (idx_0 >= 0) {
                             String rawValue = this.context.eatAttribute(idx_0);
                             this.eatCwd(rawValue);

@@ -109,9 +109,9 @@ public class SETENVTypeImpl
             context.endAttribute();
         }
         if (_Op!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "op");
             try {
-                context.text(_Op, "");
+                context.text(_Op, "Op");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -193,7 +193,7 @@ public class SETENVTypeImpl
                             continue;
                         }
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "op");
                         if (attIdx>= 0) {
                             final String $value$ = context.eatAttribute(attIdx);
                             eatText2($value$);
@@ -293,7 +293,7 @@ public class SETENVTypeImpl
                             continue;
                         }
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "op");
                         if (attIdx>= 0) {
                             final String $value$ = context.eatAttribute(attIdx);
                             eatText2($value$);
@@ -346,7 +346,7 @@ public class SETENVTypeImpl
                             continue;
                         }
                     case  6 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("op" == ___local)&&("" == ___uri)) {
                             state = 7;
                             return ;
                         } else {
@@ -400,7 +400,7 @@ public class SETENVTypeImpl
                             continue;
                         }
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "op");
                         if (attIdx>= 0) {
                             final String $value$ = context.eatAttribute(attIdx);
                             eatText2($value$);
@@ -434,7 +434,7 @@ public class SETENVTypeImpl
                         }
                         break;
                     case  8 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("op" == ___local)&&("" == ___uri)) {
                             state = 9;
                             return ;
                         }
@@ -493,7 +493,7 @@ public class SETENVTypeImpl
                             state = 5;
                             return ;
                         case  6 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "op");
                             if (attIdx>= 0) {
                                 final String $value$ = context.eatAttribute(attIdx);
                                 eatText2($value$);

@@ -104,9 +104,9 @@ public class SETREGTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.SETRE
             context.endAttribute();
         }
         if (_Op!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "op");
             try {
-                context.text(_Op, "");
+                context.text(_Op, "Op");
             } catch (java.lang.Exception e) {
                 com.belbelio.dragonfly.wh.jaxb.wxml.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -202,7 +202,7 @@ public class SETREGTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.SETRE
                     case  2 :
                         break;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "op");
                         if (attIdx >= 0) {
                             final java.lang.String $value = context.eatAttribute(attIdx);
                             eatText4($value);
@@ -370,7 +370,7 @@ public class SETREGTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.SETRE
                     case  2 :
                         break;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "op");
                         if (attIdx >= 0) {
                             final java.lang.String $value = context.eatAttribute(attIdx);
                             eatText4($value);
@@ -471,7 +471,7 @@ public class SETREGTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.SETRE
                     case  2 :
                         break;
                     case  9 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("op" == ___local)&&("" == ___uri)) {
                             state = 10;
                             return ;
                         }
@@ -549,7 +549,7 @@ public class SETREGTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.SETRE
                     case  10 :
                         break;
                     case  11 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("op" == ___local)&&("" == ___uri)) {
                             state = 12;
                             return ;
                         }
@@ -579,7 +579,7 @@ public class SETREGTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.SETRE
                         }
                         break;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "op");
                         if (attIdx >= 0) {
                             final java.lang.String $value = context.eatAttribute(attIdx);
                             eatText4($value);
@@ -694,7 +694,7 @@ public class SETREGTypeImpl implements com.belbelio.dragonfly.wh.jaxb.wxml.SETRE
                         case  2 :
                             break;
                         case  9 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "op");
                             if (attIdx >= 0) {
                                 final java.lang.String $value = context.eatAttribute(attIdx);
                                 eatText4($value);

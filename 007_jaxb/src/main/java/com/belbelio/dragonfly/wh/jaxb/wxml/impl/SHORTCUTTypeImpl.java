@@ -140,9 +140,9 @@ public class SHORTCUTTypeImpl implements SHORTCUTType, Serializable, JAXBObject,
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "op");
         try {
-            context.text(((java.lang.String) _Op), "");
+            context.text(((java.lang.String) _Op), "Op");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -248,7 +248,7 @@ public class SHORTCUTTypeImpl implements SHORTCUTType, Serializable, JAXBObject,
                         state = 6;
                         continue outer;
                     case  12:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "op");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -403,7 +403,7 @@ public class SHORTCUTTypeImpl implements SHORTCUTType, Serializable, JAXBObject,
                         state = 6;
                         continue outer;
                     case  12:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "op");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -477,7 +477,7 @@ public class SHORTCUTTypeImpl implements SHORTCUTType, Serializable, JAXBObject,
                         state = 6;
                         continue;
                     case  12:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("op" == ___local)&&("" == ___uri)) {
                             state = 13;
                             return ;
                         }
@@ -578,7 +578,7 @@ public class SHORTCUTTypeImpl implements SHORTCUTType, Serializable, JAXBObject,
                         }
                         break;
                     case  12:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "op");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -593,7 +593,7 @@ public class SHORTCUTTypeImpl implements SHORTCUTType, Serializable, JAXBObject,
                         }
                         break;
                     case  14:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("op" == ___local)&&("" == ___uri)) {
                             state = 15;
                             return ;
                         }
@@ -732,7 +732,7 @@ public class SHORTCUTTypeImpl implements SHORTCUTType, Serializable, JAXBObject,
                             state = 21;
                             continue outer;
                         case  12:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "op");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText2(v);

@@ -110,9 +110,9 @@ public class STEPImpl implements STEP, Serializable, JAXBObject, UnmarshallableO
         int idx = 0;
         int len = ((_Actions) == null)?0 :_Actions.size();
         if (_Ui!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "ui");
             try {
-                context.text(_Ui, "");
+                context.text(_Ui, "Ui");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -170,7 +170,7 @@ public class STEPImpl implements STEP, Serializable, JAXBObject, UnmarshallableO
             while (true) {
                 switch (state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ui");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             this.eatText1($value);
@@ -403,7 +403,7 @@ public class STEPImpl implements STEP, Serializable, JAXBObject, UnmarshallableO
             while (true) {
                 switch (state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ui");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             this.eatText1($value);
@@ -450,7 +450,7 @@ public class STEPImpl implements STEP, Serializable, JAXBObject, UnmarshallableO
             while (true) {
                 switch (state) {
                     case  0 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("ui" == ___local)&&("" == ___uri))) {
                             state = 1;
                             return;
                         } else {
@@ -486,7 +486,7 @@ public class STEPImpl implements STEP, Serializable, JAXBObject, UnmarshallableO
             while (true) {
                 switch (state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ui");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             this.eatText1($value);
@@ -513,7 +513,7 @@ public class STEPImpl implements STEP, Serializable, JAXBObject, UnmarshallableO
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                         return;
                     case  2 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("ui" == ___local)&&("" == ___uri))) {
                             state = 3;
                             return;
                         }
@@ -534,7 +534,7 @@ public class STEPImpl implements STEP, Serializable, JAXBObject, UnmarshallableO
                 while (true) {
                     switch (state) {
                         case  0 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "ui");
                             if (attIdx >= 0) {
                                 final String attValue = context.eatAttribute(attIdx);
                                 this.eatText1(attValue);

@@ -228,7 +228,7 @@ public class VARIETYImpl implements VARIETY, Serializable, JAXBObject, Unmarshal
                         }
                         break out;
                     case 10:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "n");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -346,7 +346,7 @@ public class VARIETYImpl implements VARIETY, Serializable, JAXBObject, Unmarshal
                         state = 9;
                         continue;
                     case 10:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "n");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -421,7 +421,7 @@ public class VARIETYImpl implements VARIETY, Serializable, JAXBObject, Unmarshal
                         state = 9;
                         continue;
                     case 10:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("n" == ___local)&&("" == ___uri)) {
                             _getVAR().add(((VARImpl) spawnChildFromEnterAttribute((VARImpl.class), 11, ___uri, ___local, ___qname)));
                             return;
                         }
@@ -505,7 +505,7 @@ public class VARIETYImpl implements VARIETY, Serializable, JAXBObject, Unmarshal
                         }
                         break out;
                     case 10:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "n");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -590,7 +590,7 @@ public class VARIETYImpl implements VARIETY, Serializable, JAXBObject, Unmarshal
                             state = 8;
                             return;
                         case 10:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "n");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

@@ -61,16 +61,16 @@ public class VARImpl
     public void serializeAttributes(XMLSerializer context)
         throws SAXException
     {
-        context.startAttribute("", "");
+        context.startAttribute("", "n");
         try {
-            context.text(_N, "");
+            context.text(_N, "N");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "v");
         try {
-            context.text(_V, "");
+            context.text(_V, "V");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -121,7 +121,7 @@ public class VARImpl
                     case  0 :
                         {
                             int attIdx;
-                            attIdx = context .getAttribute("", "");
+                            attIdx = context .getAttribute("", "n");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText1(v);
@@ -133,7 +133,7 @@ public class VARImpl
                     case  3 :
                         {
                             int attIdx;
-                            attIdx = context .getAttribute("", "");
+                            attIdx = context .getAttribute("", "v");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText2(v);
@@ -180,7 +180,7 @@ public class VARImpl
                     case  0 :
                         {
                             int attIdx;
-                            attIdx = context .getAttribute("", "");
+                            attIdx = context .getAttribute("", "n");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText1(v);
@@ -192,7 +192,7 @@ public class VARImpl
                     case  3 :
                         {
                             int attIdx;
-                            attIdx = context .getAttribute("", "");
+                            attIdx = context .getAttribute("", "v");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText2(v);
@@ -215,13 +215,13 @@ public class VARImpl
         {
             switch (state) {
                 case  0 :
-                    if (("" == ___local)&&("" == ___uri)) {
+                    if (("n" == ___local)&&("" == ___uri)) {
                         state = 1;
                         return ;
                     }
                     break;
                 case  3 :
-                    if (("" == ___local)&&("" == ___uri)) {
+                    if (("v" == ___local)&&("" == ___uri)) {
                         state = 4;
                         return ;
                     }
@@ -240,7 +240,7 @@ public class VARImpl
             do {
                 switch (state) {
                     case  2 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("n" == ___local)&&("" == ___uri)) {
                             state = 3;
                             return ;
                         }
@@ -248,7 +248,7 @@ public class VARImpl
                     case  0 :
                         {
                             int attIdx;
-                            attIdx = context .getAttribute("", "");
+                            attIdx = context .getAttribute("", "n");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText1(v);
@@ -258,7 +258,7 @@ public class VARImpl
                             break;
                         }
                     case  5 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("v" == ___local)&&("" == ___uri)) {
                             state = 6;
                             return ;
                         }
@@ -266,7 +266,7 @@ public class VARImpl
                     case  3 :
                         {
                             int attIdx;
-                            attIdx = context .getAttribute("", "");
+                            attIdx = context .getAttribute("", "v");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText2(v);
@@ -302,7 +302,7 @@ public class VARImpl
                         case  0 :
                             {
                                 int attIdx;
-                                attIdx = context .getAttribute("", "");
+                                attIdx = context .getAttribute("", "n");
                                 if (attIdx >= 0) {
                                     String v = context.eatAttribute(attIdx);
                                     eatText1(v);
@@ -314,7 +314,7 @@ public class VARImpl
                         case  3 :
                             {
                                 int attIdx;
-                                attIdx = context .getAttribute("", "");
+                                attIdx = context .getAttribute("", "v");
                                 if (attIdx >= 0) {
                                     String v = context.eatAttribute(attIdx);
                                     eatText2(v);

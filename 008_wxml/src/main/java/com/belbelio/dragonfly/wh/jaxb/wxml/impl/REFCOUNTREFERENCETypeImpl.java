@@ -88,6 +88,7 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
     public void serializeAttributes(XMLSerializer context)
         throws SAXException
     {
+        if (_DerefContextVars!= null) {
         context.startAttribute("", "deref-context-vars");
         try {
             context.text(_DerefContextVars, "DerefContextVars");
@@ -95,6 +96,7 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
+        }
         context.startAttribute("", "source");
         try {
             context.text(_Source, "Source");
@@ -166,7 +168,8 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
                             state = 3;
                             continue out;
                         }
-                        break;
+                        state = 3;
+                        continue out;
                     case  3 :
                         attIdx = context.getAttribute("", "source");
                         if (attIdx >= 0) {
@@ -218,7 +221,7 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -287,7 +290,8 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
                             state = 3;
                             continue out;
                         }
-                        break;
+                        state = 3;
+                        continue out;
                     case  3 :
                         attIdx = context.getAttribute("", "source");
                         if (attIdx >= 0) {
@@ -328,7 +332,7 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -365,7 +369,6 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
                         state = 1;
                         return ;
                     }
-                    break;
                 case  3 :
                     if (("source" == ___local)&&("" == ___uri)) {
                         state = 4;
@@ -394,7 +397,7 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
                         _PRODUCT = ((PRODUCTTypeImpl) spawnChildFromEnterAttribute((PRODUCTTypeImpl.class), 12, ___uri, ___local, ___qname));
                         return ;
                     }
-                    if (("" == ___local)&&("" == ___uri)) {
+                    if (("rev" == ___local)&&("" == ___uri)) {
                         _PRODUCT = ((PRODUCTTypeImpl) spawnChildFromEnterAttribute((PRODUCTTypeImpl.class), 12, ___uri, ___local, ___qname));
                         return ;
                     }
@@ -423,7 +426,8 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
                             state = 3;
                             continue out;
                         }
-                        break;
+                        state = 3;
+                        continue out;
                     case  2 :
                         if (("deref-context-vars" == ___local)&&("" == ___uri)) {
                             state = 3;
@@ -482,7 +486,7 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "rev");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -518,7 +522,8 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
                                 state = 3;
                                 continue out;
                             }
-                            return ;
+                            state = 3;
+                            continue out;
                         case  1 :
                             eatText1(value);
                             state = 2;
@@ -571,7 +576,7 @@ public class REFCOUNTREFERENCETypeImpl implements com.belbelio.dragonfly.wh.jaxb
                                 context.getCurrentHandler().text(value);
                                 return ;
                             }
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "rev");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

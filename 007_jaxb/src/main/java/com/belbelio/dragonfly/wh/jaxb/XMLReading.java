@@ -253,12 +253,8 @@ public class XMLReading {
 				Object[] result = new Object[2];
 				result[0] = unmarshaller.unmarshal(new SAXSource(xmlReader, new InputSource(in)));
 				result[1] = new Integer(dtdVersionGetter.getVersion());
-				// The JAXB check runs first, and the dependency checks run only if it returns
-				// normally.
+				// The SAX parser has already checked the file against its DTD.
 				if (validating) {
-					// Also do our own application-level validation if desired
-					validator.validate(result[0]); // JAXB - checks that the object tree conforms to schema and annotations
-					
 					// Plus we do some of our own validation of dependencies
 					ApplicationValidate.applicationValidate(result[0], cnvr, metadata, permitAbsoluteBuiltas);
 				}			

@@ -3,7 +3,9 @@ package com.belbelio.dragonfly.wh.jaxb;
 import com.belbelio.dragonfly.wh.metadata.Metadata;
 import com.belbelio.dragonfly.wh.metadata.WarehouseDTDs;
 import com.belbelio.dragonfly.wh.primitives.CNVR;
+import com.belbelio.dragonfly.wh.primitives.XMLValidationException;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +15,6 @@ import java.io.StringWriter;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
-import javax.xml.bind.Validator;
 
 /**
  * XML writing functions
@@ -24,6 +25,8 @@ public class XMLWriting {
 	 */
 	private static JAXBContext jc;
 	private static Marshaller marshaller;
+	/** Validating reader that checks written bytes against the DTD, created on first use */
+	private static XMLReading dtdCheck;
 	
 	public static byte[] objectTree2XMLBytes(Object objectTree, CNVR cnvr, Metadata metadata) throws IOException {
 		// 32*1024 = 32768 bytes.
@@ -39,14 +42,7 @@ public class XMLWriting {
 		    		"" : cnvr.getPath() + File.separator) + metadata.toString()).getPath(); //$NON-NLS-1$
 		        
         	// The path set above is on the shared static handler. For example, cnvr path "p" and
-        	// metadata "m" give "p" + separator + "m", and a null cnvr gives just "m". A failed
-        	// validateRoot produces a message that marshals the tree again for the raw XML.
-        	Validator v = jc.createValidator();
-        	v.setEventHandler(JAXBValidationEventHandler.FAILFAST_VEH);
-        	if (!v.validateRoot(objectTree)) {
-        		throw new RuntimeException(Messages.getString("XMLWriting.invalidObjectTree") //$NON-NLS-1$
-        				+ getRawXML(objectTree));
-        	}
+        	// metadata "m" give "p" + separator + "m", and a null cnvr gives just "m".
             
 			// The header goes through the writer and is flushed before the marshaller writes bytes
 			// to the same stream. Without the flush, the header could appear after the body.
@@ -60,6 +56,16 @@ public class XMLWriting {
 		    // Matches the encoding named in the header written above.
 		    marshaller.setProperty(Marshaller.JAXB_ENCODING,"UTF-8"); //$NON-NLS-1$
 		    marshaller.marshal(objectTree, baos);
+
+		    // The bytes are checked against the DTD they name; a failure marshals the tree again
+		    // for the raw XML.
+		    if (dtdCheck == null) dtdCheck = new XMLReading(null, true, true, false);
+		    try {
+		    	dtdCheck.parseXML(new ByteArrayInputStream(baos.toByteArray()));
+		    } catch (XMLValidationException xve) {
+		    	throw new RuntimeException(Messages.getString("XMLWriting.invalidObjectTree") //$NON-NLS-1$
+		    			+ getRawXML(objectTree), xve);
+		    }
 		}
 		catch (JAXBException je) {
 		    throw processJAXBException(je, Messages.getString("XMLWriting.JAXBMarshallingError") + objectTree.getClass() //$NON-NLS-1$

@@ -5,7 +5,8 @@ package com.belbelio.dragonfly.ui.util;
  * That thread calls begin() once every panel is in place; begin() holds it there, because the
  * command line dispatcher exits as soon as the tool returns. The wizard itself ends the process
  * (Wizard.end calls System.exit); a worker's throwable ends the wait instead and is rethrown, so
- * Main reports it and exits with status 1.
+ * Main reports it and exits with status 1. Main handles exceptions, so an Error arrives there
+ * wrapped in a RuntimeException whose cause it is.
  */
 public class ThrowableSink {
     /**
@@ -26,6 +27,9 @@ public class ThrowableSink {
         while (caught == null) {
             wait();
         }
-        throw caught;
+        if (caught instanceof Exception) {
+            throw caught;
+        }
+        throw new RuntimeException(caught.toString(), caught);
     }
 }

@@ -25,6 +25,7 @@ import java.util.Set;
 import java.util.logging.Logger;
 
 import org.apache.commons.cli2.CommandLine;
+import org.apache.commons.cli2.Group;
 import org.apache.commons.cli2.Option;
 
 /**
@@ -132,6 +133,7 @@ public class CLIHelper {
         Map result = new HashMap();
         for (Iterator i = line.getOptions().iterator(); i.hasNext(); ) {
             Option op = (Option) i.next();
+            if (op instanceof Group) continue; // the option groups are listed too, one unnamed
             String pn = op.getPreferredName();
             String n = pn.toLowerCase();
             try {

@@ -339,9 +339,9 @@ public class Main {
 			// if there are more than 1 entries then limit is exceeded
 			for(Iterator i=line.getOptions().iterator();i.hasNext();) {
 				Option o = ((Option)i.next());
-				// A command is an option whose preferred name has no leading '-'. A second one
-				// fails with usage quoting both, e.g. "\"install modify\"".
-				if(!o.getPreferredName().startsWith("-")) { //$NON-NLS-1$
+				// A command is a Command option (the parsed line also lists the option groups, one
+				// of them unnamed). A second one fails with usage quoting both, e.g. "\"install modify\"".
+				if(o instanceof Command && !o.getPreferredName().startsWith("-")) { //$NON-NLS-1$
 					if (command!=null) {
 						lg.fine(Messages.getString("Main.specifyOneCommand")); //$NON-NLS-1$
 						throw new UserVisibleException(CLIOptions.getUsage("\""+command+" "+o.getPreferredName()+"\"").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

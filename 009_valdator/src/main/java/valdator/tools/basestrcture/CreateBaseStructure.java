@@ -134,11 +134,11 @@ public class CreateBaseStructure {
 			String parentGroup = su.getStringFrommTrenner(line, "ParentGroup:", ":ParentGroup", 1);
 			
 			if (parentAcl != null) {
-				// The path is stored as written, without the start path in front. No XML is
-				// written for this line.
+				// The path is stored with the start path in front, as children look it up. No XML
+				// is written for this line.
 				line = su.strReplace(line, "ParentAcl:"+parentAcl+":ParentAcl", "");
 				String path = su.strTrim(line, " ");
-				generatedAcls.put(path, parentAcl);
+				generatedAcls.put(startPath+path, parentAcl);
 				continue;
 			}
 			

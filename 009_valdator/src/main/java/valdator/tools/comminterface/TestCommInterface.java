@@ -1,7 +1,5 @@
 package valdator.tools.comminterface;
 
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.net.Socket;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -11,20 +9,18 @@ public class TestCommInterface {
     public static void main(String[] args) {
         try{
             Socket s=new Socket("localhost", 999);
-            ObjectOutputStream oos=new ObjectOutputStream(s.getOutputStream());
-            ObjectInputStream ois=new ObjectInputStream(s.getInputStream());
             
-            CommReturnBean connectRet = rmiCall("CommInterface","connect", null, null, oos,ois);
+            CommReturnBean connectRet = rmiCall(CommInterface.class.getName(),"connect", null, null, s);
             String sessionId = (String) connectRet.getReturnValues()[0];
             
             System.err.println("sessionId: " + sessionId);
             
             Object[] arg = {"Jane Doe"};
-            CommReturnBean returnValue = rmiCall("valdator.groupwise.GroupWiseInterface","connectToGroupWise", sessionId, arg, oos, ois);
+            CommReturnBean returnValue = rmiCall("valdator.groupwise.GroupWiseInterface","connectToGroupWise", sessionId, arg, s);
             
             System.err.println("Connected to GroupWise");
             
-            returnValue = rmiCall("valdator.groupwise.GroupWiseInterface", "listCalendar", sessionId, null, oos, ois);
+            returnValue = rmiCall("valdator.groupwise.GroupWiseInterface", "listCalendar", sessionId, null, s);
             
             String[] calList = (String[])returnValue.getReturnValues()[0];
             
@@ -35,7 +31,7 @@ public class TestCommInterface {
                 System.err.println("Appointment ID: " + appId);
                 
                 arg = new Object[] { appId };
-                returnValue = rmiCall("valdator.groupwise.GroupWiseInterface","getAppointment", sessionId, arg, oos, ois);
+                returnValue = rmiCall("valdator.groupwise.GroupWiseInterface","getAppointment", sessionId, arg, s);
                 
                 Hashtable appParams = (Hashtable)returnValue.getReturnValues()[0];
                 
@@ -51,17 +47,15 @@ public class TestCommInterface {
             }
             
             arg = new Object[] { sessionId };
-            returnValue = rmiCall("CommInterface", "disconnect", sessionId, arg, oos, ois);
+            returnValue = rmiCall(CommInterface.class.getName(), "disconnect", sessionId, arg, s);
             
-            oos.close();
-            ois.close();
             s.close();
             
         }catch(Exception e){
             e.printStackTrace(System.err);
         }
     }
-    private static CommReturnBean rmiCall(String className, String methodName, String sessionId, Object[] params, ObjectOutputStream oos, ObjectInputStream ois) throws Exception {
+    private static CommReturnBean rmiCall(String className, String methodName, String sessionId, Object[] params, Socket s) throws Exception {
         
         CommExecBean ceb = new CommExecBean();
         ceb.setClassName(className);
@@ -69,9 +63,10 @@ public class TestCommInterface {
         ceb.setSessionId(sessionId);
         ceb.setArguments(params);
         
-        oos.writeObject(ceb);
+        // the framing CommInterface reads: length, then the serialized bean
+        ObjectInputStreamTrick.sendObject(s, ceb, s.getOutputStream());
         
-        CommReturnBean retBean=(CommReturnBean)ois.readObject();
+        CommReturnBean retBean=(CommReturnBean)ObjectInputStreamTrick.recvObject(s, s.getInputStream());
         
         return retBean;
     }

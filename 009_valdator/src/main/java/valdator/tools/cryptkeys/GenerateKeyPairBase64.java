@@ -2,10 +2,10 @@ package valdator.tools.cryptkeys;
 
 import valdator.commons.rsakeys.RSAKeysUtils;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
- * Prints a key pair from RSAKeysUtils as Base64. BASE64Encoder wraps its output every 76
+ * Prints a key pair from RSAKeysUtils as Base64. The MIME encoder wraps its output every 76
  * characters, so each key may span several lines.
  */
 public class GenerateKeyPairBase64
@@ -25,8 +25,8 @@ public class GenerateKeyPairBase64
             keyUtils.generateKeys();
             publicKey = keyUtils.getPublicKey();
             privateKey = keyUtils.getPrivateKey();
-            String publicKeyB64 = (new BASE64Encoder()).encode(publicKey);
-            String privateKeyB64 = (new BASE64Encoder()).encode(privateKey);
+            String publicKeyB64 = Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(publicKey);
+            String privateKeyB64 = Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(privateKey);
             System.out.println("PublicKey:\n" + publicKeyB64 + "\n");
             System.out.println("PrivateKey:\n" + privateKeyB64 + "\n");
         } catch(Exception e)

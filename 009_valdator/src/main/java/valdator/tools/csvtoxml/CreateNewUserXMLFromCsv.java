@@ -97,40 +97,40 @@ public class CreateNewUserXMLFromCsv
             FileOutputStream fos = new FileOutputStream(f);
 
             fos.write(("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n  <NewUser>\n     <UserName>"
-                    + userName + "</UserName>\n").getBytes());
+                    + userName + "</UserName>\n").getBytes("ISO-8859-1"));
 
             String password = getContentFromKeyword("Password", keywords, content);
             // Password is always written. The following fields are written only when the header
             // has that column. An empty column still produces an empty element.
-            fos.write(("     <Password>" + password + "</Password>\n").getBytes());
+            fos.write(("     <Password>" + password + "</Password>\n").getBytes("ISO-8859-1"));
 
             String directoryUserDescription = getContentFromKeyword("DirectoryUserDescription", keywords, content);
             if (directoryUserDescription != null)
-                fos.write(("     <DirectoryUserDescription>" + directoryUserDescription + "</DirectoryUserDescription>\n").getBytes());
+                fos.write(("     <DirectoryUserDescription>" + directoryUserDescription + "</DirectoryUserDescription>\n").getBytes("ISO-8859-1"));
 
             String emailAddresses = getContentFromKeyword("EmailAddresses", keywords, content);
             if (emailAddresses != null)
-                fos.write(("     <EmailAddresses>" + emailAddresses + "</EmailAddresses>\n").getBytes());
+                fos.write(("     <EmailAddresses>" + emailAddresses + "</EmailAddresses>\n").getBytes("ISO-8859-1"));
 
             String givenName = getContentFromKeyword("GivenName", keywords, content);
             if (givenName != null)
-                fos.write(("     <GivenName>" + givenName + "</GivenName>\n").getBytes());
+                fos.write(("     <GivenName>" + givenName + "</GivenName>\n").getBytes("ISO-8859-1"));
 
             String familyName = getContentFromKeyword("FamilyName", keywords, content);
             if (familyName != null)
-                fos.write(("     <FamilyName>" + familyName + "</FamilyName>\n").getBytes());
+                fos.write(("     <FamilyName>" + familyName + "</FamilyName>\n").getBytes("ISO-8859-1"));
 
             String language = getContentFromKeyword("Language", keywords, content);
             if (language != null)
-                fos.write(("     <Language>" + language + "</Language>\n").getBytes());
+                fos.write(("     <Language>" + language + "</Language>\n").getBytes("ISO-8859-1"));
             
             String mandatorIdentifier = getContentFromKeyword("MandatorIdentifier",keywords,content);
             if (mandatorIdentifier != null)
-                fos.write(("     <MandatorIdentifier>" + mandatorIdentifier + "</MandatorIdentifier>\n").getBytes());
+                fos.write(("     <MandatorIdentifier>" + mandatorIdentifier + "</MandatorIdentifier>\n").getBytes("ISO-8859-1"));
 
             String destinationFolder = getContentFromKeyword("DestinationFolder",keywords,content);
             if (destinationFolder != null)
-                fos.write(("     <DestinationFolder>" + destinationFolder + "</DestinationFolder>\n").getBytes());
+                fos.write(("     <DestinationFolder>" + destinationFolder + "</DestinationFolder>\n").getBytes("ISO-8859-1"));
             
             String addToEventAssistance = getContentFromKeyword("AddToEventAssistance",keywords,content);
             if (addToEventAssistance != null)
@@ -155,12 +155,12 @@ public class CreateNewUserXMLFromCsv
                     }
                 }
                 sb.append("     </AddAppUserProfiles>\n");
-                fos.write(sb.toString().getBytes());
+                fos.write(sb.toString().getBytes("ISO-8859-1"));
             }
 
             // Group updates are siblings of NewUser. They are written after NewUser closes and
             // refer to the user by name.
-            fos.write(("  </NewUser>\n").getBytes());
+            fos.write(("  </NewUser>\n").getBytes("ISO-8859-1"));
 
             String addToGroup = getContentFromKeyword("AddToGroup", keywords, content);
             if (addToGroup != null)
@@ -184,12 +184,12 @@ public class CreateNewUserXMLFromCsv
                                             + "ClassName=\"DirectoryUserObject\">" + userName
                                             + "</Ref>\n" + "      </Members>\n"
                                             + "  </DirectoryGroupObject>\n")
-                                            .getBytes());
+                                            .getBytes("ISO-8859-1"));
                     }
                 }
             }
 
-            fos.write(("</ObjectList>\n").getBytes());
+            fos.write(("</ObjectList>\n").getBytes("ISO-8859-1"));
             fos.close();
         }
     }

@@ -98,12 +98,12 @@ public class CreateNewUserXMLFromCsvPRM
             FileOutputStream fos = new FileOutputStream(f);
 
             fos.write(("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n  <NewUser>\n     <UserName>"
-                    + userName + "</UserName>\n").getBytes());
+                    + userName + "</UserName>\n").getBytes("ISO-8859-1"));
 
             String password = getContentFromKeyword("Password", keywords, content);
             // Password is always written. The following fields appear only when the header has
             // that column, and an empty column still yields an empty element.
-            fos.write(("     <Password>" + password + "</Password>\n").getBytes());
+            fos.write(("     <Password>" + password + "</Password>\n").getBytes("ISO-8859-1"));
 
             String directoryUserDescription = getContentFromKeyword("DirectoryUserDescription",
                     keywords, content);
@@ -111,35 +111,35 @@ public class CreateNewUserXMLFromCsvPRM
                 fos.write((	"     <DirectoryUserDescription>"
                             + directoryUserDescription
                             + "</DirectoryUserDescription>\n")
-                        .getBytes());
+                        .getBytes("ISO-8859-1"));
 
             String emailAddresses = getContentFromKeyword("EmailAddresses", keywords, content);
             if (emailAddresses != null)
                 fos.write(("     <EmailAddresses>" + emailAddresses + "</EmailAddresses>\n")
-                        .getBytes());
+                        .getBytes("ISO-8859-1"));
 
             String givenName = getContentFromKeyword("GivenName", keywords, content);
             if (givenName != null)
-                fos.write(("     <GivenName>" + givenName + "</GivenName>\n").getBytes());
+                fos.write(("     <GivenName>" + givenName + "</GivenName>\n").getBytes("ISO-8859-1"));
 
             String familyName = getContentFromKeyword("FamilyName", keywords, content);
             if (familyName != null)
-                fos.write(("     <FamilyName>" + familyName + "</FamilyName>\n").getBytes());
+                fos.write(("     <FamilyName>" + familyName + "</FamilyName>\n").getBytes("ISO-8859-1"));
 
             String language = getContentFromKeyword("Language", keywords, content);
             if (language != null)
-                fos.write(("     <Language>" + language + "</Language>\n").getBytes());
+                fos.write(("     <Language>" + language + "</Language>\n").getBytes("ISO-8859-1"));
 
             String mandatorIdentifier = getContentFromKeyword("MandatorIdentifier", keywords,
                     content);
             if (mandatorIdentifier != null)
                 fos.write(("     <MandatorIdentifier>" + mandatorIdentifier + "</MandatorIdentifier>\n")
-                        .getBytes());
+                        .getBytes("ISO-8859-1"));
 
             String destinationFolder = getContentFromKeyword("DestinationFolder", keywords, content);
             if (destinationFolder != null)
                 fos.write(("     <DestinationFolder>" + destinationFolder
-                        + "</DestinationFolder>\n").getBytes());
+                        + "</DestinationFolder>\n").getBytes("ISO-8859-1"));
 
             String addToEventAssistance = getContentFromKeyword("AddToEventAssistance", keywords, content);
             if (addToEventAssistance != null)
@@ -163,12 +163,12 @@ public class CreateNewUserXMLFromCsvPRM
                     }
                 }
                 sb.append("     </AddAppUserProfiles>\n");
-                fos.write(sb.toString().getBytes());
+                fos.write(sb.toString().getBytes("ISO-8859-1"));
             }
 
             // Everything written after this point is a sibling of NewUser and refers to the user
             // by name.
-            fos.write(("  </NewUser>\n").getBytes());
+            fos.write(("  </NewUser>\n").getBytes("ISO-8859-1"));
 
             // Without a Verband column, this block writes neither the ACL nor the personal folder.
             // The value is printed even when it is null.
@@ -207,7 +207,7 @@ public class CreateNewUserXMLFromCsvPRM
                 		"    <Name>"+ userName +"</Name>\n" +
                 		"    <Acl RefType=\"SavePoint\">${UserPrivat}</Acl>\n" +
                 		"    <AddToFolder>/valdator/roi/Files/Pers\u00f6nliche Kommunikation mit PRM</AddToFolder>\n" +
-                		"  </FolderObject>\n").getBytes());
+                		"  </FolderObject>\n").getBytes("ISO-8859-1"));
             }
             
             // Written for every user, whatever columns are present. Savepoints form a chain:
@@ -295,7 +295,7 @@ public class CreateNewUserXMLFromCsvPRM
             		"      <ArrayElement refType=\"InternalVariable\">${vStartFolderId}</ArrayElement>\n" +
             		"    </TransParameterValues>\n" +
             		"    <Owner RefType=\"Name\" ClassName=\"DirectoryUserObject\">" + userName + "</Owner>\n" +
-            		"  </PortalMenuEntry>\n").getBytes());
+            		"  </PortalMenuEntry>\n").getBytes("ISO-8859-1"));
             
             String addToGroup = getContentFromKeyword("AddToGroup", keywords, content);
             if (addToGroup != null)
@@ -319,12 +319,12 @@ public class CreateNewUserXMLFromCsvPRM
                                             + userName + "</Ref>\n"
                                             + "      </Members>\n"
                                             + "  </DirectoryGroupObject>\n")
-                                            .getBytes());
+                                            .getBytes("ISO-8859-1"));
                     }
                 }
             }
 
-            fos.write(("</ObjectList>\n").getBytes());
+            fos.write(("</ObjectList>\n").getBytes("ISO-8859-1"));
             fos.close();
         }
     }

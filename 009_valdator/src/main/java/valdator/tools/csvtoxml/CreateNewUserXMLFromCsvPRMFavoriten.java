@@ -93,7 +93,7 @@ public class CreateNewUserXMLFromCsvPRMFavoriten
 			System.err.println("FileName : " + f.getName());
 			f.createNewFile();
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n".getBytes());
+			fos.write("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n".getBytes("ISO-8859-1"));
 
 			String verband = getContentFromKeyword("Verband", keywords, content);
 			System.err.println("verband :" + verband);
@@ -102,7 +102,7 @@ public class CreateNewUserXMLFromCsvPRMFavoriten
 			if (verband != null)
 			{
 				fos.write(("  <FolderObject SavePoint=\"${PKM}\">\n" + "    <Update>/valdator/roi/Files/Persönliche Kommunikation mit PRM/"
-						+ userName + "</Update>\n" + "  </FolderObject>\n").getBytes());
+						+ userName + "</Update>\n" + "  </FolderObject>\n").getBytes("ISO-8859-1"));
 			}
 
 			// Each SavePoint is defined before it is referenced: myAdmin, then myBookMarks, then
@@ -150,9 +150,9 @@ public class CreateNewUserXMLFromCsvPRMFavoriten
 					+ "      <ArrayElement refType=\"InternalVariable\">${vPKMId}</ArrayElement>\n"
 					+ "      <ArrayElement refType=\"InternalVariable\">${vStartFolderId}</ArrayElement>\n"
 					+ "    </TransParameterValues>\n" + "    <Owner RefType=\"Name\" ClassName=\"DirectoryUserObject\">" + userName
-					+ "</Owner>\n" + "  </PortalMenuEntry>\n").getBytes());
+					+ "</Owner>\n" + "  </PortalMenuEntry>\n").getBytes("ISO-8859-1"));
 
-			fos.write("</ObjectList>\n".getBytes());
+			fos.write("</ObjectList>\n".getBytes("ISO-8859-1"));
 
 			fos.close();
 		}

@@ -43,7 +43,8 @@ public class SendMail {
 		parameters = parseParameters(args);
 	}
 
-	public void send() throws Exception {
+	public boolean send() throws Exception {
+		boolean sent = false;
 		// Nothing is sent unless t, f, s and b are all given; otherwise usage() prints the help.
 		if( usage(parameters) )
 		{
@@ -67,13 +68,15 @@ public class SendMail {
 			try
 			{
 				Transport.send( message );
+				sent = true;
 			}
 			catch( MessagingException e )
 			{
-				// Transport failures are only printed here, and send() returns normally.
+				// Transport failures are only printed here, and send() returns false.
 				e.printStackTrace( System.err );
 			}
 		}
+		return sent;
 	}
 	
 	private MimeMessage generateMessage() throws Exception
@@ -224,8 +227,8 @@ public class SendMail {
  {
 		try {
 			SendMail sm = new SendMail( args );
-			sm.send();
-			System.err.println("Mail sent...");
+			if( sm.send() )
+				System.err.println("Mail sent...");
 		}
 		catch(Exception e)
  {

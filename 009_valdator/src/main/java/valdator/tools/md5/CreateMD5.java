@@ -2,6 +2,7 @@ package valdator.tools.md5;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 /**
  * Class for calculate and print a Base64-encoded MD5-hash, amnd other formats
@@ -25,9 +26,9 @@ public class CreateMD5 {
         
         String out1 = new String(hash);
         
-        String out2 = "{" + "MD5" + "}" + (new sun.misc.BASE64Encoder()).encode(hash);               
+        String out2 = "{" + "MD5" + "}" + Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(hash);               
         
-        String out3 = new sun.misc.BASE64Encoder().encode(out2.getBytes());
+        String out3 = Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(out2.getBytes());
         
         System.out.println("  Out1: " + out1);
         System.out.println("  Out2: " + out2);

@@ -21,7 +21,7 @@ public class DynaTunnel {
     try{
       // Header-Laenge empfangen
       byte bytes[] = new byte[8];
-      cl.getInputStream().read(bytes);
+      new java.io.DataInputStream(cl.getInputStream()).readFully(bytes);
       
       long headerLen = byteToLong(bytes, 0);
       System.err.println("headerLength: " + headerLen);
@@ -86,7 +86,7 @@ public class DynaTunnel {
   
   public static void main(String[] args){
     if(args.length<2){
-      System.out.println("Usage: valdator.tests.tunnel.DynaTunnel -ListenPort -Interface");
+      System.out.println("Usage: valdator.tools.tunnel.DynaTunnel -ListenPort -Interface");
     }
     else{
       try {

@@ -36,7 +36,7 @@ public class TunnelOneByte {
   
   public static void main(String[] args){
     if(args.length<6){
-      System.out.println("Usage: valdator.tests.tunnel.Tunnel -ListenPort " +
+      System.out.println("Usage: valdator.tools.tunnel.Tunnel -ListenPort " +
               "-ToServer -ToPort -waitTime -outputFile -Interface");
     }
     else{

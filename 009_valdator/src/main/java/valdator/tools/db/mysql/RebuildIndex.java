@@ -115,7 +115,7 @@ public class RebuildIndex {
 										pstmtAlter.execute();
 										System.out.println(optimize + " :  time optimize : " + (System.currentTimeMillis() - startTime));
 									} catch (Exception ei) {
-										System.err.println("Error Optimize : " + e.getMessage());
+										System.err.println("Error Optimize : " + ei.getMessage());
 									}
 								}
 								// Closes the statement before the variable is reused for ANALYZE.
@@ -147,7 +147,7 @@ public class RebuildIndex {
 										pstmtAlter.execute();
 										System.out.println(analyze +" : time analyze : " + (System.currentTimeMillis() - startTime));
 									} catch (Exception ei) {
-										System.err.println("Error Analyze : " + e.getMessage());
+										System.err.println("Error Analyze : " + ei.getMessage());
 									}
 								}
 								// Recreates indexes only after OPTIMIZE and ANALYZE have run on
@@ -221,7 +221,7 @@ public class RebuildIndex {
 	
 	/**
 	 * The table name is bound as a LIKE pattern. Only the first returned row is printed and its
-	 * Type is returned.
+	 * Engine is returned.
 	 */
 	private String printTableStatus(String tablename) throws Exception {
 		String typeE = null;
@@ -243,7 +243,7 @@ public class RebuildIndex {
 					String Update_time = rsStatusE.getString("Update_time");
 					String Create_options = rsStatusE.getString("Create_options");
 					
-					typeE = rsStatusE.getString("Type");
+					typeE = rsStatusE.getString("Engine");
 					String rowsE = rsStatusE.getString("Rows");
 					String avg_row_lengthE = rsStatusE.getString("Avg_row_length");
 					String data_lengthE = rsStatusE.getString("Data_length");

@@ -3,6 +3,7 @@ package valdator.tools.comminterface;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Hashtable;
@@ -16,7 +17,7 @@ public class CommInterface {
     
     public static void main(String[] args) {
         if ( args.length < 1 ) {
-            System.err.println("Usage: CommInterface PORT");
+            System.err.println("Usage: CommInterface PORT [INTERFACE]");
             try {
                 System.in.read();
             } catch(Throwable e) {
@@ -29,7 +30,7 @@ public class CommInterface {
     
     public void runServer(String[] args) {
         int port = Integer.parseInt(args[0]);
-        CommListener cl = new CommListener(this, port);
+        CommListener cl = new CommListener(this, port, args.length > 1 ? args[1] : null);
         cl.start();
         
         System.err.println("Listener started...");
@@ -176,16 +177,18 @@ public class CommInterface {
         
         private int port;
         private final CommInterface owner;
+        private String bindInterface; // null: all interfaces
         
-        public CommListener(CommInterface owner, int port) {
+        public CommListener(CommInterface owner, int port, String bindInterface) {
             this.owner = owner;
             this.port = 0;
             this.port = port;
+            this.bindInterface = bindInterface;
         }
         
         public void run() {
             try{
-                ServerSocket ss = new ServerSocket(port);
+                ServerSocket ss = new ServerSocket(port, 0, bindInterface == null ? null : InetAddress.getByName(bindInterface));
                 
                 while(true) {
                     Socket client = ss.accept();

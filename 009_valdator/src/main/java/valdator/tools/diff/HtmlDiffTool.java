@@ -87,8 +87,9 @@ public class HtmlDiffTool {
     
     String str="";
     
-    //Zurückschreiben
-    for (int i=0;i<n.size()-1;i++) {
+    //Zurückschreiben (split drops the empty last word the appended newlines were meant to give,
+    //so every word is written)
+    for (int i=0;i<n.size();i++) {
       // Tags before word i are written first and removed, so they appear once.
       if (insertHash.containsKey(""+i)) {
         str=str+(String)insertHash.get(""+i);
@@ -113,6 +114,8 @@ public class HtmlDiffTool {
         str=str+" " + getText(n.get(i))+pre;
       }
     }
+    // Tags after the last word.
+    if (insertHash.containsKey(""+n.size())) str=str+(String)insertHash.get(""+n.size());
     
     //Entfernen der Replaced Tags
     Enumeration enumer = replacedTags.keys();

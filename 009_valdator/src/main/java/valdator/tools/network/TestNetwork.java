@@ -3,6 +3,7 @@ package valdator.tools.network;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
@@ -36,7 +37,8 @@ public class TestNetwork {
   }
   
   private void runAsServer() throws Exception {
-    ServerSocket socket = new ServerSocket(port);
+    // the server listens on the ip given, as the usage asks for one in both modes
+    ServerSocket socket = new ServerSocket(port, 0, InetAddress.getByName(ip));
     while (true) {
       System.err.println("Waiting for connection on port: " + port);
       Socket clientSocket = socket.accept();

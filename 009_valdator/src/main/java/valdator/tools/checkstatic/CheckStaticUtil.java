@@ -113,7 +113,7 @@ public class CheckStaticUtil {
                             else if (obj instanceof Vector) {
                                 handleVector(fields[i]);
                             }
-                            else if (type.isArray()) {
+                            else if (fields[i].getType().isArray()) {
                                 // Only arrays with a reference component reach here, so the
                                 // Object[] cast holds, e.g. String[] or int[][].
                                 handleArray(fields[i]);

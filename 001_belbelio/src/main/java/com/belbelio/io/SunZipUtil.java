@@ -20,7 +20,7 @@ import java.util.zip.ZipOutputStream;
  * Zip operations built on java.util.zip. The Object parameters must be ZipOutputStream or
  * ZipInputStream.
  */
-public class SunZipUtil implements IZipUtil {
+public class SunZipUtil implements IZipUtil, Serializable {
 
 	public void main(String[] arg) throws Exception {
 		ZipInputStream zis = new ZipInputStream(new FileInputStream(arg[0]));

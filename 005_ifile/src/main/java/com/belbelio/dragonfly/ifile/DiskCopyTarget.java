@@ -300,8 +300,13 @@ class DiskCopyTarget extends AbstractCopyTarget implements ICopyTarget
     IRMIServer ifs = ifr.getServer ();
 
     Set paths = new HashSet ();
+    Map<String, Set> name2tgts = new HashMap<String, Set> ();
     for (Iterator i = remote.iterator (); i.hasNext ();)
-      paths.add (((IFile)i.next ()).getPath ());
+    {
+      IFile src = (IFile)i.next ();
+      paths.add (src.getPath ());
+      name2tgts.put (src.getPath ().getPath ().replace (java.io.File.separatorChar, '/'), cg.getTargets (src));
+    }
     serverAddr = ifs.getIFiles (paths);
     
     lg.fine (Messages.getString ("DiskCopyTarget.connectingToServer") + serverAddr); //$NON-NLS-1$
@@ -317,11 +322,13 @@ class DiskCopyTarget extends AbstractCopyTarget implements ICopyTarget
 
     while (entry != null)
     {
-      java.io.File relPath = new java.io.File (entry.getName ());
-      // Throws before anything is written when an entry name would lead outside baseDir.
-      java.io.File absPath = resolveInBaseDir (entry.getName ());
+      // The entry is named by its source path; it is written to the targets scheduled for it.
+      Iterator tgts = name2tgts.get (entry.getName ()).iterator ();
+      java.io.File relPath = (java.io.File)tgts.next ();
+      // Throws before anything is written when a target would lead outside baseDir.
+      java.io.File absPath = resolveInBaseDir (relPath.getPath ());
 
-      prepareToCopy (baseDir, new java.io.File (entry.getName ()), entry.isDirectory (), Messages.getString ("DiskCopyTarget.socket") + entry.getName ()); //$NON-NLS-1$
+      prepareToCopy (baseDir, relPath, entry.isDirectory (), Messages.getString ("DiskCopyTarget.socket") + entry.getName ()); //$NON-NLS-1$
 
       ZipExtraBlock extra = ZipExtraBlock.getExtraBlock (entry.getExtra ());
       int fsize = (int)extra.getLastAccessTime (); //uncompressed size is carried in the access time field
@@ -342,6 +349,14 @@ class DiskCopyTarget extends AbstractCopyTarget implements ICopyTarget
       
       if (cl != null)
         cl.notifyCopySuccess (fsize, baseDir, relPath, null);
+      while (tgts.hasNext ())
+      {
+        java.io.File other = (java.io.File)tgts.next ();
+        prepareToCopy (baseDir, other, false, absPath.getPath ());
+        new Files.NioCopier ().copy (absPath, resolveInBaseDir (other.getPath ()));
+        if (cl != null)
+          cl.notifyCopySuccess (fsize, baseDir, other, null);
+      }
       zis.closeEntry (); //skips any unread data of the entry
       
       entry = zis.getNextEntry ();

@@ -136,6 +136,7 @@ class FTPFiler
         
         public void close () throws IOException
         {
+          if (in == null) return; // already closed (a parser closes its input itself)
           super.close ();
           if (!ftp.completePendingCommand ())
             throw new IOException (Messages.getString ("FTPFiler.ftpConnectionLost")); //$NON-NLS-1$

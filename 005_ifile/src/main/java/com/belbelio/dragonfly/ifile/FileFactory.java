@@ -59,8 +59,7 @@ public abstract class FileFactory
       if (url.getProtocol().equals("ftp")) {
         int port = url.getPort() == -1 ? 21 : url.getPort();
         InetSocketAddress isa = new InetSocketAddress(url.getHost(), port);
-        FTPFiler.getIFile(isa, new File(""));
-        isFtp = true;
+        return FTPFiler.getIFile(isa, new File(""));
       }
     } catch (final MalformedURLException mue) { }
     if(isFtp) {

@@ -107,7 +107,9 @@ public final class ARMProduct implements Serializable {
 
 			// ask warehouse for this resource file
 			final IFile file = wh.getIFile(cfile);
-			final byte[] cs = Files.getContent(file.getInputStream());
+			final java.io.InputStream in = file.getInputStream();
+			final byte[] cs = Files.getContent(in);
+			in.close(); // an FTP source takes no other request while a read is open
 			this.resourceName2content.put(name, cs);
 			this.resourceName2path.put(name, cfile.getPath());
 		}

@@ -13,7 +13,7 @@ public final class WarehouseServer_Skel implements java.rmi.server.Skeleton {
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall theCall, int opnum, long hash) throws java.lang.Exception {
         if (opnum < 0) {
-            if (hash == 471254472367477888L) {
+            if (hash == -3530825265883805022L) {
                 opnum = 0;
             } else {
                 throw new java.rmi.UnmarshalException("invalid method hash");

@@ -65,7 +65,7 @@ public final class WarehouseServer_Stub extends RemoteStub implements IWarehouse
 		try {
 			if (useNewInvoke) {
 				// The long identifies collect to the remote side and must match it.
-				ref.invoke(this, $method_collect_0, new java.lang.Object[] { c, cl }, 471254472367477888L);
+				ref.invoke(this, $method_collect_0, new java.lang.Object[] { c, cl }, -3530825265883805022L);
 			} else {
 				java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 0, interfaceHash);
 				try {

@@ -1,0 +1,21 @@
+package valdator.ngos.dynawebservices.client.beans.common;
+
+import java.io.Serializable;
+
+/**
+ * One item of a result list: its attribute values, in the order the attributes were requested.
+ */
+public class ItemBean implements Serializable
+{
+    private String[] attributes = null;
+
+    public String[] getAttributes()
+    {
+        return attributes;
+    }
+
+    public void setAttributes(String[] attributes)
+    {
+        this.attributes = attributes;
+    }
+}

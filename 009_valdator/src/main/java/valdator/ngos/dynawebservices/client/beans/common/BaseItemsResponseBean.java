@@ -3,12 +3,12 @@ package valdator.ngos.dynawebservices.client.beans.common;
 import valdator.agceptit.dynawebservices.client.beans.DynaGenericResponseBean;
 
 /**
- * Answer holding a list of items (one page of it) and the number of items found in all.
+ * Basisbean für ItemsResponses: the items found and their total count.
  */
 public class BaseItemsResponseBean extends DynaGenericResponseBean
 {
-    private ItemBean[] items = null;  //Elemente der angeforderten Seite
-    private int resultCount = 0;      //Gesamtanzahl der gefundenen Elemente
+    private ItemBean[] items = null;
+    private int resultCount = 0;
 
     public ItemBean[] getItems()
     {

@@ -3,7 +3,7 @@ package valdator.ngos.dynawebservices.client.beans.common;
 import java.io.Serializable;
 
 /**
- * One item of a result list: its attribute values, in the order the attributes were requested.
+ * One item found: its attribute values as text, in the order the attributes were requested.
  */
 public class ItemBean implements Serializable
 {

@@ -3,18 +3,19 @@ package valdator.ngos.dynawebservices.client.beans.object;
 import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
 
 /**
- * Request naming the class whose attributes are asked for.
+ * Request for the attribute metadata of one class.
  */
-public class ObjectRequestBean
-    extends DynaGenericRequestBean
+public class ObjectRequestBean extends DynaGenericRequestBean
 {
     private String classname = null;
 
-    public String getClassname() {
+    public String getClassname()
+    {
         return classname;
     }
 
-    public void setClassname(String classname) {
+    public void setClassname(String classname)
+    {
         this.classname = classname;
     }
 }

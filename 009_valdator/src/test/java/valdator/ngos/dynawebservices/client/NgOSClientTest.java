@@ -255,6 +255,25 @@ public class NgOSClientTest {
 	}
 
 	@Test
+	public void parseResolvesVariablesAndBaseClassReferences() throws Exception {
+		WsCreateObject ws = new WsCreateObject(login, null, metaDb) {
+			@Override
+			public String getXml() {
+				return "<ObjectList><FolderObject><InternalVariables>" + FILES + "</InternalVariables>"
+						+ "<InternalVariable VariableName=\"${files}\">ID</InternalVariable></FolderObject>"
+						+ "<MenuEntry SavePoint=\"${m}\"><Name>menu</Name><AddToFolder>" + FILES + "</AddToFolder>"
+						+ "<Acl RefType=\"Name\" ClassName=\"AccessControlListObject\">ACLd4wdemoDevelopment</Acl>"
+						+ "<Targets><ArrayElement refType=\"InternalVariable\">${files}</ArrayElement><ArrayElement>x</ArrayElement></Targets>"
+						+ "</MenuEntry><MenuEntry><XMLReturn RefType=\"SavePoint\">${m}</XMLReturn>"
+						+ "<XMLReturnValue>TARGETS</XMLReturnValue><XMLReturnValue>ACL</XMLReturnValue></MenuEntry></ObjectList>";
+			}
+		};
+		String[] values = ws.doParsXMLService(null).getReturnValues();
+		assertEquals(id(FILES, null) + ",x", values[0]);
+		assertEquals(id("/valdator/roi/Administration/Role/ACLd4wdemoDevelopment", null).toString(), values[1]);
+	}
+
+	@Test
 	public void wsfilingUploadsDownloadsAndKeepsTempFiles() throws Exception {
 		long folder = folder("wsfiling", FILES, null);
 		File file = Files.createTempFile("ws", ".doc").toFile();

@@ -10,7 +10,10 @@
  *   attribute's value to the answer's return values;
  * - other children set attributes: text, a reference (RefType ID, Path, Name
  *   with ClassName, or SavePoint, named by a block's SavePoint="${...}"),
- *   Acl, Members with Ref/DeleteRef, ACEs with AccessControlEntryObject.
+ *   Acl, Members with Ref/DeleteRef, ACEs with AccessControlEntryObject,
+ *   lists of ArrayElement (joined by commas);
+ * - <InternalVariables ref/> with <InternalVariable VariableName="${v}">ATTR
+ *   defines a variable that a later ArrayElement refType="InternalVariable" uses.
  * Reference types and tag names match case-insensitively.
  */
 package valdator.agceptit.dynawebservices.server;
@@ -35,11 +38,12 @@ public class NgOSObjectList
 {
     private static final String[] CONTROL_TAGS = { "Update", "Delete", "ParentFolderOfDeleteObject", "DeleteIfExists",
             "DeleteAllReferences", "DeleteAllReferencesFromThisObject", "XMLReturn", "XMLReturnValue", "AddToFolder",
-            "NoErrorIfExist", "Name" };
+            "NoErrorIfExist", "Name", "InternalVariables", "InternalVariable" };
 
     private final NgOSStore store;
     private final long userId;
     private final Map<String, Long> savePoints = new HashMap<String, Long>();
+    private final Map<String, String> variables = new HashMap<String, String>();
     private final List<String> returnValues = new ArrayList<String>();
 
     public NgOSObjectList(NgOSStore store, long userId)
@@ -90,14 +94,19 @@ public class NgOSObjectList
             return;
         }
         Element xmlReturn = child(block, "XMLReturn");
-        if (xmlReturn != null)
+        Element internal = child(block, "InternalVariables");
+        if (xmlReturn != null || internal != null)
         {
-            Obj o = ref(xmlReturn, cls);
+            Obj o = ref(xmlReturn != null ? xmlReturn : internal, cls);
             for (Element value : children(block))
             {
                 if (value.getTagName().equalsIgnoreCase("XMLReturnValue"))
                 {
                     returnValues.add(store.attr(o, text(value)));
+                }
+                else if (value.getTagName().equalsIgnoreCase("InternalVariable"))
+                {
+                    variables.put(value.getAttribute("VariableName"), store.attr(o, text(value)));
                 }
             }
             return;
@@ -210,6 +219,15 @@ public class NgOSObjectList
         else if (c.hasAttribute("RefType"))
         {
             o.attrs.put(tag, String.valueOf(ref(c, null).id));
+        }
+        else if (!children(c).isEmpty())
+        {
+            List<String> values = new ArrayList<String>();
+            for (Element e : children(c))
+            {
+                values.add(e.getAttribute("refType").equalsIgnoreCase("InternalVariable") ? variables.get(text(e)) : text(e));
+            }
+            o.attrs.put(tag, String.join(",", values));
         }
         else
         {

@@ -580,7 +580,8 @@ public class NgOSServer
                 }
                 else
                 {
-                    match &= matches(p, field.equalsIgnoreCase("ancestors") ? o.className : store.attr(o, field));
+                    match &= field.equalsIgnoreCase("ancestors") ? o.classes().stream().anyMatch(c -> matches(p, c))
+                            : matches(p, store.attr(o, field));
                 }
             }
             if (match)

@@ -69,12 +69,27 @@ public class NgOSStore implements Serializable
             return attrs.get("NAME");
         }
 
+        /** The object's class and the classes it derives from. */
+        List<String> classes()
+        {
+            List<String> chain = new ArrayList<String>();
+            for (String c = className; c != null; c = SUPER_CLASSES.get(c.toUpperCase()))
+            {
+                chain.add(c);
+            }
+            return chain;
+        }
+
         boolean is(String cls)
         {
-            return className.equalsIgnoreCase(cls);
+            return classes().stream().anyMatch(c -> c.equalsIgnoreCase(cls));
         }
     }
 
+    /** The classes derived from another, by upper-case name. */
+    static final Map<String, String> SUPER_CLASSES = Map.of("CUSTOMACLOBJECT", "AccessControlListObject",
+            "SYSTEMACLOBJECT", "AccessControlListObject", "DIRECTORYUSEROBJECT", "DirectoryObject",
+            "DIRECTORYGROUPOBJECT", "DirectoryObject");
     static final String FOLDER = "FolderObject";
     static final String USER = "DirectoryUserObject";
     static final String GROUP = "DirectoryGroupObject";

@@ -9,8 +9,8 @@
  *   wsSessionId, transactionId, name, folderId, objectId, targetFormat and
  *   tmpFile, as the Ws* file helpers send them.
  * It works on an in-memory NgOSStore: sessions and login against the users
- * it holds, transactions (a snapshot of the store, put back on abort or
- * timeout), objects, folders, users, groups, ACLs, the ObjectList XML, item
+ * it holds, transactions (a snapshot of the whole store, put back on abort or
+ * timeout, so an abort also undoes what other sessions did meanwhile), objects, folders, users, groups, ACLs, the ObjectList XML, item
  * queries, search, filing, file content and event assistance.
  *
  * Start: NgOSServer <port> [--seed]   (port 0 picks a free port)

@@ -22,10 +22,12 @@ import com.belbelio.dragonfly.wh.jaxb.wxml.PRODUCTINFO;
 import com.belbelio.dragonfly.wh.jaxb.wxml.PRODUCTS;
 import com.belbelio.dragonfly.wh.jaxb.wxml.RECIPE;
 import com.belbelio.dragonfly.wh.jaxb.wxml.REFCOUNTLIST;
+import com.belbelio.dragonfly.wh.metadata.WarehouseDTDs;
 
 /**
- * Reads one small document for each root element of the wxml binding through XMLReading and
- * writes it back through XMLWriting.getRawXML, which marshals without the JAXB validator.
+ * Reads one small document for each root element of the wxml binding through XMLReading, checked
+ * against warehouse-11.dtd, and writes it back through XMLWriting.getRawXML, which marshals
+ * without the JAXB validator.
  */
 public class WxmlRoundTripTest {
 
@@ -69,10 +71,11 @@ public class WxmlRoundTripTest {
 
 	@Test
 	public void eachRootReadsAndWritesBackTheSameContent() throws Exception {
-		XMLReading reading = new XMLReading(null, true, false, false);
+		XMLReading reading = new XMLReading(null, true, true, false);
 		for (Object[] doc : DOCS) {
 			String xml = (String) doc[1];
-			Object tree = reading.parseXML(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+			String dtd = "<!DOCTYPE " + xml.split("[ >]", 2)[0].substring(1) + " SYSTEM '" + WarehouseDTDs.getLatestDTD() + "'>";
+			Object tree = reading.parseXML(new ByteArrayInputStream((dtd + xml).getBytes("UTF-8")));
 			assertTrue(xml, ((Class<?>) doc[0]).isInstance(tree));
 			assertEquals(canonical(xml), canonical(XMLWriting.getRawXML(tree)));
 		}

@@ -23,7 +23,6 @@ package valdator.agceptit.dynawebservices.server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -122,9 +121,6 @@ public class NgOSServer
             { "CustomAclObject", new String[][] { { "ACES", "OBJECT" } } },
             { "SystemAclObject", new String[][] { { "ACES", "OBJECT" } } },
             { "EmailUserProfileObject", new String[][] { { "DIRECTORYUSEROBJECT", "OBJECT" }, { "EMAILADDRESS", "STRING" } } } };
-
-    private static final ObjectInputFilter FILTER = ObjectInputFilter.Config
-            .createFilter("valdator.**;java.lang.*;java.util.*;!*");
 
     private interface Work<R extends DynaGenericResponseBean>
     {
@@ -230,7 +226,6 @@ public class NgOSServer
             Object request;
             try (ObjectInputStream in = new ObjectInputStream(ex.getRequestBody()))
             {
-                in.setObjectInputFilter(FILTER);
                 request = in.readObject();
             }
             catch (ClassNotFoundException | IOException e)

@@ -1,0 +1,139 @@
+package com.belbelio.dragonfly.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.belbelio.dragonfly.ifile.FileFactory;
+import com.belbelio.dragonfly.ifile.IFile;
+import com.belbelio.dragonfly.ifile.copy.ICopyTarget;
+import com.belbelio.dragonfly.wh.tool.ExecutableTool;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.RMISocketFactory;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.Arrays;
+
+import javax.swing.JFrame;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * B17: "server" publishes a copy of the sample warehouse over RMI (registry on 1099, as the code
+ * fixes it, on 127.0.0.1 only); commands read it with --source remote:127.0.0.1, and
+ * "collect -t remote:127.0.0.1" has the server collect the build area into its target.
+ */
+public class WarehouseServerTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	static final File TESTBASE = new File(System.getProperty("wh.testbase"));
+	static Registry registry;
+	static File sample, serverTarget;
+	String out;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+		RMISocketFactory.setSocketFactory(new RMISocketFactory() {
+			public ServerSocket createServerSocket(int port) throws IOException {
+				return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+			}
+			public Socket createSocket(String host, int port) throws IOException {
+				return new Socket(host, port);
+			}
+		});
+		// made here so that it can be taken down again; the server then finds it in place
+		registry = LocateRegistry.createRegistry(1099);
+		sample = tmp.newFolder("sample");
+		serverTarget = tmp.newFolder("collected");
+		new ProcessBuilder("cp", "-a", new File(TESTBASE, "sample-warehouse") + "/.", sample.getPath()).start().waitFor();
+		final String[] server = { "server", "-s", sample.getPath(), "-t", serverTarget.getPath(), "--cache", tmp.newFolder("cache").getPath() };
+		Thread t = new Thread(() -> { try { dispatchToTool(server); } catch (Throwable e) { e.printStackTrace(); } });
+		t.setDaemon(true); // the server sleeps for ever
+		t.start();
+		for (int i = 0; i < 100 && !Arrays.asList(registry.list()).contains("Server_IFile"); i++) Thread.sleep(100);
+	}
+
+	@AfterClass
+	public static void stopRegistry() throws Exception {
+		UnicastRemoteObject.unexportObject(registry, true);
+	}
+
+	@Test
+	public void remoteSourceAndRemoteCollect() throws Throwable {
+		assertEquals(0, dispatch("listcomponents", "-r", "remote:127.0.0.1"));
+		assertTrue(out, out.endsWith("\n    Sample Suite 1.0 r1 -v platform \"linux\"\n"
+				+ "    Sample Suite 1.0 r1 -v platform \"win_32-pentium\"\n"));
+
+		File installed = tmp.newFolder("installed");
+		System.setIn(new ByteArrayInputStream("yes\n".getBytes())); // agrees to the licence
+		try {
+			dispatch("install", "-s", "remote:127.0.0.1", "-t", installed.getPath(), "-p", "Sample", "Suite", "1.0", "r1", "-v", "platform", "linux");
+		} catch (ExecutableTool.ToolException e) {
+			// the copied files are checked here; the recipes that run after the copy are not
+		}
+		for (String f : new String[] { "Sample/Tools/1.0/r1/bin/hello", "Sample/Suite/1.0/r1/license.txt", "Sample/Tools/1.0/r1/doc/notes.txt" }) {
+			assertArrayEquals(f, Files.readAllBytes(new File(sample, f).toPath()), Files.readAllBytes(new File(installed, f).toPath()));
+		}
+
+		// remote files are written where they are scheduled, not at their source path
+		IFile license = FileFactory.getIFile(FileFactory.createRootIFile("remote:127.0.0.1"), new File("Sample/Suite/1.0/r1/license.txt"));
+		File copies = tmp.newFolder("copies");
+		ICopyTarget ct = FileFactory.createCopyTargetForFile(copies);
+		ct.scheduleCopy(license, new File("a/license.txt"));
+		ct.scheduleCopy(license, new File("b/licence.txt"));
+		ct.execute();
+		for (String f : new String[] { "a/license.txt", "b/licence.txt" }) {
+			assertArrayEquals(f, Files.readAllBytes(new File(sample, "Sample/Suite/1.0/r1/license.txt").toPath()), Files.readAllBytes(new File(copies, f).toPath()));
+		}
+		assertFalse(new File(copies, "Sample").exists());
+
+		File build = new File(TESTBASE, "build-area");
+		assertEquals(0, dispatch("collect", "-s", build.getPath(), "-t", "remote:127.0.0.1", "-p", "Built", "Tool", "1.0", "r1", "--vrthost", "127.0.0.1:9"));
+		File collected = new File(serverTarget, "Built/Tool/1.0/r1");
+		assertArrayEquals(Files.readAllBytes(new File(build, "out/tool.bin").toPath()), Files.readAllBytes(new File(collected, "bin/tool").toPath()));
+		assertTrue(new String(Files.readAllBytes(new File(collected, "partlist.xml").toPath())).contains(
+				"<FILE built-as=\"out/tool.bin\" executable=\"true\" md5hash=\"b71eb7c0309f1936cb1e28649549f44b\" name=\"bin/tool\"/>"));
+	}
+
+	/** Main.dispatchToTool, as main calls it on a console; returns the exit status. */
+	static int dispatchToTool(String... args) throws Throwable {
+		Method m = Main.class.getDeclaredMethod("dispatchToTool", JFrame.class, File.class, String[].class);
+		m.setAccessible(true);
+		try {
+			return (Integer) m.invoke(null, null, null, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+
+	/** dispatchToTool, keeping what it prints in out. */
+	int dispatch(String... args) throws Throwable {
+		PrintStream console = System.out;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(b, true));
+		try {
+			return dispatchToTool(args);
+		} finally {
+			System.setOut(console);
+			out = b.toString();
+		}
+	}
+}

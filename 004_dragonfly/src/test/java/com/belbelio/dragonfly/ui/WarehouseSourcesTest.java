@@ -1,0 +1,107 @@
+package com.belbelio.dragonfly.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belbelio.dragonfly.wh.tool.ExecutableTool;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * B18: warehouse roots that FileFactory opens other than as a directory: a .zip or .armpatch file,
+ * a directory with zips in it (a search path over the directory and its zips), and an ftp:// URL
+ * of an FTP server on 127.0.0.1 serving the sample warehouse.
+ */
+public class WarehouseSourcesTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	static final File SAMPLE = new File(System.getProperty("wh.testbase"), "sample-warehouse");
+	static final String SUITE = "\n    Sample Suite 1.0 r1 -v platform \"linux\"\n    Sample Suite 1.0 r1 -v platform \"win_32-pentium\"\n";
+	final WarehouseServerTest main = new WarehouseServerTest();
+
+	@Test
+	public void zipArmpatchAndSearchPath() throws Throwable {
+		File zip = zip("Sample", tmp.newFile("wh.zip"));
+		File armpatch = tmp.newFile("wh.armpatch");
+		Files.copy(zip.toPath(), armpatch.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		for (File f : new File[] { zip, armpatch }) {
+			assertEquals(0, main.dispatch("listcomponents", "-r", f.getPath()));
+			assertTrue(main.out, main.out.endsWith(SUITE));
+		}
+
+		// Sample/Suite as a directory, Sample/Tools only in a zip beside it
+		File searchPath = tmp.newFolder("searchpath");
+		new File(searchPath, "Sample").mkdir();
+		new ProcessBuilder("cp", "-a", new File(SAMPLE, "Sample/Suite").getPath(), new File(searchPath, "Sample").getPath()).start().waitFor();
+		zip("Sample/Tools", new File(searchPath, "tools.zip"));
+		install(searchPath.getPath());
+	}
+
+	/** Installs Sample Suite from source and compares files that the install copies as they are. */
+	void install(String source) throws Throwable {
+		File installed = tmp.newFolder();
+		System.setIn(new ByteArrayInputStream("yes\n".getBytes())); // agrees to the licence
+		try {
+			main.dispatch("install", "-s", source, "-t", installed.getPath(), "-p", "Sample", "Suite", "1.0", "r1", "-v", "platform", "linux");
+		} catch (ExecutableTool.ToolException e) {
+			// the copied files are checked here; the recipes that run after the copy are not
+		}
+		for (String f : new String[] { "Sample/Tools/1.0/r1/bin/hello", "Sample/Suite/1.0/r1/license.txt" }) {
+			assertArrayEquals(f, Files.readAllBytes(new File(SAMPLE, f).toPath()), Files.readAllBytes(new File(installed, f).toPath()));
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void ftpURL() throws Throwable {
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(0);
+		factory.addListener("default", listener.createListener());
+		BaseUser anonymous = new BaseUser();
+		anonymous.setName("anonymous");
+		anonymous.setHomeDirectory(SAMPLE.getPath());
+		factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+		factory.getUserManager().save(anonymous);
+		FtpServer server = factory.createServer();
+		server.start();
+		try {
+			int port = factory.getListener("default").getPort();
+			assertEquals(0, main.dispatch("listcomponents", "-r", "ftp://127.0.0.1:" + port + "/"));
+			assertTrue(main.out, main.out.endsWith(SUITE));
+			install("ftp://127.0.0.1:" + port + "/");
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Zips the files under the folder of the sample named by sub (links followed). */
+	static File zip(String sub, File zip) throws Exception {
+		List<Path> files = Files.walk(new File(SAMPLE, sub).toPath()).filter(Files::isRegularFile).collect(Collectors.toList());
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip))) {
+			for (Path p : files) {
+				z.putNextEntry(new ZipEntry(SAMPLE.toPath().relativize(p).toString()));
+				z.write(Files.readAllBytes(p));
+			}
+		}
+		return zip;
+	}
+}

@@ -23,7 +23,7 @@ public class Email {
 	
 	public static void main(String[] arg) throws IOException {
 		System.out.println("sending mail to "+arg[2]);
-		Email email = new Email(arg[0], "body", null, "recipient@mail.example");
+		Email email = new Email(arg[0], "body", null, arg[2]);
 		email.addBCC("bcc@mail.example");
 		email.send();
 	}

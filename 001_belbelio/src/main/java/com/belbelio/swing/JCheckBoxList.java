@@ -68,6 +68,7 @@ public class JCheckBoxList extends JList {
 	CheckableItem i3 = new CheckableItem(Messages.getString("JCheckBoxList.threeFour")); //$NON-NLS-1$
 	JCheckBoxList jcbl = new JCheckBoxList(new Object[]{i1,i2,i3});
 	frame.getContentPane().add(jcbl);
+	frame.pack();
 	frame.setVisible(true);      
     }
     

@@ -101,15 +101,14 @@ public class ProcessWrapper {
   /** Waits for the process to exit, plus its streams and returns the exit code */
   public synchronized int waitForExit() {
     // Interruptions are swallowed and the wait is retried, so this never throws
-    // InterruptedException and returns only after the process has exited.
-    while(!isComplete()){
+    // InterruptedException and returns only after the process has exited and its output is read.
+    while(true){
       try{
-        waitFor();
+        return waitFor();
       }catch(InterruptedException ie){
         //we're not bothered by this
       }
     }
-    return process.exitValue();
   }
 
   /**
@@ -125,7 +124,7 @@ public class ProcessWrapper {
 
     Date startTime = new Date();
     // Polls every 100 ms; a timeout of 0 waits forever. For example, 500 ms gives about five
-    // polls. Unlike waitFor, this does not join the reader threads.
+    // polls.
     while(!isComplete()){
     	if(timeout == 0 || new Date().getTime() - startTime.getTime() < timeout){
       	try{
@@ -149,10 +148,13 @@ public class ProcessWrapper {
     	return -1;
     }else{
         try{
-          // The catch only guards this call; it returns -1, as a timeout does.
+          // The readers get up to the timeout again to drain the pipes, so that getStdOut and
+          // getStdErr hold everything.
+          tout.join(timeout);
+          terr.join(timeout);
           return process.exitValue();
-        }catch(IllegalThreadStateException itse){
-        	return -1;
+        }catch(InterruptedException ie){
+        	return process.exitValue();
         }
     }
   }

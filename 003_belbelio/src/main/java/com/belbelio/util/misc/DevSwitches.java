@@ -159,7 +159,9 @@ public class DevSwitches {
       //   
       File tgtDir = new File(arg[0]);
       String fqn = arg[1];
-      Pattern p = Pattern.compile("DevSwitches.isPresent\\((.*?),(.*?)\\)");
+      // The switch name is a string literal; the call may span lines, with line comments after
+      // the comma.
+      Pattern p = Pattern.compile("DevSwitches.isPresent\\(\\s*(\"[^\"]*\")\\s*,(?:\\s|//[^\n]*)*(.*?)\\)");
       Pattern pkgSeeker = Pattern.compile("package\\s+(.*?)\\s*;");
    
          

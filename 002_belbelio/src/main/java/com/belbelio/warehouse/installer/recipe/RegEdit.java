@@ -27,7 +27,7 @@ public class RegEdit {
         if (!regedit.exists()) {
             regedit = new File("C:\\WINNT\\", "regedit.exe");
         }
-        if (!regedit.exists()) {
+        if (!regedit.exists() && Files.which("regedit.exe") != null) {
             regedit = new File(Files.which("regedit.exe"));
         }
         if (!regedit.exists()) {

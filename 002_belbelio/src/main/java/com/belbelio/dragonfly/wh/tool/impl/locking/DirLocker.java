@@ -2,12 +2,14 @@ package com.belbelio.dragonfly.wh.tool.impl.locking;
 
 import com.belbelio.dragonfly.wh.tool.impl.Messages;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.net.Inet4Address;
 import java.net.UnknownHostException;
@@ -174,6 +176,9 @@ public class DirLocker implements Serializable {
         result = dl.id.equals(id);
       } catch (ClassNotFoundException cnfe) {
         throw new RuntimeException(cnfe);
+      } catch (EOFException | ObjectStreamException partlyWritten) {
+        // The holder is rewriting the file (blat truncates it first), so the lock is still held.
+        result = false;
       }
     }
     return result;

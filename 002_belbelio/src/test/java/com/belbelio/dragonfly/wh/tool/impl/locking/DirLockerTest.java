@@ -1,7 +1,6 @@
 package com.belbelio.dragonfly.wh.tool.impl.locking;
 
 import com.belbelio.io.Files;
-import com.belbelio.util.HostInfo;
 import com.belbelio.util.OperationWithTimeout;
 import com.belbelio.util.ThrowableFormatter;
 import com.belbelio.util.misc.QuickTestCase;
@@ -21,28 +20,16 @@ public class DirLockerTest
     extends QuickTestCase {
 
   /**
-   * Shared by every test; setUp empties and recreates it before each one, and tearDown deletes it.
+   * Shared by every test; setUp makes a fresh one before each test, and tearDown deletes it.
    */
   private static File testBase;
 
   @Override
   public void setUp() {
-    if (HostInfo.isUnix()) {
-      testBase = new File("/tmp/DirLockerTest");
-      testBase.mkdirs();
-    } else {
-      testBase = new File("C:\\DirLockerTest");
-    }
-
+    // A new directory for each test and run, so that a run in another process, or a contender
+    // left over from an earlier test, never works in the same directory.
     try {
-      Files.delete(testBase);
-      if (testBase.exists()) {
-        throw new RuntimeException("could not clear out test directory " + testBase);
-      }
-      testBase.mkdirs();
-      if (!testBase.exists()) {
-        throw new RuntimeException("could not create test directory " + testBase);
-      }
+      testBase = java.nio.file.Files.createTempDirectory("DirLockerTest").toFile();
     } catch (IOException ioe) {
       throw new RuntimeException(ioe);
     }
@@ -243,14 +230,15 @@ public class DirLockerTest
 
       // wait for the other thread to acquire the lock
       long start = new Date().getTime();
-      while (!gotLock[0] && (new Date().getTime() - start) < 5000) {
+      // DirLocker looks at the old-style lock only every 5 s, so the wait allows three looks.
+      while (!gotLock[0] && (new Date().getTime() - start) < 15000) {
         try {
           Thread.sleep(100);
         } catch (InterruptedException ie) {
           // ignore
         }
       }
-      assertTrue("failed to get lock within 5 seconds after first thread released it", gotLock[0]);
+      assertTrue("failed to get lock within 15 seconds after first thread released it", gotLock[0]);
 
       // clean up
       DirLocker.releaseLock(testBase);
@@ -325,14 +313,15 @@ public class DirLockerTest
 
       // wait for the other thread to acquire the lock
       long start = new Date().getTime();
-      while (!gotLock[0] && (new Date().getTime() - start) < 5000) {
+      // DirLocker looks at the old-style lock only every 5 s, so the wait allows three looks.
+      while (!gotLock[0] && (new Date().getTime() - start) < 15000) {
         try {
           Thread.sleep(100);
         } catch (InterruptedException ie) {
           // ignore
         }
       }
-      assertTrue("failed to get new lock within 5 seconds after first thread released it", gotLock[0]);
+      assertTrue("failed to get new lock within 15 seconds after first thread released it", gotLock[0]);
 
       // clean up
       NewDirLocker.releaseLock(testBase);

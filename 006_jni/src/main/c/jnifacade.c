@@ -415,13 +415,14 @@ JNIEXPORT void JF(createSymbolicLink)(JNIEnv *env, jclass cls, jstring link, jst
         throw_errno(env, "createSymbolicLink", at);
 }
 
-/* True when any execute bit is set (following links). */
+/* True when any execute bit is set (following links; a dangling link answers with its own bits,
+   as PhysicalFiler lists dangling links). */
 JNIEXPORT jboolean JF(isExecutable)(JNIEnv *env, jclass cls, jstring file)
 {
     char path[PATH_MAX];
     struct stat st;
     if (!str(env, file, path, sizeof path)) return JNI_FALSE;
-    if (stat(path, &st)) { throw_errno(env, "isExecutable", path); return JNI_FALSE; }
+    if (stat(path, &st) && lstat(path, &st)) { throw_errno(env, "isExecutable", path); return JNI_FALSE; }
     return (st.st_mode & 0111) != 0;
 }
 

@@ -50,7 +50,7 @@ public class ZipExtraBlock {
 	}
 	
 	/**
-	 * Layout: bytes 0-1 are fixed header bytes, 2-3 the path length, 4-7 access time, 8-11
+	 * Layout: bytes 0-1 are fixed header bytes, 2-3 the size (12 + path length), 4-7 access time, 8-11
 	 * modification time, 12-13 uid and 14-15 gid, then the path bytes.
 	 */
 	public byte[] toByteArray() {
@@ -60,12 +60,10 @@ public class ZipExtraBlock {
 			extra = new byte[16 + (lp == null ? 0 : lp.length)];
 			extra[0] = 0;
 			extra[1] = 0x0d;
-			if (lp != null) {
-				// Only the low 16 bits of the path length are stored. A 300-byte path writes 0x2C,
-				// 0x01.
-				extra[2] = (byte)lp.length;
-				extra[3] = (byte)(lp.length >>> 8);
-			}
+			// The size counts the 12 bytes after it plus the path, so zip readers can step over
+			// the block. Only its low 16 bits are stored: a 300-byte path writes 0x38, 0x01.
+			extra[2] = (byte)(extra.length - 4);
+			extra[3] = (byte)((extra.length - 4) >>> 8);
 			extra[4] = (byte)lastAccessTime;
 			extra[5] = (byte)(lastAccessTime >>> 8);
 			extra[6] = (byte)(lastAccessTime >>> 16);
@@ -123,7 +121,7 @@ public class ZipExtraBlock {
 		ZipExtraBlock result = new ZipExtraBlock();
 		// The length is read as a signed short, so values above 32767 come out negative and the
 		// path is skipped.
-		short eLength = (short)((extra[2] & 0xff) + ((extra[3] & 0xff) << 8));
+		short eLength = (short)((extra[2] & 0xff) + ((extra[3] & 0xff) << 8) - 12);
 		result.setLastAccessTime((extra[4] & 0xff) | (extra[5] & 0xff) << 8 | (extra[6] & 0xff) << 16| (extra[7] & 0xff) << 24);
 		result.setLastModificationTime((extra[8] & 0xff) + ((extra[9] & 0xff) << 8) + ((extra[10] & 0xff) << 16) + ((extra[11] & 0xff) << 24));
 		result.setUid((short)((extra[12] & 0xff) + ((extra[13] & 0xff) << 8)));

@@ -927,7 +927,7 @@ public class Makepatch extends Makedist implements ExecutableTool
        								if (f.isDirectory() && bif.isDirectory()) {
        									continue; // if the patch and base files are both directories, then they must be the same
        								} else if (f.isSymbolicLink() && bif.isSymbolicLink()) {
-       									if (f.getLinkedPath() == bif.getLinkedPath()) {
+       									if (f.getLinkedPath().equals(bif.getLinkedPath())) {
        										continue; // if the patch and base files are both softlinks with the same target, then they must be the same
        									} else {
        										allSameAsPatch = false;

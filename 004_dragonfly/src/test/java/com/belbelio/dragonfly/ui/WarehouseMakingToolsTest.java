@@ -56,7 +56,7 @@ public class WarehouseMakingToolsTest {
 		assertFalse(new File(d, "Sample/Tools").exists());
 		byte[] head = Arrays.copyOf(Files.readAllBytes(new File(d, "pdata.zip").toPath()), 4);
 		assertArrayEquals("RAES".getBytes(), head);
-		assertTrue(new File(d, "readme.txt").isFile());
+		assertTrue(new File(d, "license.txt").isFile());
 		assertTrue(new File(d, ".armroot/.catalogue").isFile());
 		// the encrypted zip on its own, and the distribution with it
 		assertEquals(0, run("verify", "-r", new File(d, "pdata.zip").getPath()));
@@ -144,7 +144,7 @@ public class WarehouseMakingToolsTest {
 
 		File partlist = new File(target, "Sample/Suite/1.0/r1/partlist.xml");
 		assertTrue(new String(Files.readAllBytes(partlist.toPath())).contains("name=\"Tools\" optional=\"0\" rev=\"r1\""));
-		assertTrue(new File(target, "Sample/Suite/1.0/r1/readme.txt").isFile());
+		assertTrue(new File(target, "Sample/Suite/1.0/r1/license.txt").isFile());
 		assertFalse("lock released", new File(target, "Sample/Suite/1.0/r1/directory_lock").exists());
 		assertEquals(0, run("verify", "-r", target.getPath()));
 	}

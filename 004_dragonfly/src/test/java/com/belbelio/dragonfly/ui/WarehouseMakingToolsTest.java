@@ -131,6 +131,16 @@ public class WarehouseMakingToolsTest {
 			Files.write(new File(build, f).toPath(), text.replace("rev=\"r1\"", "rev=\"/validated\"").getBytes(StandardCharsets.UTF_8));
 		}
 		File target = new File(tmp.getRoot(), "collected");
+		// before any /validated was set the tag cannot be resolved: nothing is written, the lock goes
+		try {
+			run("collect", "-s", build.getPath(), "-t", target.getPath(), "-p", "Sample", "Suite", "1.0", "r1",
+					"--vrthost", "127.0.0.1:" + port, "--date", "2019-01-01 00:00:00");
+			fail("collected with an unknown tag");
+		} catch (java.io.IOException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("/validated"));
+		}
+		assertFalse(new File(target, "Sample/Suite/1.0/r1/partlist.xml").exists());
+		assertFalse(new File(target, "Sample/Suite/1.0/r1/directory_lock").exists());
 		// Main in its own JVM, so that the -p lookup sees TUNING_VRTHOST
 		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", System.getProperty("java.class.path"), Main.class.getName(), "collect", "-s", build.getPath(),

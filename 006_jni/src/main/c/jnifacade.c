@@ -9,7 +9,8 @@
  * Windows family, and a bare word such as unix stands for unix-all. A 64-bit x86 host runs pentium
  * code, so x86_64 lies below pentium. One identifier includes another when both of its tags do; two
  * overlap when, in each part, one tag includes the other. An unknown tag throws
- * UnknownOSArchException, except in platformKnown.
+ * UnknownOSArchException, except in platformKnown and in the expression that platformIncludes tests
+ * (Graph asks about "whatever"): no set includes an unknown expression.
  *
  * The registry, shortcuts, shellExecute and rebooting exist only on Windows; here they throw.
  */
@@ -164,7 +165,7 @@ JNIEXPORT jboolean JF(platformOverlaps)(JNIEnv *env, jclass cls, jstring p1, jst
 JNIEXPORT jboolean JF(platformIncludes)(JNIEnv *env, jclass cls, jstring set, jstring expr)
 {
     platform a, b;
-    return parse(env, set, &a, 1) && parse(env, expr, &b, 1) && includes(&a, &b);
+    return parse(env, set, &a, 1) && parse(env, expr, &b, 0) && includes(&a, &b);
 }
 
 JNIEXPORT jboolean JF(platformIncluded)(JNIEnv *env, jclass cls, jstring expr, jstring set)

@@ -54,7 +54,7 @@ public class InstallTools {
     
     public static final List GUITOOL_NAMES;
     static {
-        String[] names = { "legacyuninstaller", "preview", "patchwizard", "pw",  "wizard", "envwizard", "lu", "wz", "uw", "uninstallwizard", "supportwizard", "sw", "support", "su" };
+        String[] names = { "legacyuninstaller", "preview", "patchwizard", "pw",  "wizard", "envwizard", "lu", "wz", "uw", "uninstallwizard", "supportwizard", "sw", "support" };
         GUITOOL_NAMES = Collections.unmodifiableList( Arrays.asList(names));
     }
     

@@ -100,7 +100,7 @@ public class Graph extends AbstractExecutableTool {
 			message.append(Messages.getString("Graph.noComponents"));//$NON-NLS-1$
 			message.append(Messages.getString("Graph.cnvr")+cnvr+"\n");//$NON-NLS-1$//$NON-NLS-2$
 			message.append(Messages.getString("Graph.match")+match+"\n");//$NON-NLS-1$//$NON-NLS-2$
-			throw new RuntimeException(message.toString());
+			throw new IllegalArgumentException(message.toString());
 		} 
 		System.out.println("\nComponents selected: ");
 		Iterator i=cs.iterator();

@@ -159,9 +159,9 @@ public class ListComponents extends AbstractExecutableTool
 		if (tree || xml) subcomponents = true;
 		
 	    Set cs;
-	    // With a tree or an explicit CNVR the warehouse does the matching; otherwise every CNVR is
-	    // read and filtered below.
-	    if (tree || cnvr != null) 
+	    // With an explicit CNVR the warehouse does the matching; otherwise every CNVR is read and
+	    // filtered below.
+	    if (cnvr != null) 
 	    {
 	            cs = new TreeSet(root.findMatchingComponents(cnvr, matches, TraversalMode.HERE_FORGIVING_ALLOW_BROKEN_XML)); // force allowing broken xml
 	    }

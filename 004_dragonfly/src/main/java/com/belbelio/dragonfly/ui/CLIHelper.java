@@ -94,7 +94,7 @@ public class CLIHelper {
                     matchVarieties.add(new HashMap<String, String>());
             } catch (IOException e) {
                 lg.fine("Could not parse --match-varieties argument properly: " + e);
-                throw e;
+                throw new IllegalArgumentException(e.getMessage(), e);
             }
         } else {
             //either not present or only -v is present, zero or more.

@@ -41,6 +41,14 @@ public class ReadOnlyCommandsTest {
         assertTrue(main.out, main.out.contains("        -x   45.0  B bin/hello\n"));
         assertTrue(main.out, main.out.contains("        l-    0.0  B lib/libhello.so\n"));
 
+        main.dispatch("lc", "-r", sample, "-c", "--match-varieties", "<PATTERN><MATCH><VAR n=\"platform\" v=\"linux\"/></MATCH></PATTERN>");
+        assertTrue(main.out, main.out.endsWith(":\n    Sample Suite 1.0 r1 -v platform \"linux\"\n    Sample Tools 1.0 r1 -v platform \"linux\"\n"));
+        try {
+            main.dispatch("lc", "-r", sample, "--match-varieties", "platform=linux");
+            fail("read a pattern that is no XML");
+        } catch (IllegalArgumentException notAPattern) {
+        }
+
         main.dispatch("listcomponents", "-r", sample, "--xml");
         assertEquals(main.out, 4, main.out.split("<PRODUCT ").length - 1);
 

@@ -465,10 +465,10 @@ public class ImportExportFilesFromNGFS {
 				String path = (actRelPath + "/" + items[i].getName());
 				String nextACL = items[i].getAcl().getName();
 				if (donePaths.containsKey(path)) {
-					//The item has already been added, but is a link
+					//The item has already been added, but is a link; DestPath is the folder the import files it into
 					String sourcePath = (String) donePaths.get(path);
 					LinkPathBean lpb = new LinkPathBean();
-					lpb.setDestPath(path);
+					lpb.setDestPath(actRelPath);
 					lpb.setSourcePath(sourcePath);
 					linkPaths.add(lpb);
 				} else {

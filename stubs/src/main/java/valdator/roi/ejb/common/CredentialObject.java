@@ -27,11 +27,6 @@ public class CredentialObject
     this.passWord = passWord;
   }
 
-  public String getModulInfo()
-  {
-    return modulInfo;
-  }
-
   public void setModulInfo(String modulInfo)
   {
     this.modulInfo = modulInfo;

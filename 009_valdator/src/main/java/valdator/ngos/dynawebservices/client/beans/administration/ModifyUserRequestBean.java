@@ -4,118 +4,118 @@ import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
 import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
 
 /**
- * Request to modify a user. A String left null is not changed (see WsModifyUser).
+ * Changes the data of an existing user; a value left null is not changed.
  */
 public class ModifyUserRequestBean extends DynaGenericRequestBean
 {
-    private ObjectLookupBean user = null;
-    private String eMailAddresses = null;
-    private String passWord = null;
-    private boolean adminEnabled = false;
-    private String userName = null;
-    private String description = null;
-    private String familyName = null;
-    private String givenName = null;
-    private String language = null;
-    private String mandatorIdent = null;
+  private ObjectLookupBean user = null;
+  private String userName = null;
+  private String passWord = null;
+  private String eMailAddresses = null;
+  private String description = null;
+  private String familyName = null;
+  private String givenName = null;
+  private String language = null;
+  private String mandatorIdent = null;
+  private Boolean adminEnabled = null;
 
-    public ObjectLookupBean getUser()
-    {
-        return user;
-    }
+  public ObjectLookupBean getUser()
+  {
+    return user;
+  }
 
-    public void setUser(ObjectLookupBean user)
-    {
-        this.user = user;
-    }
+  public void setUser(ObjectLookupBean user)
+  {
+    this.user = user;
+  }
 
-    public String getEMailAddresses()
-    {
-        return eMailAddresses;
-    }
+  public String getUserName()
+  {
+    return userName;
+  }
 
-    public void setEMailAddresses(String eMailAddresses)
-    {
-        this.eMailAddresses = eMailAddresses;
-    }
+  public void setUserName(String userName)
+  {
+    this.userName = userName;
+  }
 
-    public String getPassWord()
-    {
-        return passWord;
-    }
+  public String getPassWord()
+  {
+    return passWord;
+  }
 
-    public void setPassWord(String passWord)
-    {
-        this.passWord = passWord;
-    }
+  public void setPassWord(String passWord)
+  {
+    this.passWord = passWord;
+  }
 
-    public boolean getAdminEnabled()
-    {
-        return adminEnabled;
-    }
+  public String getEMailAddresses()
+  {
+    return eMailAddresses;
+  }
 
-    public void setAdminEnabled(boolean adminEnabled)
-    {
-        this.adminEnabled = adminEnabled;
-    }
+  public void setEMailAddresses(String eMailAddresses)
+  {
+    this.eMailAddresses = eMailAddresses;
+  }
 
-    public String getUserName()
-    {
-        return userName;
-    }
+  public String getDescription()
+  {
+    return description;
+  }
 
-    public void setUserName(String userName)
-    {
-        this.userName = userName;
-    }
+  public void setDescription(String description)
+  {
+    this.description = description;
+  }
 
-    public String getDescription()
-    {
-        return description;
-    }
+  public String getFamilyName()
+  {
+    return familyName;
+  }
 
-    public void setDescription(String description)
-    {
-        this.description = description;
-    }
+  public void setFamilyName(String familyName)
+  {
+    this.familyName = familyName;
+  }
 
-    public String getFamilyName()
-    {
-        return familyName;
-    }
+  public String getGivenName()
+  {
+    return givenName;
+  }
 
-    public void setFamilyName(String familyName)
-    {
-        this.familyName = familyName;
-    }
+  public void setGivenName(String givenName)
+  {
+    this.givenName = givenName;
+  }
 
-    public String getGivenName()
-    {
-        return givenName;
-    }
+  public String getLanguage()
+  {
+    return language;
+  }
 
-    public void setGivenName(String givenName)
-    {
-        this.givenName = givenName;
-    }
+  public void setLanguage(String language)
+  {
+    this.language = language;
+  }
 
-    public String getLanguage()
-    {
-        return language;
-    }
+  public String getMandatorIdent()
+  {
+    return mandatorIdent;
+  }
 
-    public void setLanguage(String language)
-    {
-        this.language = language;
-    }
+  public void setMandatorIdent(String mandatorIdent)
+  {
+    this.mandatorIdent = mandatorIdent;
+  }
 
-    public String getMandatorIdent()
-    {
-        return mandatorIdent;
-    }
+  public Boolean getAdminEnabled()
+  {
+    return adminEnabled;
+  }
 
-    public void setMandatorIdent(String mandatorIdent)
-    {
-        this.mandatorIdent = mandatorIdent;
-    }
+  public void setAdminEnabled(boolean adminEnabled)
+  {
+    this.adminEnabled = adminEnabled;
+  }
 }

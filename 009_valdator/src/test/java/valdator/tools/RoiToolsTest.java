@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import valdator.roi.ejb.common.CredentialObject;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.standin.RoiRepositoryServer;
+import valdator.tools.exportfiles.ImportExportFilesFromNGFS;
 import valdator.tools.massdelete.MassDelete;
 import valdator.tools.massdelete.MassDeleteSuperObject;
 import valdator.tools.massupdate.MassUpdateTool;
@@ -111,5 +113,22 @@ public class RoiToolsTest
     CorrectUserHomeAcls.main(new String[] {"roi", "roi"});
     assertTrue(stored("/Home/alice/MyFiles/diary.txt").contains(" owner=alice "));
     assertTrue(stored("/Home/bob/MyFiles/todo.txt").contains(" owner=bob "));
+  }
+
+  @Test
+  public void exportedTreeImportsElsewhereWithItsLinkAclsAndFlags() throws Exception
+  {
+    File zip = File.createTempFile("roi-export", ".zip");
+    zip.deleteOnExit();
+    ImportExportFilesFromNGFS export = new ImportExportFilesFromNGFS();
+    export.init("roi", "roi");
+    export.doExport("/Home/roi/MyFiles", zip.getPath());
+    ImportExportFilesFromNGFS imports = new ImportExportFilesFromNGFS();
+    imports.init("bob", "bob");
+    imports.doImport("/Home/bob/Import", zip.getPath());
+    assertTrue(stored("/Home/bob/Import/xxx/readme.txt").contains(" acl=Public owner=bob content=hello"));
+    // one object filed in both folders: the link came along
+    assertTrue(stored("/Home/bob/Import/xx1/plan.txt").contains(
+        " /Home/bob/Import/xxx/docs/plan.txt,/Home/bob/Import/xx1/plan.txt flags=1 systemFlags=0 acl=Private owner=bob content=plan"));
   }
 }

@@ -4,6 +4,8 @@ package valdator.roi.ejb.common;
 
 import java.util.Arrays;
 
+import valdator.agceptit.metadb.client.common.MetaDb;
+import valdator.agceptit.metadb.client.common.MetaDbEnvironment;
 import valdator.roi.ejb.client.beans.AccessControlListObjectClientBean;
 import valdator.roi.ejb.client.beans.DirectoryUserObjectClientBean;
 import valdator.roi.ejb.client.beans.FolderObjectClientBean;
@@ -81,5 +83,10 @@ public class SessionController
   public AccessControlListObjectClientBean getAclByName(String name) throws Exception
   {
     return (AccessControlListObjectClientBean) repository.byName(AccessControlListObjectClientBean.CLASS_NAME, name);
+  }
+
+  public MetaDb getMetaDbInstance() throws Exception
+  {
+    return MetaDb.getInstance(new MetaDbEnvironment());
   }
 }

@@ -314,8 +314,8 @@ public class VRTProxy {
 	}
 	
 	public static void main(String[] arg) throws Exception {
-		VRTProxy proxy = new VRTProxy(new InetSocketAddress("versions.example", 9392));
-		System.out.println(proxy.replaceTags("Utilities","Installer","1.6","/validated",new Date()));
+		VRTProxy proxy = new VRTProxy();
+		System.out.println(java.util.Arrays.asList(proxy.replaceTags("Utilities","Installer","1.6","/validated",new Date())));
 	}
 
 }

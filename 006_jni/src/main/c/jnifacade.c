@@ -9,7 +9,8 @@
  * Windows family, and a bare word such as unix stands for unix-all. A 64-bit x86 host runs pentium
  * code, so x86_64 lies below pentium. One identifier includes another when both of its tags do; two
  * overlap when, in each part, one tag includes the other. An unknown tag throws
- * UnknownOSArchException, except in platformKnown.
+ * UnknownOSArchException, except in platformKnown and in the expression that platformIncludes tests
+ * (Graph asks about "whatever"): no set includes an unknown expression.
  *
  * The registry, shortcuts, shellExecute and rebooting exist only on Windows; here they throw.
  */
@@ -164,7 +165,7 @@ JNIEXPORT jboolean JF(platformOverlaps)(JNIEnv *env, jclass cls, jstring p1, jst
 JNIEXPORT jboolean JF(platformIncludes)(JNIEnv *env, jclass cls, jstring set, jstring expr)
 {
     platform a, b;
-    return parse(env, set, &a, 1) && parse(env, expr, &b, 1) && includes(&a, &b);
+    return parse(env, set, &a, 1) && parse(env, expr, &b, 0) && includes(&a, &b);
 }
 
 JNIEXPORT jboolean JF(platformIncluded)(JNIEnv *env, jclass cls, jstring expr, jstring set)
@@ -415,13 +416,14 @@ JNIEXPORT void JF(createSymbolicLink)(JNIEnv *env, jclass cls, jstring link, jst
         throw_errno(env, "createSymbolicLink", at);
 }
 
-/* True when any execute bit is set (following links). */
+/* True when any execute bit is set (following links; a dangling link answers with its own bits,
+   as PhysicalFiler lists dangling links). */
 JNIEXPORT jboolean JF(isExecutable)(JNIEnv *env, jclass cls, jstring file)
 {
     char path[PATH_MAX];
     struct stat st;
     if (!str(env, file, path, sizeof path)) return JNI_FALSE;
-    if (stat(path, &st)) { throw_errno(env, "isExecutable", path); return JNI_FALSE; }
+    if (stat(path, &st) && lstat(path, &st)) { throw_errno(env, "isExecutable", path); return JNI_FALSE; }
     return (st.st_mode & 0111) != 0;
 }
 

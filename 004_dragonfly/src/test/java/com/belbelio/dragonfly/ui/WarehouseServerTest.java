@@ -11,11 +11,8 @@ import com.belbelio.dragonfly.ifile.copy.ICopyTarget;
 import com.belbelio.dragonfly.wh.tool.ExecutableTool;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -43,10 +40,9 @@ import org.junit.rules.TemporaryFolder;
 public class WarehouseServerTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
-	static final File TESTBASE = new File(System.getProperty("wh.testbase"));
 	static Registry registry;
 	static File sample, serverTarget;
-	String out;
+	private final MainRunner main = new MainRunner();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -61,11 +57,13 @@ public class WarehouseServerTest {
 		});
 		// made here so that it can be taken down again; the server then finds it in place
 		registry = LocateRegistry.createRegistry(1099);
-		sample = tmp.newFolder("sample");
+		sample = MainRunner.copy(tmp.newFolder("sample"), "sample-warehouse");
 		serverTarget = tmp.newFolder("collected");
-		new ProcessBuilder("cp", "-a", new File(TESTBASE, "sample-warehouse") + "/.", sample.getPath()).start().waitFor();
 		final String[] server = { "server", "-s", sample.getPath(), "-t", serverTarget.getPath(), "--cache", tmp.newFolder("cache").getPath() };
-		Thread t = new Thread(() -> { try { dispatchToTool(server); } catch (Throwable e) { e.printStackTrace(); } });
+		// Main.dispatchToTool as MainRunner calls it, but leaving System.out alone
+		final Method m = Main.class.getDeclaredMethod("dispatchToTool", JFrame.class, File.class, String[].class);
+		m.setAccessible(true);
+		Thread t = new Thread(() -> { try { m.invoke(null, null, null, server); } catch (Exception e) { e.printStackTrace(); } });
 		t.setDaemon(true); // the server sleeps for ever
 		t.start();
 		for (int i = 0; i < 100 && !Arrays.asList(registry.list()).contains("Server_IFile"); i++) Thread.sleep(100);
@@ -78,14 +76,14 @@ public class WarehouseServerTest {
 
 	@Test
 	public void remoteSourceAndRemoteCollect() throws Throwable {
-		assertEquals(0, dispatch("listcomponents", "-r", "remote:127.0.0.1"));
-		assertTrue(out, out.endsWith("\n    Sample Suite 1.0 r1 -v platform \"linux\"\n"
+		assertEquals(0, main.dispatch("listcomponents", "-r", "remote:127.0.0.1"));
+		assertTrue(main.out, main.out.endsWith("\n    Sample Suite 1.0 r1 -v platform \"linux\"\n"
 				+ "    Sample Suite 1.0 r1 -v platform \"win_32-pentium\"\n"));
 
 		File installed = tmp.newFolder("installed");
 		System.setIn(new ByteArrayInputStream("yes\n".getBytes())); // agrees to the licence
 		try {
-			dispatch("install", "-s", "remote:127.0.0.1", "-t", installed.getPath(), "-p", "Sample", "Suite", "1.0", "r1", "-v", "platform", "linux");
+			main.dispatch("install", "-s", "remote:127.0.0.1", "-t", installed.getPath(), "-p", "Sample", "Suite", "1.0", "r1", "-v", "platform", "linux");
 		} catch (ExecutableTool.ToolException e) {
 			// the copied files are checked here; the recipes that run after the copy are not
 		}
@@ -105,35 +103,11 @@ public class WarehouseServerTest {
 		}
 		assertFalse(new File(copies, "Sample").exists());
 
-		File build = new File(TESTBASE, "build-area");
-		assertEquals(0, dispatch("collect", "-s", build.getPath(), "-t", "remote:127.0.0.1", "-p", "Built", "Tool", "1.0", "r1", "--vrthost", "127.0.0.1:9"));
+		File build = new File(MainRunner.TESTBASE, "build-area");
+		assertEquals(0, main.dispatch("collect", "-s", build.getPath(), "-t", "remote:127.0.0.1", "-p", "Built", "Tool", "1.0", "r1", "--vrthost", "127.0.0.1:9"));
 		File collected = new File(serverTarget, "Built/Tool/1.0/r1");
 		assertArrayEquals(Files.readAllBytes(new File(build, "out/tool.bin").toPath()), Files.readAllBytes(new File(collected, "bin/tool").toPath()));
 		assertTrue(new String(Files.readAllBytes(new File(collected, "partlist.xml").toPath())).contains(
 				"<FILE built-as=\"out/tool.bin\" executable=\"true\" md5hash=\"b71eb7c0309f1936cb1e28649549f44b\" name=\"bin/tool\"/>"));
-	}
-
-	/** Main.dispatchToTool, as main calls it on a console; returns the exit status. */
-	static int dispatchToTool(String... args) throws Throwable {
-		Method m = Main.class.getDeclaredMethod("dispatchToTool", JFrame.class, File.class, String[].class);
-		m.setAccessible(true);
-		try {
-			return (Integer) m.invoke(null, null, null, args);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
-		}
-	}
-
-	/** dispatchToTool, keeping what it prints in out. */
-	int dispatch(String... args) throws Throwable {
-		PrintStream console = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true));
-		try {
-			return dispatchToTool(args);
-		} finally {
-			System.setOut(console);
-			out = b.toString();
-		}
 	}
 }

@@ -33,9 +33,9 @@ import org.junit.rules.TemporaryFolder;
 public class WarehouseSourcesTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
-	static final File SAMPLE = new File(System.getProperty("wh.testbase"), "sample-warehouse");
+	static final File SAMPLE = new File(MainRunner.TESTBASE, "sample-warehouse");
 	static final String SUITE = "\n    Sample Suite 1.0 r1 -v platform \"linux\"\n    Sample Suite 1.0 r1 -v platform \"win_32-pentium\"\n";
-	final WarehouseServerTest main = new WarehouseServerTest();
+	private final MainRunner main = new MainRunner();
 
 	@Test
 	public void zipArmpatchAndSearchPath() throws Throwable {

@@ -333,8 +333,10 @@ class RMIFiler extends UnicastRemoteObject implements IRMIServer {
                         while (writeThread.isActive() || !finished) {
                             if (finished)
                                 System.out.println("Loop but finished");
+                            // asked before the read, so that what the writer adds meanwhile is still read
+                            boolean writing = writeThread.isActive();
                             count = fis.read(buffer);
-                            if (!writeThread.isActive() && 
+                            if (!writing && 
                                     count == -1) {
                                 System.out.println("DiskCacheWriter finished");
                                 finished = true;

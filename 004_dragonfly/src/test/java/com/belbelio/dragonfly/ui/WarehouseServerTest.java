@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.belbelio.dragonfly.ifile.FileFactory;
 import com.belbelio.dragonfly.ifile.IFile;
 import com.belbelio.dragonfly.ifile.copy.ICopyTarget;
-import com.belbelio.dragonfly.wh.tool.ExecutableTool;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -80,16 +78,7 @@ public class WarehouseServerTest {
 		assertTrue(main.out, main.out.endsWith("\n    Sample Suite 1.0 r1 -v platform \"linux\"\n"
 				+ "    Sample Suite 1.0 r1 -v platform \"win_32-pentium\"\n"));
 
-		File installed = tmp.newFolder("installed");
-		System.setIn(new ByteArrayInputStream("yes\n".getBytes())); // agrees to the licence
-		try {
-			main.dispatch("install", "-s", "remote:127.0.0.1", "-t", installed.getPath(), "-p", "Sample", "Suite", "1.0", "r1", "-v", "platform", "linux");
-		} catch (ExecutableTool.ToolException e) {
-			// the copied files are checked here; the recipes that run after the copy are not
-		}
-		for (String f : new String[] { "Sample/Tools/1.0/r1/bin/hello", "Sample/Suite/1.0/r1/license.txt", "Sample/Tools/1.0/r1/doc/notes.txt" }) {
-			assertArrayEquals(f, Files.readAllBytes(new File(sample, f).toPath()), Files.readAllBytes(new File(installed, f).toPath()));
-		}
+		WarehouseSourcesTest.install("remote:127.0.0.1", tmp.newFolder("installed"));
 
 		// remote files are written where they are scheduled, not at their source path
 		IFile license = FileFactory.getIFile(FileFactory.createRootIFile("remote:127.0.0.1"), new File("Sample/Suite/1.0/r1/license.txt"));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.belbelio.dragonfly.wh.tool.ExecutableTool;
-
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -52,19 +49,21 @@ public class WarehouseSourcesTest {
 		new File(searchPath, "Sample").mkdir();
 		new ProcessBuilder("cp", "-a", new File(SAMPLE, "Sample/Suite").getPath(), new File(searchPath, "Sample").getPath()).start().waitFor();
 		zip("Sample/Tools", new File(searchPath, "tools.zip"));
-		install(searchPath.getPath());
+		install(searchPath.getPath(), tmp.newFolder());
 	}
 
-	/** Installs Sample Suite from source and compares files that the install copies as they are. */
-	void install(String source) throws Throwable {
-		File installed = tmp.newFolder();
-		System.setIn(new ByteArrayInputStream("yes\n".getBytes())); // agrees to the licence
-		try {
-			main.dispatch("install", "-s", source, "-t", installed.getPath(), "-p", "Sample", "Suite", "1.0", "r1", "-v", "platform", "linux");
-		} catch (ExecutableTool.ToolException e) {
-			// the copied files are checked here; the recipes that run after the copy are not
-		}
-		for (String f : new String[] { "Sample/Tools/1.0/r1/bin/hello", "Sample/Suite/1.0/r1/license.txt" }) {
+	/**
+	 * Installs Sample Suite from source with Main in a JVM of its own (installs leave state in the
+	 * JVM), agreeing to the licence, and compares files that the install copies as they are.
+	 */
+	static void install(String source, File installed) throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				Main.class.getName(), "install", "-s", source, "-t", installed.getPath(), "-p", "Sample", "Suite", "1.0", "r1",
+				"-v", "platform", "linux").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		p.getOutputStream().write("yes\n".getBytes());
+		p.getOutputStream().close();
+		p.waitFor(); // not checked: the recipes that run after the copy are not the subject here
+		for (String f : new String[] { "Sample/Tools/1.0/r1/bin/hello", "Sample/Suite/1.0/r1/license.txt", "Sample/Tools/1.0/r1/doc/notes.txt" }) {
 			assertArrayEquals(f, Files.readAllBytes(new File(SAMPLE, f).toPath()), Files.readAllBytes(new File(installed, f).toPath()));
 		}
 	}
@@ -87,7 +86,7 @@ public class WarehouseSourcesTest {
 			int port = factory.getListener("default").getPort();
 			assertEquals(0, main.dispatch("listcomponents", "-r", "ftp://127.0.0.1:" + port + "/"));
 			assertTrue(main.out, main.out.endsWith(SUITE));
-			install("ftp://127.0.0.1:" + port + "/");
+			install("ftp://127.0.0.1:" + port + "/", tmp.newFolder());
 		} finally {
 			server.stop();
 		}

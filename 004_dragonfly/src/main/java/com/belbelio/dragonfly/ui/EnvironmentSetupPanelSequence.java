@@ -103,10 +103,11 @@ public class EnvironmentSetupPanelSequence {
             public boolean preExit(boolean forward) {
                 boolean ok = true;
                 if (forward && getSelectedComponents().size() < 1) {
-                    ok = true;
+                    ok = false;
                 }
 
-                if (ok) {
+                // The environment is set up on the way forward only; going Back changes nothing.
+                if (ok && forward) {
                     Armenv armenv = new Armenv(target);
                     armenv.setEnvType(Armenv.EnvType.SYSTEM);
                     armenv.setUnenv(false);

@@ -118,8 +118,9 @@ public class InstallWizardPopulator extends AbstractWizardPopulator {
 				long availableBytes = install.getAvailableBytes();
 				boolean canExit = true;
 				
-				// Moving back is never blocked by this space check.
-				if (forward && DevSwitches.isPresent("TUNING_IGNOREDISKSPACE",
+				// Moving back is never blocked by this space check, and TUNING_IGNOREDISKSPACE
+				// turns it off.
+				if (forward && !DevSwitches.isPresent("TUNING_IGNOREDISKSPACE",
 						Messages.getString("InstallWizardPopulator.TUNING_IGNOREDISKSPACE_Description"))) {
 					// The test is strict, so needed bytes equal to available bytes count as not
 					// enough space.

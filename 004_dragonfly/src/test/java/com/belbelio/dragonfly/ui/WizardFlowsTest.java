@@ -25,6 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -192,8 +193,17 @@ public class WizardFlowsTest {
 
 	@Test
 	public void installWizardInstallsBehindTheLicence() throws Throwable {
+		// the sample with a warnings resource added to its Suite
+		File wh = tmp.newFolder("wh");
+		new ProcessBuilder("cp", "-a", SAMPLE + "/.", wh.getPath()).start().waitFor();
+		File suite = new File(wh, "Sample/Suite/1.0/r1");
+		Files.write(new File(suite, "warnings.html").toPath(), "<p>Sample warning</p>".getBytes());
+		Path mproduct = new File(suite, "mproduct.xml").toPath();
+		Files.write(mproduct, new String(Files.readAllBytes(mproduct))
+				.replace("</RESOURCES>", "<RESOURCE name=\"warnings\" path=\"warnings.html\"/></RESOURCES>").getBytes());
 		File t = new File(tmp.getRoot(), "fresh");
-		start(null, "wizard", "-s", SAMPLE, "-t", t.getPath());
+		start(null, "wizard", "-s", wh.getPath(), "-t", t.getPath());
+		next(HtmlWizardPanel.class); // warnings
 		next(LicenseHtmlWizardPanel.class);
 		assertFalse("Next before accepting", enabled("Next"));
 		press("I accept");

@@ -247,7 +247,9 @@ public class DefaultStepFunctions implements IStepFunctions {
 				// Only the last occurrence of the added directory is removed: the list is
 				// reversed, the first match is dropped, then it is reversed back. Example:
 				// "a:X:b:X" becomes "a:X:b".
-				List<String> lp = new ArrayList<String>(Arrays.asList(Environment.getEnv("LD_LIBRARY_PATH").split(":")));
+				// An unset LD_LIBRARY_PATH counts as empty.
+				String ldLibraryPath = Environment.getEnv("LD_LIBRARY_PATH");
+				List<String> lp = new ArrayList<String>(Arrays.asList((ldLibraryPath == null ? "" : ldLibraryPath).split(":")));
 				Collections.reverse(lp);
 				Iterator<String> i = lp.iterator();
 				while (i.hasNext()) {

@@ -460,6 +460,9 @@ public class Main {
 
 			if(envType==null)
 				throw new IllegalArgumentException(Messages.getString("Main.unknownEnvironmentSetupType")+type); //$NON-NLS-1$
+			// Armenv runs the product's _armenv.exe, which exists only on Windows; refuse before anything is copied.
+			if(envType != Armenv.EnvType.NONE && !com.belbelio.util.HostInfo.isWindows())
+				throw new IllegalArgumentException(Messages.getString("Main.environmentSetupNeedsWindows")+type); //$NON-NLS-1$
 		}
 
 		return envType;

@@ -366,11 +366,10 @@ public class WarehouseTools {
 			armenable.setTarget(targetFile);
 			final boolean debugMode = (line.hasOption("-V") || line
 					.hasOption("--debug"));
-			// A dry run gets no recipe listener unless -V or --debug is given.
-			if (!line.hasOption("-n") || debugMode) {
-				armenable.addRecipeListener(new ConsoleProgress.ConsoleRecipeListener(
-						debugMode));
-			}
+			// The recipe handler captures what the dry run's logging proxy prints, so a dry run
+			// reports every step through the listener, as -V does.
+			armenable.addRecipeListener(new ConsoleProgress.ConsoleRecipeListener(
+					debugMode || line.hasOption("-n")));
 			o = armenable;
 		} else if (command.equals("collect")) {
 			final Collect collect = new Collect();

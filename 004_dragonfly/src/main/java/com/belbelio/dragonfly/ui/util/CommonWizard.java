@@ -421,7 +421,7 @@ public class CommonWizard {
             BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
             String line;
             // Only y, yes, n or no (trimmed, any case) end the prompt, and anything else
-            // re-prompts. If input ends first, agreed is left as it was.
+            // re-prompts. If input ends first, there is no agreement.
             while((line = br.readLine()) != null) {
                 line = line.toLowerCase().trim();
                 if(line.equals("yes") || line.equals("no") || 
@@ -430,6 +430,7 @@ public class CommonWizard {
                     break;
                 } else System.out.println(Messages.getString("CommonWizard.responseUnrecognised"));
             }
+            if (line == null) agreed = false;
         }
         return agreed;
     }

@@ -245,7 +245,7 @@ class JAXBRecipeHandler extends AbstractRecipeHandler implements IRecipeHandler 
 	 				CMD cmd = (CMD)o;
                     // An absent feedback attribute means false; the value is parsed without
                     // context substitution.
-                    boolean feedback = cmd.getFeedback() == null ? false : Primitives.parseBoolean(cmd.getFeedback());
+                    boolean feedback = cmd.getFeedback().length() == 0 ? false : Primitives.parseBoolean(cmd.getFeedback());
                     //in the case of cwd, if it is not
                     //specified in the XML, it defaults to
                     //the cnvr directory; so look up the
@@ -261,7 +261,7 @@ class JAXBRecipeHandler extends AbstractRecipeHandler implements IRecipeHandler 
                     List argList = processArgsOrData(run.getARGOrDATA(), context, sf);
                     String[] args = (String[])(String[])argList.toArray(new String[argList.size()]);
                     boolean wait = run.getWait() == null ? false : Primitives.parseBoolean(run.getWait());
-                    boolean feedback = run.getFeedback() == null ? false : Primitives.parseBoolean(run.getFeedback());
+                    boolean feedback = run.getFeedback().length() == 0 ? false : Primitives.parseBoolean(run.getFeedback());
                     //in the case of cwd, if it is not
                     //specified in the XML, it defaults to
                     //the cnvr directory; so look up the
@@ -282,7 +282,7 @@ class JAXBRecipeHandler extends AbstractRecipeHandler implements IRecipeHandler 
 	 				List argList = processArgsOrData(runLatest.getARG(), context, sf);
 	 				String[] args = (String[])(String[])argList.toArray(new String[argList.size()]);
 	 				boolean wait = runLatest.getWait() == null ? false : Primitives.parseBoolean(runLatest.getWait());
-	 				boolean feedback = runLatest.getFeedback() == null ? false : Primitives.parseBoolean(runLatest.getFeedback());
+	 				boolean feedback = runLatest.getFeedback().length() == 0 ? false : Primitives.parseBoolean(runLatest.getFeedback());
 	 				//in the case of cwd, if it is not
 	 				//specified in the XML, it defaults to
 	 				//the cnvr directory; so look up the
@@ -457,9 +457,9 @@ class JAXBRecipeHandler extends AbstractRecipeHandler implements IRecipeHandler 
 	
 	/** If this XML doesn't specify a CWD, default to the base directory and cnvr */
     private String processCWDAttribute(String cwd, IWarehouse w, CNVR cnvr) {
-        // An explicit cwd, even an empty one, is used exactly as given without substitution.
+        // An explicit cwd is used exactly as given without substitution; the binding answers "" when it is absent.
         String result = cwd;
-        if (result == null){
+        if (result == null || result.length() == 0){
         	//if the warehouse is disk-based, get the path to the cnvr
         	if(w instanceof IDiskWarehouse){
         		IDiskWarehouse dw = (IDiskWarehouse)w;

@@ -27,7 +27,8 @@ public class RegEdit {
         if (!regedit.exists()) {
             regedit = new File("C:\\WINNT\\", "regedit.exe");
         }
-        if (!regedit.exists()) {
+        // which answers null when regedit.exe is not on the PATH; the IOException below reports it.
+        if (!regedit.exists() && Files.which("regedit.exe") != null) {
             regedit = new File(Files.which("regedit.exe"));
         }
         if (!regedit.exists()) {

@@ -220,14 +220,14 @@ public class JAXBMetadataBuilder implements IMetadataBuilder {
 	}
 
 	/**
-	 * Keeps only components of varieties marked here for some host. Every CNVR held must have both
-	 * product and partlist content, or getMetamap throws IllegalStateException.
+	 * Keeps only components of varieties marked here for some host. A CNVR whose product content
+	 * is gone (its metadata was removed) is skipped.
 	 */
 	public void filter() throws IOException{
 		Set toRetain = new HashSet();
 		for(Iterator i=cnvr2metamap.keySet().iterator();i.hasNext();){
 			CNVR cnvr = (CNVR)i.next();
-			Map metamap = getMetamap(cnvr,true,true);
+			Map metamap = getMetamap(cnvr,false,false);
 			ProductInfoMetadataContent pimc = (ProductInfoMetadataContent)metamap.get(Metadata.PRODUCT);
 			if(pimc == null)
 				continue;

@@ -507,11 +507,11 @@ public class Armenable extends AbstractExecutableTool {
 
 
 	/**
-	 * Escape the given chars within the string.
+	 * Escape the given chars within the string. The backslash, which starts every escape, is
+	 * always escaped itself, first.
 	 */
 	static String escape(Object o, String chars) {
-		String s = o.toString();
-		if (chars.contains("\\")) s = s.replaceAll("\\\\", "\\\\"); //$NON-NLS-1$ //$NON-NLS-2$
+		String s = o.toString().replace("\\", "\\\\"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (chars.contains("=")) s = s.replaceAll("=", "\\\\E"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (chars.contains(":")) s = s.replaceAll(":", "\\\\C"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (chars.contains(",")) s = s.replaceAll(",", "\\\\O"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -521,18 +521,19 @@ public class Armenable extends AbstractExecutableTool {
 	}
 	
 	/**
-	 * unescape the given chars within the string.
+	 * unescape the given chars within the string, in one pass from the left, so that an escaped
+	 * backslash followed by a letter stays a backslash and that letter.
 	 */
 	static String unescape(Object o, String chars) {
 		String s = o.toString();
-		if (chars.contains("=")) s = s.replaceAll("\\\\E", "="); //$NON-NLS-1$ //$NON-NLS-2$
-		if (chars.contains(":")) s = s.replaceAll("\\\\C", ":"); //$NON-NLS-1$ //$NON-NLS-2$
-		if (chars.contains(",")) s = s.replaceAll("\\\\O", ","); //$NON-NLS-1$ //$NON-NLS-2$
-		if (chars.contains(";")) s = s.replaceAll("\\\\S", ";"); //$NON-NLS-1$ //$NON-NLS-2$
-		// '|' is restored last, after the other separators.
-		if (chars.contains("|")) s = s.replaceAll("\\\\B", "|"); //$NON-NLS-1$ //$NON-NLS-2$
-		if (chars.contains("\\")) s = s.replaceAll("\\\\\\\\", "\\"); //$NON-NLS-1$ //$NON-NLS-2$
-		return s;
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			int k = s.charAt(i) == '\\' && i + 1 < s.length() ? "\\ECOSB".indexOf(s.charAt(i + 1)) : -1; //$NON-NLS-1$
+			boolean escaped = k == 0 || (k > 0 && chars.indexOf("\\=:,;|".charAt(k)) != -1); //$NON-NLS-1$
+			sb.append(escaped ? "\\=:,;|".charAt(k) : s.charAt(i)); //$NON-NLS-1$
+			if (escaped) i++;
+		}
+		return sb.toString();
 	}
 	
 	/**

@@ -73,7 +73,7 @@ public class InstallCommandsTest {
 
 	@Test public void testInstall() throws Exception {
 		String out = run("no\n", "install", "-s", wh.getPath(), "-t", "t");
-		assertTrue(out, out.contains("Sample Suite licence"));
+		assertTrue(out, out.contains("Sample Suite 1.0 licence"));
 		assertFalse(t("t", "").exists());
 		run("", "install", "-s", wh.getPath(), "-t", "t");
 		assertFalse("no answer is no agreement", t("t", "").exists());
@@ -91,13 +91,12 @@ public class InstallCommandsTest {
 		assertFalse("the JAVA delete step removed the copy", t("t", TOOLS + "etc/notes.txt").exists());
 		assertTrue(t("t", EXTRAS + "share/extras.txt").exists());
 		assertTrue("enable.xml's REFCOUNTCOPY", t("t", "shared/refcount.xml").exists());
-		assertTrue(read(t("t", "Sample/Suite/1.0/r1/partlist.xml")).contains("<FILE executable=\"false\" name=\"license.txt\"/>"));
+		assertTrue(read(t("t", EXTRAS + "partlist.xml")).contains("<FILE executable=\"false\" name=\"share/extras.txt\"/>"));
 		assertTrue(read(t("t", ".armroot/Sample/Suite/1.0/r1/" + t("t", ".armroot/Sample/Suite/1.0/r1").list((d, n) -> n.endsWith(".properties"))[0])).contains("environment.type=NONE"));
 		assertTrue(enabled(), enabled().contains(t("t", "").getPath() + "|Sample/Suite/1.0/r1:platform=linux"));
 
-		install("h");
-		assertTrue(read(t("h", "Sample/Suite/1.0/r1/partlist.xml")).contains("md5hash=\"9adf000fedbcb1e6831e2ffc9617239c\" name=\"license.txt\""));
-		assertFalse("Core leaves the optional Extras out", t("h", EXTRAS).exists());
+		install("h", "--level", "Full");
+		assertTrue(read(t("h", EXTRAS + "partlist.xml")).contains("md5hash=\"8c5d06d3ac199e45f3b43b99d1f0cd26\" name=\"share/extras.txt\""));
 
 		install("s", "--level", "Full", "--shared");
 		assertTrue(t("s", EXTRAS + "share/extras.txt").exists());
@@ -107,6 +106,7 @@ public class InstallCommandsTest {
 
 	@Test public void testModify() throws Exception {
 		install("t");
+		assertFalse("Core leaves the optional Extras out", t("t", EXTRAS).exists());
 		String out = run("", "modify", "-s", wh.getPath(), "-t", "t", "--level", "Full");
 		assertTrue(out, out.contains("Complete") && !out.contains("failed"));
 		assertTrue(t("t", EXTRAS + "share/extras.txt").exists());

@@ -24,7 +24,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * install, modify, uninstall, armenable and the recipes they run, each started as
- * {@code java ... Main <command>} on a copy of the sample warehouse, with HOME in a temporary
+ * {@code java ... Main <command>} on a copy of the sample warehouse with sample-extras laid over
+ * it (an optional component, a Full level, enable and disable recipes), with HOME in a temporary
  * folder (Armenable keeps its enabled-products record there).
  */
 public class InstallCommandsTest {
@@ -37,8 +38,9 @@ public class InstallCommandsTest {
 	@Before public void copySample() throws Exception {
 		wh = new File(tmp.getRoot(), "wh");
 		home = tmp.newFolder("home");
-		File sample = new File(System.getProperty("wh.testbase"), "sample-warehouse");
-		assertEquals(0, new ProcessBuilder("cp", "-a", sample.getPath(), wh.getPath()).start().waitFor());
+		File data = new File(System.getProperty("wh.testbase"));
+		assertEquals(0, new ProcessBuilder("cp", "-a", new File(data, "sample-warehouse").getPath(), wh.getPath()).start().waitFor());
+		assertEquals(0, new ProcessBuilder("cp", "-a", new File(data, "sample-extras").getPath() + "/.", wh.getPath()).start().waitFor());
 	}
 
 	/** Runs the program with stdin as standard input (closed after it), and returns its output. */

@@ -49,6 +49,7 @@ public class InstallCommandsTest {
 		cmd.addAll(Arrays.asList(args));
 		ProcessBuilder pb = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true);
 		pb.environment().put("HOME", home.getPath());
+		pb.environment().remove("LD_LIBRARY_PATH"); // RUN steps must cope without it
 		Process p = pb.start();
 		try (OutputStream in = p.getOutputStream()) {
 			in.write(stdin.getBytes(StandardCharsets.UTF_8));
@@ -120,6 +121,21 @@ public class InstallCommandsTest {
 		assertTrue(t("t", TOOLS + "bin/hello").exists());
 		out = run("", "modify", "-s", wh.getPath(), "-t", "t", "-c", "Sample", "Tools", "1.0", "r1", "-a", "uninstall");
 		assertTrue(out, out.contains("A mandatory component cannot be uninstalled"));
+	}
+
+	@Test public void testPatch() throws Exception {
+		File data = new File(System.getProperty("wh.testbase")), description = tmp.newFile("description.html");
+		run("", "makepatch", "-s", new File(data, "sample-warehouse").getPath(), new File(data, "sample-patch").getPath(), "-t", "suite-r2",
+				"-d", description.getPath(), "-p", "Sample", "Suite", "1.0", "r2", "-b", "Sample", "Suite", "1.0", "r1");
+		run("yes\n", "install", "-s", new File(data, "sample-warehouse").getPath(), "-t", "t");
+		String out = run("", "patch", "-t", "t", "-s", "suite-r2.armpatch");
+		assertTrue(out, out.contains("Complete") && !out.contains("failed"));
+		assertEquals(read(new File(data, "sample-patch/Sample/Tools/1.0/r2/bin/hello")), read(t("t", "Sample/Tools/1.0/r2/bin/hello")));
+		assertTrue("install.xml of r2 ran", t("t", "Sample/Tools/1.0/r2/etc/tools.conf").exists());
+		assertTrue(read(t("t", ".armroot/Sample/Suite/1.0/r2/patch.xml")).contains("<COMPONENT category=\"Sample\" name=\"Suite\" rev=\"r1\" version=\"1.0\">"));
+		assertTrue(enabled(), enabled().endsWith(t("t", "").getPath() + "|Sample/Suite/1.0/r2:platform=linux"));
+		out = run("", "patch", "-t", "t", "-s", "suite-r2.armpatch");
+		assertTrue(out, out.contains("The installation is already up to date."));
 	}
 
 	@Test public void testUninstall() throws Exception {

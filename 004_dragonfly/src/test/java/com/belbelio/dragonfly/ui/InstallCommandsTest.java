@@ -136,6 +136,10 @@ public class InstallCommandsTest {
 		assertTrue(enabled(), enabled().endsWith(t("t", "").getPath() + "|Sample/Suite/1.0/r2:platform=linux"));
 		out = run("", "patch", "-t", "t", "-s", "suite-r2.armpatch");
 		assertTrue(out, out.contains("The installation is already up to date."));
+		out = run("", "uninstall", "-r", "t", "-p", "Sample", "Suite", "1.0", "r2");
+		assertTrue(out, out.contains("Complete"));
+		assertFalse(t("t", ".armroot/Sample/Suite/1.0/r2").exists());
+		assertTrue("the base stays", t("t", ".armroot/Sample/Suite/1.0/r1").exists());
 	}
 
 	@Test public void testUninstall() throws Exception {

@@ -358,7 +358,8 @@ public class Uninstall extends ProductAction implements ExecutableTool {
 				 */
 				
 				Component latestInstaller = null;
-				Iterator icnvr = target.getCNVRs(new File("Utilities/Installer"), null).iterator();
+				// A target without Utilities/Installer has no installer to re-enable.
+				Iterator icnvr = (new File(target.getFileRoot(), "Utilities/Installer").isDirectory() ? target.getCNVRs(new File("Utilities/Installer"), null) : new HashSet<CNVR>()).iterator();
 				while (icnvr.hasNext()) {
 					CNVR cnvr = (CNVR) icnvr.next();
 					Iterator iapc =	target

@@ -187,10 +187,10 @@ public class InstallCommandsTest {
 	}
 
 	/**
-	 * Windows-only steps fail one by one with a message; a LISTENER step loads a plug-in jar that
-	 * then hears the install and uninstall events.
+	 * Windows-only steps fail one by one with a message, JAVA steps run the recipe extensions, and
+	 * a LISTENER step loads a plug-in jar that then hears the install and uninstall events.
 	 */
-	@Test public void testWindowsStepsAndListener() throws Exception {
+	@Test public void testRecipeExtensionsAndListener() throws Exception {
 		File src = tmp.newFolder("listener");
 		File java = new File(src, "EventLog.java");
 		Files.write(java.toPath(), ("import com.belbelio.dragonfly.wh.listener.*; import java.io.*; import java.util.List;\n"
@@ -206,12 +206,15 @@ public class InstallCommandsTest {
 			jar.putNextEntry(new JarEntry("EventLog.class"));
 			jar.write(Files.readAllBytes(new File(src, "EventLog.class").toPath()));
 		}
-		File log = new File(tmp.getRoot(), "events.txt");
+		File log = new File(tmp.getRoot(), "events.txt"), dynatext = new File(tmp.newFolder("dt", "unix"), "armdtins.csh");
+		Files.write(dynatext.toPath(), "#!/bin/sh\necho \"$@\" > \"$1/ran.txt\"\n".getBytes(StandardCharsets.UTF_8));
 		edit(TOOLS + "partlist.xml", "<FILE name=\"lib/libhello.so\"/>", "<FILE name=\"lib/libhello.so\"/><FILE name=\"lib/listener.jar\"/>");
 		String step = "<STEP><PATTERN/><LISTENER action=\"%s\" jarFileName=\"listener.jar\" jarFileLocation=\"%%(BASE-CNVR)/lib\" className=\"EventLog\">"
 			+ "<PAIR key=\"log\" value=\"" + log + "\"/></LISTENER>%s</STEP></RECIPE>";
 		edit(TOOLS + "install.xml", "</RECIPE>", String.format(step, "add", "<SETREG/><SHORTCUT op=\"create\" name=\"Hello\" program=\"%(BASE-CNVR)/bin/hello\"/>"
-			+ "<JAVA name=\"RegisterMacMot\" entry=\"install\"><ARG>x</ARG></JAVA><JAVA name=\"ArmulatorSetReg\" entry=\"main\"><ARG>Sample</ARG></JAVA>"));
+			+ "<JAVA name=\"RegisterMacMot\" entry=\"install\"><ARG>x</ARG></JAVA><JAVA name=\"ArmulatorSetReg\" entry=\"main\"><ARG>Sample</ARG></JAVA>"
+			+ "<JAVA name=\"DynaTextSetupUnix\" entry=\"install\"><ARG>" + dynatext.getParentFile().getParent() + "</ARG></JAVA>"
+			+ "<JAVA name=\"com.belbelio.warehouse.installer.recipe.AddRemovePrograms\" entry=\"add\" location=\"%(BASE-CNVR)\"><ARG>Sample</ARG><ARG>x</ARG><ARG>Sample</ARG></JAVA>"));
 		edit(TOOLS + "uninstall.xml", "</RECIPE>", String.format(step, "remove", ""));
 
 		String out = install("t");
@@ -220,6 +223,8 @@ public class InstallCommandsTest {
 		assertTrue(out, out.contains("IOException: shortcuts are only available on Windows"));
 		assertTrue(out, out.contains("RegisterMacMot can only run on Windows"));
 		assertTrue(out, out.contains("IOException: Cannot locate regedit.exe"));
+		assertEquals(dynatext.getParent() + " n n CDE\n", read(new File(dynatext.getParent(), "ran.txt")));
+		assertFalse("AddRemovePrograms does nothing off Windows", out.contains("AddRemovePrograms"));
 		assertTrue(t("t", ".armroot/listeners.xml").exists());
 		String events = read(log);
 		assertTrue(events, events.startsWith("load\ncatchup [eventType=INSTALL, cid=[category=Sample, name=Tools"));

@@ -45,7 +45,7 @@ public class InstallCommandsTest {
 
 	/** Runs the program with stdin as standard input (closed after it), and returns its output. */
 	private String run(String stdin, String... args) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList("java", "-cp", System.getProperty("java.class.path"), Main.class.getName()));
+		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"), Main.class.getName()));
 		cmd.addAll(Arrays.asList(args));
 		ProcessBuilder pb = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true);
 		pb.environment().put("HOME", home.getPath());

@@ -25,7 +25,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -58,6 +57,7 @@ public class WizardFlowsTest {
 	private static final File BASE = new File(System.getProperty("wh.testbase"));
 	private static final String SAMPLE = new File(BASE, "sample-warehouse").getPath();
 	private static final String PATCH = new File(BASE, "sample-patch").getPath();
+	private static final String EXTRAS = new File(BASE, "sample-extras").getPath();
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -93,8 +93,15 @@ public class WizardFlowsTest {
 		t.start();
 	}
 
-	/** Console install through the licence prompt, answered yes. */
-	private File installed(String level) throws Throwable {
+	/** A copy of the sample with Extras laid over it (a Full level), as the README makes it. */
+	private File sample() throws Exception {
+		File wh = tmp.newFolder();
+		new ProcessBuilder("sh", "-c", "cp -a \"$0\"/. \"$1\"/. \"$2\"", SAMPLE, EXTRAS, wh.getPath()).start().waitFor();
+		return wh;
+	}
+
+	/** Console install of wh through the licence prompt, answered yes. */
+	private File installed(File wh, String level) throws Throwable {
 		File t = tmp.newFolder();
 		InputStream in = System.in;
 		System.setIn(new ByteArrayInputStream("y\n".getBytes()));
@@ -102,7 +109,7 @@ public class WizardFlowsTest {
 			Parser parser = new Parser();
 			parser.setGroup(CLIOptions.buildCLI());
 			InstallTools.handleCommandLine(CLIHelper.createLoFiCMDLine(parser.parse(new String[] {
-					"install", "-s", SAMPLE, "-t", t.getPath(), "--level", level })), "install", null, null);
+					"install", "-s", wh.getPath(), "-t", t.getPath(), "--level", level })), "install", null, null);
 		} finally {
 			System.setIn(in);
 		}
@@ -191,16 +198,20 @@ public class WizardFlowsTest {
 		until(() -> { levels.setSelectedItem(name); return name.equals(levels.getSelectedItem()); });
 	}
 
+	private static void edit(File f, String from, String to) throws Exception {
+		Files.write(f.toPath(), new String(Files.readAllBytes(f.toPath())).replaceFirst(from, to).getBytes());
+	}
+
 	@Test
 	public void installWizardInstallsBehindTheLicence() throws Throwable {
-		// the sample with a warnings resource added to its Suite
-		File wh = tmp.newFolder("wh");
-		new ProcessBuilder("cp", "-a", SAMPLE + "/.", wh.getPath()).start().waitFor();
+		// the sample with warnings and readme resources added to its Suite
+		File wh = sample();
 		File suite = new File(wh, "Sample/Suite/1.0/r1");
 		Files.write(new File(suite, "warnings.html").toPath(), "<p>Sample warning</p>".getBytes());
-		Path mproduct = new File(suite, "mproduct.xml").toPath();
-		Files.write(mproduct, new String(Files.readAllBytes(mproduct))
-				.replace("</RESOURCES>", "<RESOURCE name=\"warnings\" path=\"warnings.html\"/></RESOURCES>").getBytes());
+		Files.write(new File(suite, "readme.html").toPath(), "<p>Sample readme</p>".getBytes());
+		edit(new File(suite, "mproduct.xml"), "</RESOURCES>",
+				"<RESOURCE name=\"warnings\" path=\"warnings.html\"/><RESOURCE name=\"readme\" path=\"readme.html\"/></RESOURCES>");
+		edit(new File(suite, "partlist.xml"), "<PARTS>", "<PARTS><FILE name=\"readme.html\"/>");
 		File t = new File(tmp.getRoot(), "fresh");
 		start(null, "wizard", "-s", wh.getPath(), "-t", t.getPath());
 		next(HtmlWizardPanel.class); // warnings
@@ -217,13 +228,14 @@ public class WizardFlowsTest {
 		finish();
 		assertTrue(new File(t, "Sample/Tools/1.0/r1/bin/hello").canExecute());
 		assertTrue(new File(t, "Sample/Extras/1.0/r1/share/extras.txt").isFile());
-		assertTrue(new File(t, "Sample/Suite/1.0/r1/readme.txt").isFile());
+		assertTrue(new File(t, "Sample/Suite/1.0/r1/readme.html").isFile());
 	}
 
 	@Test
 	public void maintenanceWizardModifiesThenUninstalls() throws Throwable {
-		File t = installed("Full");
-		start(null, "wizard", "-s", SAMPLE, "-t", t.getPath());
+		File wh = sample();
+		File t = installed(wh, "Full");
+		start(null, "wizard", "-s", wh.getPath(), "-t", t.getPath());
 		press("Next"); // splash
 		press("Modify");
 		next(LevelsWizardPanel.class);
@@ -236,7 +248,7 @@ public class WizardFlowsTest {
 		assertTrue(new File(t, "Sample/Tools/1.0/r1/bin/hello").isFile());
 		closeWindows();
 
-		start(null, "wizard", "-s", SAMPLE, "-t", t.getPath());
+		start(null, "wizard", "-s", wh.getPath(), "-t", t.getPath());
 		press("Next");
 		press("Uninstall");
 		next(SummaryWizardPanel.class);
@@ -249,7 +261,7 @@ public class WizardFlowsTest {
 
 	@Test
 	public void patchWizardPatchesWhatTheMaintenanceWizardSwitchesBack() throws Throwable {
-		File t = installed("Core");
+		File t = installed(new File(SAMPLE), "Core");
 		File description = tmp.newFile("description.html");
 		File patch = new File(tmp.getRoot(), "suite-r2");
 		Parser parser = new Parser();
@@ -282,7 +294,7 @@ public class WizardFlowsTest {
 
 	@Test
 	public void uninstallWizardRemovesTheChosenProduct() throws Throwable {
-		File t = installed("Core");
+		File t = installed(new File(SAMPLE), "Core");
 		start(t, "uninstallwizard");
 		next(TargetWizardPanel.class);
 		next(ComponentChoiceWizardPanel.class);
@@ -295,7 +307,7 @@ public class WizardFlowsTest {
 
 	@Test
 	public void envWizardSetsUpOnlyOnTheWayForward() throws Throwable {
-		File t = installed("Core");
+		File t = installed(new File(SAMPLE), "Core");
 		start(t, "envwizard");
 		next(TargetWizardPanel.class);
 		next(ComponentChoiceWizardPanel.class);
@@ -313,7 +325,7 @@ public class WizardFlowsTest {
 
 	@Test
 	public void supportWizardSavesItsReport() throws Throwable {
-		File t = installed("Core");
+		File t = installed(new File(SAMPLE), "Core");
 		start(null, "supportwizard", "-r", t.getPath());
 		next(ProgressWizardPanel.class);
 		operationEnds();

@@ -132,8 +132,9 @@ public class DirLockerTest
         NewDirLocker.releaseLock(testBase);
         long age = newLockDate - lockDate;
         assertFalse("lock was not refreshed for 30s", lockDate == newLockDate);
-        // A change in LOCK_REFRESH_INTERVAL ms or less counts as refreshing too often.
-        assertTrue("lock was refreshed too quickly: " + age + " ms", age > NewDirLocker.LOCK_REFRESH_INTERVAL);
+        // A change in less than LOCK_REFRESH_INTERVAL ms counts as refreshing too often; the
+        // refresher sleeps exactly that long, and millisecond clock readings may show just that.
+        assertTrue("lock was refreshed too quickly: " + age + " ms", age >= NewDirLocker.LOCK_REFRESH_INTERVAL);
         assertFalse(NewDirLocker.getLockDir(testBase).exists());
         break;
       }

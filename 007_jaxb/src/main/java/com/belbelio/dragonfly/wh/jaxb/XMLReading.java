@@ -25,7 +25,6 @@ import java.util.logging.Logger;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
-import javax.xml.bind.Validator;
 import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.sax.SAXSource;
 
@@ -54,7 +53,6 @@ public class XMLReading {
 	private Map ifile2objectTree; // map from IFile to SoftRef(Object[]{object tree, Integer dtd version})
 	private JAXBValidationEventHandler validationEventHandler;
 	private IWarehouse warehouse;
-	private Validator validator;
 	// true if we are validating XML against DTDs and applying our own application-level validation
 	private final boolean validating;
 	private final boolean failFast;
@@ -162,9 +160,6 @@ public class XMLReading {
             
             // DTD validation is done by the SAX parser, so the unmarshaller does not repeat it.
             unmarshaller.setValidating(false); // SAX validates the DTD.
-            
-            validator = jc.createValidator();
-            validator.setEventHandler(validationEventHandler);
             
         } catch (Exception je) {
             // Any setup failure becomes an IOException that keeps the original as its cause.

@@ -36,18 +36,13 @@ public class InstallCommandsTest {
 	private static final String TOOLS = "Sample/Tools/1.0/r1/", EXTRAS = "Sample/Extras/1.0/r1/";
 
 	@Before public void copySample() throws Exception {
-		wh = new File(tmp.getRoot(), "wh");
+		wh = MainRunner.copy(new File(tmp.getRoot(), "wh"), "sample-warehouse", "sample-extras");
 		home = tmp.newFolder("home");
-		File data = new File(System.getProperty("wh.testbase"));
-		assertEquals(0, new ProcessBuilder("cp", "-a", new File(data, "sample-warehouse").getPath(), wh.getPath()).start().waitFor());
-		assertEquals(0, new ProcessBuilder("cp", "-a", new File(data, "sample-extras").getPath() + "/.", wh.getPath()).start().waitFor());
 	}
 
 	/** Runs the program with stdin as standard input (closed after it), and returns its output. */
 	private String run(String stdin, String... args) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"), Main.class.getName()));
-		cmd.addAll(Arrays.asList(args));
-		ProcessBuilder pb = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true);
+		ProcessBuilder pb = MainRunner.java(args).directory(tmp.getRoot());
 		pb.environment().put("HOME", home.getPath());
 		pb.environment().remove("LD_LIBRARY_PATH"); // RUN steps must cope without it
 		Process p = pb.start();

@@ -40,12 +40,17 @@ class MainRunner {
 
     /** Main.main in a JVM of its own, for the commands that end with System.exit. */
     int run(String... args) throws Exception {
+        Process p = java(args).start();
+        out = new String(p.getInputStream().readAllBytes());
+        return p.waitFor();
+    }
+
+    /** Main.main with these arguments in a JVM of its own, its errors in its output. */
+    static ProcessBuilder java(String... args) {
         List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), Main.class.getName()));
         cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        out = new String(p.getInputStream().readAllBytes());
-        return p.waitFor();
+        return new ProcessBuilder(cmd).redirectErrorStream(true);
     }
 
     /** Copies the named folders of wh.testbase, one over the other, into to. */

@@ -142,12 +142,10 @@ public class WarehouseMakingToolsTest {
 		assertFalse(new File(target, "Sample/Suite/1.0/r1/partlist.xml").exists());
 		assertFalse(new File(target, "Sample/Suite/1.0/r1/directory_lock").exists());
 		// Main in its own JVM, so that the -p lookup sees TUNING_VRTHOST
-		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), Main.class.getName(), "collect", "-s", build.getPath(),
+		ProcessBuilder pb = MainRunner.java("collect", "-s", build.getPath(),
 				"-t", target.getPath(), "-p", "Sample", "Suite", "/latest", "r1", "--vrthost", "127.0.0.1:" + port,
 				"--date", "2026-06-01 00:00:00");
 		pb.environment().put("TUNING_VRTHOST", "127.0.0.1:" + port);
-		pb.redirectErrorStream(true);
 		Process p = pb.start();
 		String output = new String(p.getInputStream().readAllBytes());
 		assertEquals(output, 0, p.waitFor());

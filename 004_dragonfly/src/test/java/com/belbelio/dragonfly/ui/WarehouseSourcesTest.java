@@ -57,9 +57,8 @@ public class WarehouseSourcesTest {
 	 * JVM), agreeing to the licence, and compares files that the install copies as they are.
 	 */
 	static void install(String source, File installed) throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				Main.class.getName(), "install", "-s", source, "-t", installed.getPath(), "-p", "Sample", "Suite", "1.0", "r1",
-				"-v", "platform", "linux").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		Process p = MainRunner.java("install", "-s", source, "-t", installed.getPath(), "-p", "Sample", "Suite", "1.0", "r1",
+				"-v", "platform", "linux").redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		p.getOutputStream().write("yes\n".getBytes());
 		p.getOutputStream().close();
 		p.waitFor(); // not checked: the recipes that run after the copy are not the subject here

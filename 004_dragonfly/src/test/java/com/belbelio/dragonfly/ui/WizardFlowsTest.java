@@ -57,7 +57,6 @@ public class WizardFlowsTest {
 	private static final File BASE = new File(System.getProperty("wh.testbase"));
 	private static final String SAMPLE = new File(BASE, "sample-warehouse").getPath();
 	private static final String PATCH = new File(BASE, "sample-patch").getPath();
-	private static final String EXTRAS = new File(BASE, "sample-extras").getPath();
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -95,9 +94,7 @@ public class WizardFlowsTest {
 
 	/** A copy of the sample with Extras laid over it (a Full level), as the README makes it. */
 	private File sample() throws Exception {
-		File wh = tmp.newFolder();
-		new ProcessBuilder("sh", "-c", "cp -a \"$0\"/. \"$1\"/. \"$2\"", SAMPLE, EXTRAS, wh.getPath()).start().waitFor();
-		return wh;
+		return MainRunner.copy(tmp.newFolder(), "sample-warehouse", "sample-extras");
 	}
 
 	/** Console install of wh through the licence prompt, answered yes. */

@@ -119,7 +119,7 @@ public class InstallCommandsTest {
 	}
 
 	@Test public void testPatch() throws Exception {
-		File data = new File(System.getProperty("wh.testbase")), description = tmp.newFile("description.html");
+		File data = MainRunner.TESTBASE, description = tmp.newFile("description.html");
 		run("", "makepatch", "-s", new File(data, "sample-warehouse").getPath(), new File(data, "sample-patch").getPath(), "-t", "suite-r2",
 				"-d", description.getPath(), "-p", "Sample", "Suite", "1.0", "r2", "-b", "Sample", "Suite", "1.0", "r1");
 		run("yes\n", "install", "-s", new File(data, "sample-warehouse").getPath(), "-t", "t");

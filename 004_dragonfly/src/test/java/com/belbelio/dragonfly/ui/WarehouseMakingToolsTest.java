@@ -33,7 +33,7 @@ import com.belbelio.dragonfly.wh.tool.ExecutableTool;
  */
 public class WarehouseMakingToolsTest {
 
-	private static final File BASE = new File(System.getProperty("wh.testbase"));
+	private static final File BASE = MainRunner.TESTBASE;
 	private static final String SAMPLE = new File(BASE, "sample-warehouse").getPath();
 	private static final String PATCH = new File(BASE, "sample-patch").getPath();
 

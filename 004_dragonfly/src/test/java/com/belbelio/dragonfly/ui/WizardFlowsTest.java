@@ -54,7 +54,7 @@ import org.junit.rules.TemporaryFolder;
  * Wizard.end, with an onFinish in place of its System.exit.
  */
 public class WizardFlowsTest {
-	private static final File BASE = new File(System.getProperty("wh.testbase"));
+	private static final File BASE = MainRunner.TESTBASE;
 	private static final String SAMPLE = new File(BASE, "sample-warehouse").getPath();
 	private static final String PATCH = new File(BASE, "sample-patch").getPath();
 

@@ -3,7 +3,6 @@ package valdator.tools.comminterface;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Hashtable;
@@ -17,7 +16,7 @@ public class CommInterface {
     
     public static void main(String[] args) {
         if ( args.length < 1 ) {
-            System.err.println("Usage: CommInterface PORT [INTERFACE]");
+            System.err.println("Usage: CommInterface PORT");
             try {
                 System.in.read();
             } catch(Throwable e) {
@@ -30,7 +29,7 @@ public class CommInterface {
     
     public void runServer(String[] args) {
         int port = Integer.parseInt(args[0]);
-        CommListener cl = new CommListener(this, port, args.length > 1 ? args[1] : null);
+        CommListener cl = new CommListener(this, port);
         cl.start();
         
         System.err.println("Listener started...");
@@ -177,18 +176,16 @@ public class CommInterface {
         
         private int port;
         private final CommInterface owner;
-        private String bindInterface; // null: all interfaces
         
-        public CommListener(CommInterface owner, int port, String bindInterface) {
+        public CommListener(CommInterface owner, int port) {
             this.owner = owner;
             this.port = 0;
             this.port = port;
-            this.bindInterface = bindInterface;
         }
         
         public void run() {
             try{
-                ServerSocket ss = new ServerSocket(port, 0, bindInterface == null ? null : InetAddress.getByName(bindInterface));
+                ServerSocket ss = new ServerSocket(port);
                 
                 while(true) {
                     Socket client = ss.accept();

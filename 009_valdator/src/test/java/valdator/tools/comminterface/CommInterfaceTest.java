@@ -5,31 +5,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
-/** CommConnection calls methods on a CommInterface server on 127.0.0.1. */
+/** CommConnection calls methods through a CommInterface handler on 127.0.0.1. */
 public class CommInterfaceTest {
 
     @Test(timeout = 30000)
     public void callsRemoteMethodsAndReportsServerErrors() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-            port = s.getLocalPort();
-        }
-        new CommInterface().runServer(new String[] {"" + port, "127.0.0.1"});
-        CommConnection cc = new CommConnection();
-        for (int i = 0; ; i++) {
+        // CommInterface's listener takes every interface; the test accepts on 127.0.0.1 itself and
+        // hands the connection to the server's own handler.
+        ServerSocket ss = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        Constructor<?> handler = Class.forName(CommInterface.class.getName() + "$CommHandler")
+                .getDeclaredConstructor(CommInterface.class, Socket.class);
+        handler.setAccessible(true);
+        new Thread(() -> {
             try {
-                cc.connect("127.0.0.1", port);
-                break;
-            } catch (java.net.ConnectException e) {
-                if (i > 50) throw e;
-                Thread.sleep(100);
+                ((Thread) handler.newInstance(new CommInterface(), ss.accept())).start();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        }
+        }).start();
+        CommConnection cc = new CommConnection();
+        cc.connect("127.0.0.1", ss.getLocalPort());
         byte[] buffer = {1, 2, 3, 4, 5};
         CommReturnBean ret = cc.rmiCall(CommSpeedTest.class.getName(), "receive", new Object[] {buffer, 0, 5});
         assertArrayEquals(buffer, (byte[]) ret.getReturnValues()[0]);

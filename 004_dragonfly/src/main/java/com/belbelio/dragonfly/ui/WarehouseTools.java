@@ -531,6 +531,7 @@ public class WarehouseTools {
 			uninstall.addProgressListener(pl);
 			uninstall.setOnlyFiles(line.hasOption("--only-files"));
 			uninstall.setFiltering(line.hasOption("--filter"));
+			uninstall.setOnlyHereFlag(line.hasOption("--only-here-flag"));
 			uninstall.setIsSharedMode(line.hasOption("--shared"));
 			final boolean debugMode = line.hasOption("-V")
 					|| line.hasOption("--debug");

@@ -146,6 +146,8 @@ public class InstallCommandsTest {
 		assertFalse(t("f", ".armroot").exists());
 		assertTrue("no recipe ran", t("f", TOOLS + "etc/tools.conf").exists());
 
+		out = run("", "uninstall", "-r", "t", "-p", "Sample", "Suite", "1.0", "r1", "--filter", "--only-here-flag");
+		assertTrue(out, out.contains("cannot use --filter and --only-here-flag together"));
 		out = run("", "uninstall", "-r", "t", "-p", "Sample", "Suite", "1.0", "r1", "--filter");
 		assertTrue(out, out.contains("Complete"));
 		assertFalse(t("t", ".armroot").exists());
@@ -164,6 +166,9 @@ public class InstallCommandsTest {
 		assertFalse(t("t", TOOLS + "etc").exists());
 		run("", cat("armenable", p, "-i"));
 		assertTrue(t("t", TOOLS + "etc/tools.conf").exists());
+		String record = enabled();
+		run("", cat("armenable", p, "-d", "-n"));
+		assertEquals("dry run", record, enabled());
 		run("", cat("armenable", p, "-d"));
 		assertFalse(t("t", "shared").exists());
 		assertFalse(enabled().contains(t("t", "").getPath()));

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * B17: "server" publishes a copy of the sample warehouse over RMI (registry on 1099, as the code
+ * "server" publishes a copy of the sample warehouse over RMI (registry on 1099, as the code
  * fixes it, on 127.0.0.1 only); commands read it with --source remote:127.0.0.1, and
  * "collect -t remote:127.0.0.1" has the server collect the build area into its target.
  */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * B18: warehouse roots that FileFactory opens other than as a directory: a .zip or .armpatch file,
+ * Warehouse roots that FileFactory opens other than as a directory: a .zip or .armpatch file,
  * a directory with zips in it (a search path over the directory and its zips), and an ftp:// URL
  * of an FTP server on 127.0.0.1 serving the sample warehouse.
  */
@@ -86,6 +86,8 @@ public class WarehouseSourcesTest {
 			assertEquals(0, main.dispatch("listcomponents", "-r", "ftp://127.0.0.1:" + port + "/"));
 			assertTrue(main.out, main.out.endsWith(SUITE));
 			install("ftp://127.0.0.1:" + port + "/", tmp.newFolder());
+			assertEquals(0, main.dispatch("verify", "-r", "ftp://127.0.0.1:" + port + "/"));
+			assertTrue(main.out, main.out.contains("with no errors"));
 		} finally {
 			server.stop();
 		}

@@ -201,11 +201,11 @@ public class Armenable extends AbstractExecutableTool {
 
 		boolean hasFileSetup = fp.size()+fn.size()> 0, hasMachineSetup = ep.size()+en.size() > 0, hasBoth = hasFileSetup && hasMachineSetup;
 
-		// The record is updated before filtering, so products being disabled no longer protect
-		// their own components. Only machine-setup removals are filtered; fn is passed through
+		// The record is updated before filtering (on a dry run only in memory, by the filter), so
+		// products being disabled no longer protect their own components. Only machine-setup removals are filtered; fn is passed through
 		// unchanged.
 		if (ems) {
-			recordEnabledProducts(components);
+			if (!dryRun) recordEnabledProducts(components);
 			if (!positive) en = removeComponentsUsedByEnabledProducts(target, en, false);
 		}
 		
@@ -270,6 +270,11 @@ public class Armenable extends AbstractExecutableTool {
 					ecs.get(f).remove(modifyProduct);
 				}
 			}
+		}
+
+		// A dry run leaves the record as it is, so the products it would disable are taken out here.
+		if (dryRun && ecs.containsKey(target.getFileRoot())) {
+			ecs.get(target.getFileRoot()).removeAll(cs);
 		}
 
 		Map<IDiskWarehouse, Set<Component>> usedByOthers = getSharedComponents(warehouse, ecs, cs);

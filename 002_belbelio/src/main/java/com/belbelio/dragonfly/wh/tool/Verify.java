@@ -1,5 +1,6 @@
 package com.belbelio.dragonfly.wh.tool;
 
+import com.belbelio.dragonfly.ifile.IFile;
 import com.belbelio.dragonfly.wh.AbstractPrimitivesFactory;
 import com.belbelio.dragonfly.wh.metadata.IMetadataBuilder;
 import com.belbelio.dragonfly.wh.metadata.MergeException;
@@ -138,9 +139,15 @@ public class Verify extends ProgressProvider implements ExecutableTool {
                 metadataIt.hasNext();) {
                 Metadata m = (Metadata)metadataIt.next();
                 try {
-                    InputStream is = source.getIFile(cnvr, m).getInputStream();
+                    // One transfer at a time: an FTP source carries one per connection.
+                    IFile file = source.getIFile(cnvr, m);
                     mb.addMetadata(source, cnvr, m);
-                    source.getOperations().validateXML(is);
+                    InputStream is = file.getInputStream();
+                    try {
+                        source.getOperations().validateXML(is);
+                    } finally {
+                        is.close();
+                    }
                 } catch (XMLSemanticException xse) {
                     exitStatus = 1;
                     reportError(cnvr, m.name, "Bad XML: " + xse.getMessage());

@@ -67,7 +67,8 @@ public class DirLocker implements Serializable {
             DirLocker fl = new DirLocker(lock);
             boolean shouldDelete = true;
             try {
-              shouldDelete = fl.safeToWrite();
+              // The hook runs on a thread of its own: a lock taken by any thread of this process is ours.
+              shouldDelete = fl.safeToWrite(true);
             } catch (IOException ioe) {
               System.out.println("Problem deleting lock file: " + lock);
             } finally {
@@ -86,7 +87,7 @@ public class DirLocker implements Serializable {
     DirLocker fl = new DirLocker(lock);
     // Loops until the lock file is gone or holds this thread's id, so a repeat getLock on the
     // owning thread does not block.
-    while (!fl.safeToWrite()) {
+    while (!fl.safeToWrite(false)) {
       System.out.print("Waiting on ");
       waited = true;
       try {
@@ -163,7 +164,7 @@ public class DirLocker implements Serializable {
     return new File(dir, ".directory_lock");
   }
 
-  private boolean safeToWrite() throws IOException {
+  private boolean safeToWrite(boolean anyThread) throws IOException {
     boolean result = true;
     if (lock.exists()) {
       try {
@@ -173,7 +174,8 @@ public class DirLocker implements Serializable {
         long now = (new Date()).getTime();
         long diff = now - dl.touched;
         // Ownership is decided by the id alone; the stored time does not change the result.
-        result = dl.id.equals(id);
+        result = anyThread ? dl.id.substring(0, dl.id.lastIndexOf(" - ")).equals(id.substring(0, id.lastIndexOf(" - ")))
+            : dl.id.equals(id);
       } catch (ClassNotFoundException cnfe) {
         throw new RuntimeException(cnfe);
       } catch (EOFException | ObjectStreamException partlyWritten) {

@@ -337,6 +337,19 @@ public class DirLockerTest
   }
 
   /**
+   * The shutdown hook of a process ended by SIGTERM removes the old-style lock it holds.
+   */
+  public void testExitRemovesLock()
+      throws Exception {
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+        System.getProperty("java.class.path"), DirLocker.class.getName(), testBase.getPath()).start();
+    assertEquals("Locked...", new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream())).readLine());
+    p.destroy();
+    p.waitFor();
+    assertFalse("lock file left behind", new File(testBase, ".directory_lock").exists());
+  }
+
+  /**
    * Lots of lock contenders running for up to 30 seconds in the same directory.
    */
   public void testManyContenders()

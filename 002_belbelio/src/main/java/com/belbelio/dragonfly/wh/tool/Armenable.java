@@ -202,8 +202,8 @@ public class Armenable extends AbstractExecutableTool {
 		boolean hasFileSetup = fp.size()+fn.size()> 0, hasMachineSetup = ep.size()+en.size() > 0, hasBoth = hasFileSetup && hasMachineSetup;
 
 		// The record is updated before filtering (on a dry run only in memory, by the filter), so
-		// products being disabled no longer protect their own components. Only machine-setup removals are filtered; fn is passed through
-		// unchanged.
+		// products being disabled no longer protect their own components. Only machine-setup
+		// removals are filtered; fn is passed through unchanged.
 		if (ems) {
 			if (!dryRun) recordEnabledProducts(components);
 			if (!positive) en = removeComponentsUsedByEnabledProducts(target, en, false);

@@ -37,13 +37,16 @@ public class FileProperties extends Properties {
 	 */
 	public void load() throws IOException {
 		FileInputStream fis = new FileInputStream(target);
-		BufferedInputStream bis = new BufferedInputStream(fis);
-		if (isXML) {
-			loadFromXML(bis);
-		} else {
-			load(bis);
+		try {
+			BufferedInputStream bis = new BufferedInputStream(fis);
+			if (isXML) {
+				loadFromXML(bis);
+			} else {
+				load(bis);
+			}
+		} finally {
+			fis.close();
 		}
-		fis.close();
 	}
 
 	/**

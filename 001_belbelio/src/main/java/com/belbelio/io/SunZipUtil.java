@@ -1,5 +1,6 @@
 package com.belbelio.io;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,16 +42,19 @@ public class SunZipUtil implements IZipUtil, Serializable {
 		List<File> files = new ArrayList<File>();
 		Files.enumerate(source, files);
 		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(targetZip));
-		Iterator<File> i = files.iterator();
-		while (i.hasNext()) {
-			File absolute = i.next();
-			// source itself is skipped, since its relative path would be empty.
-			if (absolute.equals(source) == false) {
-				File relative = Paths.getRelativeTo(source, absolute);
-				addToZipOutputStream(zos, relative, source);
+		try {
+			Iterator<File> i = files.iterator();
+			while (i.hasNext()) {
+				File absolute = i.next();
+				// source itself is skipped, since its relative path would be empty.
+				if (absolute.equals(source) == false) {
+					File relative = Paths.getRelativeTo(source, absolute);
+					addToZipOutputStream(zos, relative, source);
+				}
 			}
+		} finally {
+			zos.close();
 		}
-		zos.close();
 		return targetZip;
 	}
 	
@@ -120,11 +124,14 @@ public class SunZipUtil implements IZipUtil, Serializable {
 					target.getParentFile().mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(target);
-				int n = 0;
-				while ((n = ((ZipInputStream)o).read(buffer, 0, buffer.length)) != -1) {
-					fos.write(buffer, 0, n);
+				try {
+					int n = 0;
+					while ((n = ((ZipInputStream)o).read(buffer, 0, buffer.length)) != -1) {
+						fos.write(buffer, 0, n);
+					}
+				} finally {
+					fos.close();
 				}
-				fos.close();
 			} else {
 				target.mkdirs();
 			}
@@ -144,21 +151,25 @@ public class SunZipUtil implements IZipUtil, Serializable {
 			}
 		}
 		in.close();
-		// Deflating writes into a buffer twice the raw size in one call; the result is trimmed to
-		// the bytes produced.
-		byte[] cbuffer = new byte[raw.length * 2];
+		// Deflating writes through a buffer about twice the raw size, repeating until finished; the
+		// result holds all the bytes produced.
+		byte[] cbuffer = new byte[Math.max(raw.length * 2, 1)];
 		Deflater def = new Deflater(Deflater.BEST_COMPRESSION);
 		def.setInput(raw);
 		def.finish();
-		byte[] zipd = new byte[def.deflate(cbuffer)];
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		while (def.finished() == false) {
+			int c = def.deflate(cbuffer);
+			bos.write(cbuffer, 0, c);
+		}
 		def.end();
-		System.arraycopy(cbuffer, 0, zipd, 0, zipd.length);
+		byte[] zipd = bos.toByteArray();
 		return zipd;
 	}
 	
 	public byte[] decompress(byte[] zipd, int rawLength) throws IOException {
 		// The result is always rawLength bytes long. On a DataFormatException the trace is printed
-		// and the partly filled array is returned.
+		// and an IOException is thrown.
 		byte[] result = new byte[rawLength];
 		try {
 			Inflater inf = new Inflater();
@@ -173,6 +184,9 @@ public class SunZipUtil implements IZipUtil, Serializable {
 					}
 					if (read == 0) {
 						System.out.println(offset+" "+read+" "+result.length+" "+(result.length-offset)+" "+inf.needsInput()+" "+inf.needsDictionary()+" "+inf.getTotalOut()+" "+inf.finished()+" "+inf.getRemaining()+" "+" "+zipd.length);
+						if (inf.needsInput() || inf.needsDictionary()) {
+							throw new DataFormatException(Messages.getString("ZipUtil.contentEndedPrematurely"));
+						}
 						try {
 							Thread.sleep(10000);
 						} catch (InterruptedException e) {
@@ -184,6 +198,7 @@ public class SunZipUtil implements IZipUtil, Serializable {
 			inf.end();
 		} catch (DataFormatException dfe) {
 			dfe.printStackTrace();
+			throw new IOException(dfe);
 		}
 		return result;
 	}
@@ -215,15 +230,12 @@ public class SunZipUtil implements IZipUtil, Serializable {
 			index = 0;
 		}
 		
-		void flip() {
+		void flip() throws IOException {
 			if (compressed) {
-				try {
-					// The flag is cleared before decompressing, so flip decompresses at most once.
-					compressed = false;
-					buffer = zipUtil.decompress(buffer, (int)rawLength);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				// The flag is cleared once decompressing succeeds, so flip decompresses at most once
+				// and corrupt data fails every read.
+				buffer = zipUtil.decompress(buffer, (int)rawLength);
+				compressed = false;
 			}
 		}
 		

@@ -58,8 +58,8 @@ public class ZipExtraBlock {
 		try {
 			byte[] lp = linkedPath == null ? null : linkedPath.getBytes("UTF-8");
 			extra = new byte[16 + (lp == null ? 0 : lp.length)];
-			extra[0] = 0;
-			extra[1] = 0x0d;
+			extra[0] = 0x0d;
+			extra[1] = 0;
 			// The size counts the 12 bytes after it plus the path, so zip readers can step over
 			// the block. Only its low 16 bits are stored: a 300-byte path writes 0x38, 0x01.
 			extra[2] = (byte)(extra.length - 4);
@@ -100,6 +100,9 @@ public class ZipExtraBlock {
 	 * All five fields are compared, and two null linked paths count as equal.
 	 */
 	public boolean equals(Object o) {
+		if (!(o instanceof ZipExtraBlock)) {
+			return false;
+		}
 		ZipExtraBlock other = (ZipExtraBlock)o;
 		boolean result = true;
 		result &= (other.linkedPath == null && linkedPath == null) || (other.linkedPath != null && other.linkedPath.equals(linkedPath));

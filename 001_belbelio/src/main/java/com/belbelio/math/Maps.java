@@ -46,6 +46,7 @@ public final class Maps {
       sorted1.addAll( m1.values() );
       TreeSet<Comparable<?>> sorted2 = new TreeSet<Comparable<?>>(m2.keySet());
       sorted2.addAll( m2.values() );
+      if( sorted1.size()!=sorted2.size() )  return Integer.valueOf(sorted1.size()).compareTo(sorted2.size());
       Iterator<Comparable<?>> iter2 = sorted2.iterator();
       // Elements are paired in ascending order, and the first unequal pair decides.
       for ( Comparable k1 : sorted1 ) {
@@ -134,7 +135,7 @@ public final class Maps {
             result.append(miniReport);
           }
         }
-        else if(!valueA.equals(valueB)) {
+        else if(valueA == null ? valueB != null : !valueA.equals(valueB)) {
           result.append(indent + Messages.getString("Maps.differingValuesForKey") + key + "\n");  //$NON-NLS-1$  //$NON-NLS-2$
           if(valueA instanceof Collection && valueB instanceof Collection) {
             // For two sets, only the elements unique to each side are listed, each under its own

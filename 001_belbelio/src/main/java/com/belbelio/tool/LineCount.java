@@ -84,6 +84,9 @@ public class LineCount extends Tool {
 
         if (root.isDirectory()) {
             File children[] = root.listFiles();
+            if (children == null) {
+                children = new File[0];
+            }
 
             // List files before directories
             Arrays.sort(children, new Comparator() {

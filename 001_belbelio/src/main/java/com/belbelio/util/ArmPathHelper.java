@@ -35,7 +35,7 @@ public class ArmPathHelper {
 
             // listFiles gives no ordering guarantee, so "first" is whichever directory it lists
             // first. Returns null when root has no subdirectory.
-            for (int i = 0; i < childFileList.length; i++) {
+            for (int i = 0; childFileList != null && i < childFileList.length; i++) {
                 if (childFileList[i].isDirectory()) {
                     return childFileList[i];
                 }

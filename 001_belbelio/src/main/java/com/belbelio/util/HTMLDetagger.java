@@ -50,7 +50,7 @@ public class HTMLDetagger extends Reader {
         SPECIALS.put("reg", "(R)");
         SPECIALS.put("#174", "(R)");
         SPECIALS.put("copy", "(C)");
-        SPECIALS.put("#159", "(C)");
+        SPECIALS.put("#169", "(C)");
         SPECIALS.put("trade", "(TM)");
         SPECIALS.put("#153", "(TM)");
         SPECIALS.put("lsquo", "'");
@@ -172,7 +172,7 @@ public class HTMLDetagger extends Reader {
             }
         }
 
-        return read;
+        return (read == 0 && eos) ? -1 : read;
     }
 
     private String readUntil(char ch) throws IOException {

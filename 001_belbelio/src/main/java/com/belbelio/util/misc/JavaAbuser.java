@@ -121,6 +121,7 @@ public class JavaAbuser {
         if (clazz == null)
             clazz = parent.getClass();
 
+        Class<?> startClass = clazz;
         Field f = null;
         //have a look at the classes as specified to see if our field is found
         while (clazz != null) {
@@ -134,7 +135,7 @@ public class JavaAbuser {
         }
 
         if (f == null)
-            throw new NoSuchFieldException("cannot find field " + fieldName + " in class " + parent.getClass()
+            throw new NoSuchFieldException("cannot find field " + fieldName + " in class " + startClass
                     + " or its ancestors");
 
         // The original flags are captured so that the finally block can put them back whatever
@@ -275,13 +276,13 @@ public class JavaAbuser {
             throw new RuntimeException(e3);
         }
         
-        // This counts ordinals that run 0, 1, 2… in array order, and stops counting at the first
-        // gap. For example, [0, 1, 2] gives 3, while [0, 2] after a removal gives 1. The name
-        // check still scans every constant.
+        // The new ordinal is one past the highest ordinal in use, so gaps left by removals are
+        // never reused. For example, [0, 1, 2] gives 3, and [0, 2] after a removal also gives 3.
+        // The name check scans every constant.
         int ordinal = 0;
         for (E e: values) {
-            if (e.ordinal()==ordinal) {
-                ordinal++;
+            if (e.ordinal()>=ordinal) {
+                ordinal = e.ordinal()+1;
             }
             if (e.name().equals(constName)) {
                 throw new IllegalArgumentException("the enum already contains a constant with name "+constName);
@@ -306,8 +307,8 @@ public class JavaAbuser {
         parameterTypes[1]=int.class;
         for (int i=0; i<args.length; i++) {
             // Types come from the runtime classes of the arguments. An Integer argument looks up
-            // an Integer parameter, not int. A null argument gives a null type, which matches no
-            // constructor.
+            // an Integer parameter first, then an int one. A null argument gives a null type,
+            // which matches no constructor.
             parameterTypes[i+2]=args[i]==null?null:args[i].getClass();
         }
         
@@ -319,7 +320,15 @@ public class JavaAbuser {
             throw new RuntimeException(e1);
         }
         catch (NoSuchMethodException e1) {
-            throw new RuntimeException("No suitable constructor found",e1);
+            for (Constructor<?> c : type.getDeclaredConstructors()) {
+                Class<?>[] p = c.getParameterTypes();
+                if (p.length != parameterTypes.length) continue;
+                boolean ok = true;
+                for (int i=0; i<p.length; i++) ok &= matchesParameter(p[i], parameterTypes[i]);
+                if (ok) { ctor = (Constructor<E>) c; break; }
+            }
+            if (ctor == null)
+                throw new RuntimeException("No suitable constructor found",e1);
         }
         
         // The accessor is called directly because Constructor.newInstance refuses to create enum
@@ -365,6 +374,12 @@ public class JavaAbuser {
         return newInstance;
     }
     
+    private static boolean matchesParameter(Class<?> param, Class<?> argType) {
+        if (param == argType) return true;
+        return param.isPrimitive() && param != void.class && argType != null
+                && Array.get(Array.newInstance(param, 1), 0).getClass() == argType;
+    }
+
     /**
      * <p>
      * This method will remove the given enum constant from the enumeration

@@ -343,7 +343,8 @@ public abstract class AbstractOperations implements IOperations {
     public String getDescription(Component c) throws IOException {
     	// An empty variety name falls back to the product description, and an empty result is
     	// returned as null.
-    	String desc = getVariety(c).getName();
+    	Variety variety = getVariety(c);
+    	String desc = variety == null ? null : variety.getName();
     	if (desc== null || desc.equals(""))
     		desc = getProductDescription(c.cnvr);
     	if (desc.equals(""))

@@ -319,8 +319,11 @@ abstract class AbstractWarehouse implements IWarehouse {
     // Each hash is computed once per CNVR-relative path and then served from the cache.
     if (!md5cache.containsKey(p)) {
       InputStream is = new BufferedInputStream(getIFile(p).getInputStream());
-      md5cache.put(p, Files.computeHash(is));
-      is.close();
+      try {
+        md5cache.put(p, Files.computeHash(is));
+      } finally {
+        is.close();
+      }
     }
     return (String) md5cache.get(p);
   }
@@ -330,7 +333,7 @@ abstract class AbstractWarehouse implements IWarehouse {
   }
 
   public void setValidationLevel(int v) throws IOException {
-    if (( (validating & 0xf) != validating ))
+    if (( (v & 0xf) != v ))
       throw new IllegalArgumentException("Bad validation flags passed to DefaultWarehouse");
 
     validating = v;

@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.nio.charset.Charset;
@@ -333,6 +334,8 @@ public class DefaultStepFunctions implements IStepFunctions {
 						cursor = e;
 					}
 					newStdout.append(rawStdout.substring(cursor));
+					System.out.print(newStdout.toString());
+					System.out.print(pw.getStdErr());
 				}
 			}
 			if (wait) {
@@ -361,7 +364,7 @@ public class DefaultStepFunctions implements IStepFunctions {
 								DefaultNative.getInstance().dontDeleteOnProcessExit(new File(w.getFileRoot(), f.getPath()));
 							}
 							
-							CachingFiler.resetCache(f);
+							CachingFiler.resetCache(f.isAbsolute() ? f : new File(w.getFileRoot(), f.getPath()));
 							
 						} catch (NoSuchElementException nsee) {
 							// carry on with the loop
@@ -493,7 +496,8 @@ public class DefaultStepFunctions implements IStepFunctions {
 	
 	public void create(String file, String mode, String eol, String data) throws IOException {
 		processData(file, mode, eol, data, false);
-		CachingFiler.resetCache(new File(file));
+		File f = new File(Matching.substitute(file, context));
+		CachingFiler.resetCache(f.isAbsolute() ? f : new File(w.getFileRoot(), f.getPath()));
 	}
 
 	public void append(String file, String mode, String eol, String data) throws IOException {
@@ -685,8 +689,11 @@ public class DefaultStepFunctions implements IStepFunctions {
 
 			// Without append, the file is truncated even when the content has no lines.
 			FileWriter fw = new FileWriter(f, append);
-			fw.write(newContent.toString());
-			fw.close();
+			try {
+				fw.write(newContent.toString());
+			} finally {
+				fw.close();
+			}
 		}
 		// The file is touched even when there is no data.
 		f.setLastModified(System.currentTimeMillis());
@@ -943,7 +950,7 @@ public class DefaultStepFunctions implements IStepFunctions {
 							String file = slurpUTF8(is);
 							file = Matching.substitute(file, context);
 							os = new FileOutputStream(targetFile);
-							pw = new PrintWriter(os);
+							pw = new PrintWriter(new OutputStreamWriter(os, Charset.forName("UTF-8")));
 							pw.write(file); // no streaming version of Matching.substitute() yet
 							pw.flush();
 						} finally {
@@ -995,8 +1002,11 @@ public class DefaultStepFunctions implements IStepFunctions {
 				if (crcmc.getParentDir().getPath().startsWith(rcm.getParentDir()+File.separator)) {
 					crcmc.setParentDir(rcm.getParentDir());
 					FileOutputStream fos = new FileOutputStream(newOwner);
-					fos.write(crcmc.getXML());
-					fos.close();
+					try {
+						fos.write(crcmc.getXML());
+					} finally {
+						fos.close();
+					}
 				}
 			} else {
 				// No refcount.xml found: search up from the leaf to the parent dir, deleting
@@ -1021,8 +1031,11 @@ public class DefaultStepFunctions implements IStepFunctions {
 							if (srcmc.getParentDir().getPath().startsWith(rcm.getParentDir()+File.separator)) {
 								srcmc.setParentDir(rcm.getParentDir());
 								FileOutputStream fos = new FileOutputStream(newOwner);
-								fos.write(srcmc.getXML());
-								fos.close();
+								try {
+									fos.write(srcmc.getXML());
+								} finally {
+									fos.close();
+								}
 							}
 							// Pruning stops at the first non-empty directory that holds a
 							// refcount.xml.
@@ -1039,8 +1052,11 @@ public class DefaultStepFunctions implements IStepFunctions {
 			}
 
 			FileOutputStream fos = new FileOutputStream(xmlFile);
-			fos.write(rcm.getXML());
-			fos.close();
+			try {
+				fos.write(rcm.getXML());
+			} finally {
+				fos.close();
+			}
 		}
 		if (pendingException != null) {
 			throw pendingException;

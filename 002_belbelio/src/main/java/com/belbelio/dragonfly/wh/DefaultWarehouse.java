@@ -113,10 +113,11 @@ public class DefaultWarehouse extends AbstractWarehouse implements IWarehouse {
   public Set<IFile> getIFiles(Component c, boolean failOnFNFE) throws IOException {
 
     // File sets are cached per component, and later calls return the cached set whatever
-    // failOnFNFE they pass. A set built with failOnFNFE false omits missing files, so a later
-    // strict call does not throw for them.
+    // failOnFNFE they pass. Only complete sets are cached, so a later strict call still throws
+    // for missing files.
     if (!c2ifiles.containsKey(c)) {
       Set<IFile> ifiles = new HashSet<IFile>();
+      boolean complete = true;
       try {
         IFile cnvrdir = optimizedGetIFile(new File(c.cnvr.getPath()));
         for (Iterator i = op.getExplicitlyNamedFiles(c).iterator(); i.hasNext();) {
@@ -135,14 +136,17 @@ public class DefaultWarehouse extends AbstractWarehouse implements IWarehouse {
           }
           catch (FileNotFoundException fnfe) {
             if (failOnFNFE) throw fnfe;
+            complete = false;
           }
         }
-        c2ifiles.put(c, ifiles);
+        if (complete) c2ifiles.put(c, ifiles);
+        else return ifiles;
       }
       catch (FileNotFoundException fnfe) {
-        // A missing CNVR directory with failOnFNFE false caches nothing, so the get below returns
-        // null.
+        // A missing CNVR directory with failOnFNFE false caches nothing and returns the set
+        // gathered so far.
         if (failOnFNFE) throw fnfe;
+        return ifiles;
       }
     }
     return c2ifiles.get(c);

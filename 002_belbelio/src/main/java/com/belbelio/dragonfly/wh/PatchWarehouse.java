@@ -301,7 +301,7 @@ public class PatchWarehouse extends AbstractWarehouse implements IWarehouse {
 				// Get the name file.
 				File namedParent = new File(c.cnvr.getPath());
 				for (File cf : explicitlyNamedFiles) {
-					if (cf.getPath().length() > namedParent.length() && 
+					if (cf.getPath().length() > namedParent.getPath().length() && 
 							Paths.startsWith(f, cf.getPath())) {
 						namedParent = cf;
 					}
@@ -459,9 +459,10 @@ public class PatchWarehouse extends AbstractWarehouse implements IWarehouse {
 		List<CNVR> result = new ArrayList<CNVR>();
 		String p = path.getPath();
 		for (CNVR cnvr : cnvrs) {
-			// Plain string prefix test against every present CNVR. Two matches mean one CNVR
+			// Prefix test on whole path names against every present CNVR. Two matches mean one CNVR
 			// directory lies inside another, which is rejected.
-			if (p.startsWith(cnvr.getPath())) {
+			String cp = new File(cnvr.getPath()).getPath();
+			if (p.equals(cp) || p.startsWith(cp + File.separator)) {
 				result.add(cnvr);
 			}
 		}

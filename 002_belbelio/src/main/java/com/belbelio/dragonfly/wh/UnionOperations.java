@@ -263,7 +263,14 @@ public class UnionOperations extends AbstractOperations implements IOperations {
 
 	@Override
 	public boolean isComponentHere(Component c) throws IOException {
-		return getOperations(c).isComponentHere(c);
+		// for each constituent operations,
+		for (AbstractOperations o : ops) {
+			// ask if the component is 'here'
+			if (o.isComponentHere(c))
+				return true;
+		}
+		
+		return false;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class InstallerListener implements IInstallerListener {
     }
 
     public boolean isEnabled() {
-        return isEnabled;
+        return Boolean.TRUE.equals(isEnabled);
     }
 
     public void enable() {

@@ -177,43 +177,55 @@ public class InstallerListenerManager
             this.logger.finest(this.store.size() + " listener(s) in memory now");
          }
 
-         if (allowedToLogDebug)
-         {
-            this.logger.fine("initialising " + listener.getId());
-         }
-         listener.load(this.env);
-
-         // if the listener doesn't come from the file, save it to file.
-         // Otherwise it's already been loaded from file.
-         if (!fromFile)
-         {
-            saveListeners(this.env);
-         }
-
-         if (allowedToLogDebug)
-         {
-            this.logger.fine("listener " + listener.getId() + " has " + this.events.size() + " events to catch-up");
-         }
-         if (listener.isEnabled())
-         {
-            try
-            {
-               listener.catchup(this.events);
-            }
-            catch (final InstallerListenerException ile)
-            {
-               throw new InstallerListenerException("exception thrown while catching up:", ile);
-            }
-            if (allowedToLogDebug)
-            {
-               this.logger.fine(listener.getId() + " successfully caught-up with past events");
-            }
-         }
-         else
+         boolean added = false;
+         try
          {
             if (allowedToLogDebug)
             {
-               this.logger.fine(listener.getId() + " has been disabled and thus hasn't caught-up" + " with past events");
+               this.logger.fine("initialising " + listener.getId());
+            }
+            listener.load(this.env);
+
+            if (allowedToLogDebug)
+            {
+               this.logger.fine("listener " + listener.getId() + " has " + this.events.size() + " events to catch-up");
+            }
+            if (listener.isEnabled())
+            {
+               try
+               {
+                  listener.catchup(this.events);
+               }
+               catch (final InstallerListenerException ile)
+               {
+                  throw new InstallerListenerException("exception thrown while catching up:", ile);
+               }
+               if (allowedToLogDebug)
+               {
+                  this.logger.fine(listener.getId() + " successfully caught-up with past events");
+               }
+            }
+            else
+            {
+               if (allowedToLogDebug)
+               {
+                  this.logger.fine(listener.getId() + " has been disabled and thus hasn't caught-up" + " with past events");
+               }
+            }
+
+            // if the listener doesn't come from the file, save it to file.
+            // Otherwise it's already been loaded from file.
+            if (!fromFile)
+            {
+               saveListeners(this.env);
+            }
+            added = true;
+         }
+         finally
+         {
+            if (!added)
+            {
+               this.store.remove(listener.getId());
             }
          }
       }
@@ -230,13 +242,14 @@ public class InstallerListenerManager
     */
    public void addListener(final InstallerListenerDetails details) throws InstallerListenerException
    {
-      final String jarFileLocation = new File(details.getJarFileLocation()).getAbsolutePath();
-      final String warehouseRoot = this.env.getTargetWarehouse().getFileRoot().getAbsolutePath();
-      if (!jarFileLocation.startsWith(warehouseRoot))
+      final String jarFileLocation = new File(details.getJarFileLocation()).getAbsoluteFile().toPath().normalize().toString();
+      final String warehouseRoot = this.env.getTargetWarehouse().getFileRoot().getAbsoluteFile().toPath().normalize().toString();
+      final boolean atRoot = jarFileLocation.equals(warehouseRoot);
+      if (!atRoot && !jarFileLocation.startsWith(warehouseRoot + File.separator))
       {
          throw new InstallerListenerException("listener's jar file can't live outside the warehouse: " + jarFileLocation);
       }
-      final String newJarFileLocation = jarFileLocation.substring(warehouseRoot.length() + 1).replace("\\", "/");
+      final String newJarFileLocation = atRoot ? "" : jarFileLocation.substring(warehouseRoot.length() + 1).replace("\\", "/");
       final InstallerListenerDetails newDetails = new InstallerListenerDetails(details.getId(), details.getJarFileName(), newJarFileLocation, details.getKeyValuePairs());
       addListener(newDetails, false);
    }

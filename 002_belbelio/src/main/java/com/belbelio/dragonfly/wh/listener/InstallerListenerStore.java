@@ -45,7 +45,6 @@ class InstallerListenerStore {
 			}
 			else if (stored.isBetterThan(instance)){
 				// This is a worse listener than an existing one. Disable it
-				stored.enable();
 				instance.disable();
 			}
 		}

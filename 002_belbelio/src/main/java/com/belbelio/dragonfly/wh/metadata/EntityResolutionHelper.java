@@ -39,7 +39,7 @@ public class EntityResolutionHelper {
 			
 			try {
 				URL url = new URL (urlString);
-				url.openStream ();
+				url.openStream ().close ();
 				result = true;
 				
 			} catch (MalformedURLException mue) {
@@ -84,7 +84,7 @@ public class EntityResolutionHelper {
 				if (!vrtq.startsWith ("vrt://query")) {
 					return null;
 				}
-				vrtq = vrtq.trim ().substring (11, vrtq.length ());
+				vrtq = vrtq.trim ().substring (11);
 				int lp = vrtq.indexOf ("("), rp = vrtq.indexOf (")");
 				if (lp!=-1 && rp!=-1) {
 					String ent;

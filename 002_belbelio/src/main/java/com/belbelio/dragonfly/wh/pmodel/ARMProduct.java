@@ -108,8 +108,12 @@ public final class ARMProduct implements Serializable {
 			// ask warehouse for this resource file
 			final IFile file = wh.getIFile(cfile);
 			final java.io.InputStream in = file.getInputStream();
-			final byte[] cs = Files.getContent(in);
-			in.close(); // an FTP source takes no other request while a read is open
+			final byte[] cs;
+			try {
+				cs = Files.getContent(in);
+			} finally {
+				in.close(); // an FTP source takes no other request while a read is open
+			}
 			this.resourceName2content.put(name, cs);
 			this.resourceName2path.put(name, cfile.getPath());
 		}
@@ -137,7 +141,7 @@ public final class ARMProduct implements Serializable {
 		}
 
 		final Set base = (Set) pm.getMapping().get(c);
-		if (base.size() != 1) {
+		if (base == null || base.size() != 1) {
 			throw new IllegalStateException("patch.xml file does not contain a single 1-1 mapping");
 		}
 		return (Component) base.iterator().next();
@@ -292,10 +296,15 @@ public final class ARMProduct implements Serializable {
 
 	public byte[] getBinaryImage() throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		DeflaterOutputStream dos = new DeflaterOutputStream(bos, new Deflater(Deflater.BEST_COMPRESSION));
-		final ObjectOutputStream oos = new ObjectOutputStream(dos);
-		oos.writeObject(this);
-		oos.close();
+		final Deflater def = new Deflater(Deflater.BEST_COMPRESSION);
+		try {
+			DeflaterOutputStream dos = new DeflaterOutputStream(bos, def);
+			final ObjectOutputStream oos = new ObjectOutputStream(dos);
+			oos.writeObject(this);
+			oos.close();
+		} finally {
+			def.end();
+		}
 		return bos.toByteArray();
 	}
 
@@ -338,7 +347,14 @@ public final class ARMProduct implements Serializable {
 		return new File(gc.cnvr.getPath(), ARMProduct.getHashedName(gc) + ".apb");
 	}
 
+	public int hashCode() {
+		return mproduct.hashCode();
+	}
+
 	public boolean equals(Object o) {
+		if (!(o instanceof ARMProduct)) {
+			return false;
+		}
 		ARMProduct m = (ARMProduct) o;
 		boolean equals = m.mproduct.equals(mproduct);
 		equals &= m.levelManager.equals(levelManager);

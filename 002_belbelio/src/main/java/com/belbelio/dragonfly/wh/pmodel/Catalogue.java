@@ -58,12 +58,15 @@ public class Catalogue implements Serializable {
 		try {
 			if (index.exists()) {
 				final FileInputStream fis = new FileInputStream(index);
-				final InflaterInputStream inflater = new InflaterInputStream(fis);
-				final ObjectInputStream ois = new ObjectInputStream(inflater);
-				final Catalogue result = (Catalogue) ois.readObject();
-				result.base = distributionBase;
-				fis.close();
-				return result;
+				try {
+					final InflaterInputStream inflater = new InflaterInputStream(fis);
+					final ObjectInputStream ois = new ObjectInputStream(inflater);
+					final Catalogue result = (Catalogue) ois.readObject();
+					result.base = distributionBase;
+					return result;
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Exception e) {
 			lg.fine("Error loading catalogue " + index + " " + e);
@@ -89,14 +92,16 @@ public class Catalogue implements Serializable {
 		try {
 			IFile index = wh.getIFile(new File(".armroot/.catalogue"));
 			InputStream is = index.getInputStream();
+			try {
+				final InflaterInputStream inflater = new InflaterInputStream(is);
+				final ObjectInputStream ois = new ObjectInputStream(inflater);
 
-			final InflaterInputStream inflater = new InflaterInputStream(is);
-			final ObjectInputStream ois = new ObjectInputStream(inflater);
-
-			result = (Catalogue) (ois.readObject());
-			result.root = wh.getRoot();
-			is.close();
-			return result;
+				result = (Catalogue) (ois.readObject());
+				result.root = wh.getRoot();
+				return result;
+			} finally {
+				is.close();
+			}
 
 		} catch (FileNotFoundException fnfe) {
 			return new Catalogue(); // i.e. empty

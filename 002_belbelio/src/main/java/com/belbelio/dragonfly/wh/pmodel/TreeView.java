@@ -127,8 +127,8 @@ class TreeView implements Serializable, ITreeViewModel {
 		//create optional children
 		Iterator i1 = childComponents.iterator();
 		while (i1.hasNext()) {
-			// Only the root uses the supplied comparator; child nodes get null.
-			node.children.add(makeNode(op,(Component)i1.next(),newExclusion,node,null,tm));
+			// Child nodes use the same comparator as their parent.
+			node.children.add(makeNode(op,(Component)i1.next(),newExclusion,node,comp,tm));
 		}
 		return node;
 	}

@@ -116,7 +116,7 @@ public class Contexts {
 		}
 		
 		// For example, root /wh, FS "/" and "linux-x86-64" give "/wh/lib/linux-x86-64".
-		if (hostContext!=null && hostContext.containsKey("HOST-OS-CPU-BITNESS") && hostContext.containsKey("FS"))
+		if (result.containsKey("BASE-DIRECTORY") && hostContext!=null && hostContext.containsKey("HOST-OS-CPU-BITNESS") && hostContext.containsKey("FS"))
 			result.put("HOST-LIBDIR",
 			    result.get("BASE-DIRECTORY") +
 			    hostContext.get("FS")+

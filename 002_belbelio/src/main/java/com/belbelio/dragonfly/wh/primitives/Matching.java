@@ -154,12 +154,15 @@ public class Matching {
 							BufferedReader br = new BufferedReader(new FileReader(file));
 							StringBuffer content = new StringBuffer();
 							String line;							
-							while (null != (line = br.readLine())) {
-								// Every line gets "\n", including the last, whatever the file's
-								// own line endings are.
-								content.append(line + "\n");
+							try {
+								while (null != (line = br.readLine())) {
+									// Every line gets "\n", including the last, whatever the file's
+									// own line endings are.
+									content.append(line + "\n");
+								}
+							} finally {
+								br.close();
 							}
-							br.close();
 							lookup = content.toString();
 							System.out.println("Read content from: "  + file);
 						} catch (IOException ioe) {
@@ -183,7 +186,7 @@ public class Matching {
 						msg.append("\"" + string + "\"\n");							 //$NON-NLS-1$ //$NON-NLS-2$
 						throw new MatchingException(msg.toString());
 					}
-					changed = lookup != null;
+					changed |= lookup != null;
 					newResult.append((lookup == null) ? result.substring(s,e) : lookup);
 					cursor = e;
 				}
@@ -358,22 +361,36 @@ public class Matching {
 	public static String unsubstitute(String s, Map<String, String> m, Comparator comparator) {
 		if (s == null) return null;
 		StringBuffer result = new StringBuffer(s);
+		// Marks characters of inserted reference tokens with 't', so later keys leave them alone.
+		StringBuffer mask = new StringBuffer();
+		for (int k = 0; k < s.length(); k++) mask.append(' ');
 		List<String> orderedKeys = new ArrayList<String>(m.keySet());
 		Collections.sort(orderedKeys, comparator);
 		for (Iterator<String> i = orderedKeys.iterator(); i.hasNext();) {
 			String key = i.next();
 			String value = m.get(key);
+			if (value.length() == 0) continue;
 			StringBuffer newResult = new StringBuffer();
+			StringBuffer newMask = new StringBuffer();
 			int begin = 0;
 			int j = result.indexOf(value, begin);
 			while (j != -1) {
+				if (mask.substring(j, j + value.length()).indexOf("t") != -1) {
+					j = result.indexOf(value, j + 1);
+					continue;
+				}
 				newResult.append(result.subSequence(begin, j));
-				newResult.append("%(" + key + ")");
+				newMask.append(mask.subSequence(begin, j));
+				String token = "%(" + key + ")";
+				newResult.append(token);
+				for (int k = 0; k < token.length(); k++) newMask.append('t');
 				begin = j + value.length();
 				j = result.indexOf(value, begin);
 			}
 			newResult.append(result.subSequence(begin, result.length()));
+			newMask.append(mask.subSequence(begin, mask.length()));
 			result = newResult;
+			mask = newMask;
 		}
 		return result.toString();
 	}

@@ -159,6 +159,10 @@ public class PatchModel
 	@Override
 	public boolean equals( Object o )
 	{
+		if( o == null )
+		{
+			return false;
+		}
 		try
 		{
 			// Only the mappings are compared. CNVR, version and marketing names are ignored. Any
@@ -170,5 +174,11 @@ public class PatchModel
 		{
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return componentMappings.hashCode();
 	}
 }

@@ -282,7 +282,7 @@ public class Primitives
 		} 
 		else
 		{
-			throw new IllegalArgumentException(Messages.getString("Primitives.unknownPlatform") + getHostPlatformIdentifier());
+			throw new IllegalArgumentException(Messages.getString("Primitives.unknownPlatform") + platform);
 		}
 		return result;
 	}

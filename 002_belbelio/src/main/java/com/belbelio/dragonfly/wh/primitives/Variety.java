@@ -167,6 +167,10 @@ public class Variety implements Serializable
 	public boolean equals( Object o )
 	{
 		boolean areEqual = true;
+		if( !(o instanceof Variety) )
+		{
+			return false;
+		}
 		Variety other = (Variety) o;
 
 		boolean eqC = equalCopeWithNull(other.c,c); 

@@ -496,13 +496,14 @@ public class Armenable extends AbstractExecutableTool {
 	 */
 	static Component string2component(String s) {
 		String cnvr = s.split(":")[0]; //$NON-NLS-1$
-		String vars = s.split(":")[1]; //$NON-NLS-1$
+		String vars = s.split(":", -1)[1]; //$NON-NLS-1$
 
 		cnvr = unescape(cnvr, ":"); //$NON-NLS-1$
 		Map<String,String> v = new HashMap<String, String>();
 
 		final String sep = "=:,"; //$NON-NLS-1$
 		for (String p : vars.split(",")) { //$NON-NLS-1$
+			if (p.length() == 0) continue;
 			String[] ps = p.split("="); //$NON-NLS-1$
 			v.put(unescape(ps[0], sep), ps.length == 1?"":unescape(ps[1], sep)); //$NON-NLS-1$
 		}

@@ -14,6 +14,7 @@ import com.belbelio.util.HostInfo;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -278,7 +279,12 @@ public class Armenv {
       final String propName = hashedName + ".properties";
       File propFile = new File( genComponent.cnvr.getPath(), propName);
       Properties props = new Properties();
-      props.load( w.getIFile( propFile).getInputStream());
+      InputStream in = w.getIFile( propFile).getInputStream();
+      try {
+        props.load( in);
+      } finally {
+        in.close();
+      }
       // A missing environment.type key reaches getEnvType as null and throws a RuntimeException.
       EnvType envType = EnvType.getEnvType( props.getProperty( "environment.type"));
       return envType;

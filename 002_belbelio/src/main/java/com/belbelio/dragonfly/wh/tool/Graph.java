@@ -111,6 +111,7 @@ public class Graph extends AbstractExecutableTool {
 
 		File output=new File(System.getProperty("java.io.tmpdir"),"whgraph.gml");//$NON-NLS-1$ //$NON-NLS-2$
 		FileWriter fw= new FileWriter(output);
+		try {
 		result = new StringBuffer();
 		result.append("graph [\n");//$NON-NLS-1$
 		closure(source,op,cs,Collections.EMPTY_SET,new HashMap(),ignoreOptionalLinks,mode);
@@ -122,7 +123,9 @@ public class Graph extends AbstractExecutableTool {
 
 		result.append("]\n");//$NON-NLS-1$
 		fw.write(result.toString());
-		fw.close();
+		} finally {
+			fw.close();
+		}
 		try {
 			if (view) {
 				try {

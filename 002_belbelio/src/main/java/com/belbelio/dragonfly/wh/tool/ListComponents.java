@@ -236,7 +236,7 @@ public class ListComponents extends AbstractExecutableTool
 					output.println("</head>");
 					output.println("<body onload=\"toggleNode(0)\">");
 				
-				output.print("<table callpadding=\"0\" cellspacing=\"0\" width=\"100%\">");
+				output.print("<table cellpadding=\"0\" cellspacing=\"0\" width=\"100%\">");
 				output.print("<td><h4>Tree(s) of components:</h4></td>");
 				output.print("<td align=\"right\" valign=\"top\"><a href=\"javascript:expandAll()\">Expand all</a>&nbsp;/&nbsp;");
 				output.println("<a href=\"javascript:collapseAll()\">Collapse all</a></td></table>");
@@ -276,7 +276,7 @@ public class ListComponents extends AbstractExecutableTool
         {
             if (subcomponents) {
                 output.println("Components present in warehouse "+root+":");
-            } else if (cnvr != null || !matches.isEmpty()) { 
+            } else if (cnvr != null || !(matches.size() == 1 && matches.contains(new HashMap<String, String>()))) { 
                 output.println("Products present in warehouse "+root+" (filtered by CNVR & variants):");
             } else {
                 output.println("All products present in warehouse "+root+":");
@@ -304,6 +304,7 @@ public class ListComponents extends AbstractExecutableTool
                 }
             }
         }
+        if (output != System.out) output.close();
     }
 
     /**
@@ -388,6 +389,7 @@ public class ListComponents extends AbstractExecutableTool
     {
     	this.outputFile = outputFile;
         // The file is opened, and truncated, as soon as it is set, not when execute runs.
+        if (output != System.out) output.close();
         output = new PrintStream(new FileOutputStream(outputFile));
     }
     

@@ -309,14 +309,26 @@ public class Makedist extends ProgressProvider implements ExecutableTool {
 		}
 
 		if (makingPatch()) {
-			zipfile.renameTo(new File(targetFile.getParentFile(), targetLeafname.endsWith(".armpatch") ? targetLeafname : targetLeafname + ".armpatch"));
-			targetFile.delete();
+			File patchFile = new File(targetFile.getParentFile(), targetLeafname.endsWith(".armpatch") ? targetLeafname : targetLeafname + ".armpatch");
+			if (!zipfile.renameTo(patchFile) && !dryrun)
+				throw new IOException("Could not move " + zipfile + " to " + patchFile);
+			if (!deleteRecursively(targetFile))
+				lg.warning("Could not remove temporary warehouse " + targetFile);
 		}
 
 		mpl.phaseChanged("makedist completed");
 	}
 
 	protected void schedulePatchXMLFiles() {
+	}
+
+	private static boolean deleteRecursively(File f) {
+		File[] children = java.nio.file.Files.isSymbolicLink(f.toPath()) ? null : f.listFiles();
+		if (children != null) {
+			for (File child : children)
+				deleteRecursively(child);
+		}
+		return f.delete();
 	}
 
 	protected IWarehouse source;

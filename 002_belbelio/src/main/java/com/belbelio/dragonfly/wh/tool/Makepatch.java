@@ -462,8 +462,8 @@ public class Makepatch extends Makedist implements ExecutableTool
        				// Only mandatory installers in base trees count toward the oldest installer
        				// the patch must support.
        				if (!oc.isOptional() && oc.cnvr.c.equals("Utilities") && oc.cnvr.n.equals("Installer")) {
-       					try { // record this installer unless both its version and revision are above the oldest seen so far
-       						if (!(Float.parseFloat(oc.cnvr.v) <= oldestTargetInstaller[0] || Integer.parseInt(oc.cnvr.r) <= oldestTargetInstaller[1])) continue;
+       					try { // record this installer if it is older than the oldest seen so far
+       						if (!(Float.parseFloat(oc.cnvr.v) < oldestTargetInstaller[0] || (Float.parseFloat(oc.cnvr.v) == oldestTargetInstaller[0] && Integer.parseInt(oc.cnvr.r) < oldestTargetInstaller[1]))) continue;
        						oldestTargetInstaller[0] = Float.parseFloat(oc.cnvr.v);
        						oldestTargetInstaller[1] = Float.parseFloat(oc.cnvr.r);
        					} catch (NumberFormatException nfe) {}            						
@@ -879,7 +879,7 @@ public class Makepatch extends Makedist implements ExecutableTool
        				}             				
 
        				// - is this file in .armroot?
-       				if (f.getPath().getPath().startsWith(".armroot/")) {
+       				if (fnocnvr.startsWith(".armroot/")) {
        					isInArmRoot = true;
        				}
 
@@ -937,7 +937,7 @@ public class Makepatch extends Makedist implements ExecutableTool
        								}                      
 
        								if (!allSameAsPatch && allBasesSame && lastBaseFile != null) {
-       									allBasesSame = Files.contentEquals(lastBaseFile.getInputStream(), f.getInputStream());
+       									allBasesSame = Files.contentEquals(lastBaseFile.getInputStream(), bif.getInputStream());
        								}
        								lastBaseFile = bif;
        							} catch (FileNotFoundException fnfe) {
@@ -964,7 +964,7 @@ public class Makepatch extends Makedist implements ExecutableTool
        						// unambiguous base to diff against.
        						Set<Component> baseComponentsForFile = new HashSet<>();
        						for (Component c : allPatchComponents) {
-       							if (c.cnvr != pc.cnvr) continue; // skip components which aren't from the same CNVR
+       							if (!c.cnvr.equals(pc.cnvr)) continue; // skip components which aren't from the same CNVR
        							boolean pcHasF = false;
        							// File lists are cached per component, so each component is listed
        							// at most once across all the files of the same CNVR.

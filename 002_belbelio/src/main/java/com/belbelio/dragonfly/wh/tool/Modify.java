@@ -147,7 +147,12 @@ public class Modify extends ProductAction implements ExecutableTool {
             // A missing or unreadable properties file leaves sourceMedia unchanged.
             File propFile = new File(target.getFileRoot() + "/" + ARMProduct.getGeneratedComponent(product).cnvr.getPath() + "/" + ARMProduct.getHashedName(ARMProduct.getGeneratedComponent(product)) + ".properties");
             Properties props = new Properties();
-            props.load(new FileInputStream(propFile));
+            FileInputStream in = new FileInputStream(propFile);
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             String sm = props.getProperty("source.media");
             if (sm != null) {
                 sourceMedia = new File(sm);

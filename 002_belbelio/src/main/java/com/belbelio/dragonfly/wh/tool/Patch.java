@@ -88,8 +88,8 @@ public class Patch
 	 * @throws IOException thrown if the meta data cannot be applied to the target
 	 */
 	protected void schedulePatchRecord(WarehouseDelta delta) throws IOException {
-		// The record lists only bases that are installed in the target; a base whose presence
-		// check throws is left out.
+		// The record lists only bases that are installed in the target; a presence check that
+		// throws aborts the record.
 		PatchModel pm = new PatchModel();
 
 		Component c = armProduct.getTopLevelComponent();
@@ -102,6 +102,7 @@ public class Patch
 					pm.addMapping(c, b);
 			}
 			catch (IOException e) {
+				throw e;
 			}
 		}
 		// The record is written as patch metadata under the path of the generated component, not

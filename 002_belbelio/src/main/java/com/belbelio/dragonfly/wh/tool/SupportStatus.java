@@ -10,6 +10,7 @@ import com.belbelio.dragonfly.wh.primitives.IOperations;
 import com.belbelio.dragonfly.wh.primitives.IWarehouse;
 import com.belbelio.dragonfly.wh.primitives.Link;
 import com.belbelio.dragonfly.wh.primitives.TraversalMode;
+import com.belbelio.dragonfly.wh.primitives.Variety;
 import com.belbelio.dragonfly.wh.tool.impl.ProgressProvider;
 import com.belbelio.io.Environment;
 import com.belbelio.io.Files;
@@ -255,11 +256,11 @@ public class SupportStatus extends ProgressProvider implements ExecutableTool{
 					print("meminfo", exec("cat /proc/meminfo"));
 			}else{
 				if (HostInfo.isSolaris()){
-					print("psrinfo", "psrinfo -v");
-					print("prtconf", "prtconf");
-					print("prtmem", "prtmem");
-					print("isainfo -kv", "isainfo");
-					print("isainfo -bv", "isainfo");
+					print("psrinfo", exec("psrinfo -v"));
+					print("prtconf", exec("prtconf"));
+					print("prtmem", exec("prtmem"));
+					print("isainfo -kv", exec("isainfo -kv"));
+					print("isainfo -bv", exec("isainfo -bv"));
 				}
 			}
 			print("mount", exec("mount"));
@@ -364,7 +365,8 @@ public class SupportStatus extends ProgressProvider implements ExecutableTool{
 				for (Component c : tlcs){
 					//strip .armroot off cnvr
 					Component cr = new Component(new CNVR(c.cnvr.getPath().substring(".armroot".length() + 1)), c.variants);
-					String name = ops.getVariety(cr).getName();
+					Variety variety = ops.getVariety(cr);
+					String name = variety == null ? null : variety.getName();
 					// Falls back to the product name when the variety has no name.
 					if (name == null || name.equals(""))
 						name = ops.getProductName(cr.cnvr);
@@ -387,6 +389,7 @@ public class SupportStatus extends ProgressProvider implements ExecutableTool{
 					print("");
 				}
 			}catch(IOException ioe){
+				print("error scanning warehouse", ioe);
 				
 			}
 		}

@@ -58,8 +58,8 @@ public class SwitchPatchLevel extends ProductAction implements ExecutableTool{
 		toDisable = Sets.less(toDisable, toEnable);
 		mpl.progressEvent("Setting up components", 10.0);
 		// Gives disabling a share in proportion to its size. For example, 3 to disable and 1 to
-		// enable gives 10 + 300/4 = 85.
-		double pc = 10.0 + 100.0*toDisable.size()/(toDisable.size() + toEnable.size());
+		// enable gives 10 + 270/4 = 77.5.
+		double pc = 10.0 + 90.0*toDisable.size()/(toDisable.size() + toEnable.size());
 		if (!toDisable.isEmpty()){
 			mpl.phaseChanged("Disabling old patch level");
 			Armenable ae = new Armenable(parent);
@@ -99,6 +99,8 @@ public class SwitchPatchLevel extends ProductAction implements ExecutableTool{
 			ae.setPositive(true);
 			ae.setExecuteFileSetup(false);
 			ae.setExecuteMachineSetup(true);
+			for (IRecipeListener rl : recipeListeners)
+				ae.addRecipeListener(rl);
 			try{
 				ae.execute();
 			}catch(ToolException t){

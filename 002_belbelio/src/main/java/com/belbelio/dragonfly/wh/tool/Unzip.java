@@ -81,7 +81,7 @@ public class Unzip extends ProgressProvider implements ExecutableTool {
         IntervalProgressListener intervalListener = new IntervalProgressListener(10, 100,
             phaseListener);
         ProgressCopyListener progressCopyListener =
-            new ProgressCopyListener(null, intervalListener);
+            new ProgressCopyListener(copyListener, intervalListener);
         ICopyTarget copyTarget = FileFactory.createCopyTargetForFile(target);
         copyTarget.setCopyListener(progressCopyListener);
 

@@ -155,7 +155,8 @@ public class Verify extends ProgressProvider implements ExecutableTool {
                     exitStatus = 1;
                     reportError(cnvr, m.name, "Bad XML: " + xve.getMessage());
                 } catch (MergeException me) {
-                    // ignored
+                    exitStatus = 1;
+                    reportError(cnvr, m.name, "Failed to merge: " + me.toString());
                 } catch (FileNotFoundException fnfe) {
                     // doesn't exist
                 }
@@ -177,7 +178,8 @@ public class Verify extends ProgressProvider implements ExecutableTool {
                 mb.checkHashes(source, cnvr, false);
 
             } catch (NullPointerException npe) {
-
+                exitStatus = 1;
+                reportError(cnvr, null, "checksum verification failed: " + npe.toString());
             } catch (ChecksumException ce) {
                 exitStatus = 1;
                 reportError(cnvr, ce.getFile().toString(), "failed checksum test");

@@ -168,11 +168,18 @@ public class XMLDiff {
             Set aIFiles = IFiles.getDescendents(wa.getRoot());
             Set bIFiles = IFiles.getDescendents(wb.getRoot());
             Set allIFiles = Sets.union(aIFiles,bIFiles);
-            // Iterating the union means a path found in only one warehouse is still looked up in
-            // both.
+            // Iterating the union means a path found in only one warehouse is still met; such an
+            // image counts as a difference.
             for (Iterator afi = allIFiles.iterator(); afi.hasNext();) {
                 IFile ifile = (IFile) afi.next();
                 if (ifile.getName().toLowerCase().endsWith(".apb")) {
+                    if (!hasPath(aIFiles, ifile.getPath()) || !hasPath(bIFiles, ifile.getPath())) {
+                        System.out.println("ARMProduct image only in one warehouse: " + ifile.getPath());
+                        System.out.println("   " + wa);
+                        System.out.println("   " + wb);
+                        isTheSame = false;
+                        continue;
+                    }
                     IFile aApb = wa.getIFile(ifile.getPath());
                     IFile bApb = wb.getIFile(ifile.getPath());
                     ARMProduct a = ARMProduct.getARMProduct(aApb.getInputStream());
@@ -207,6 +214,15 @@ public class XMLDiff {
             }
         }
         return isTheSame;
+    }
+
+    private static boolean hasPath(Set ifiles, Object path) {
+        for (Iterator i = ifiles.iterator(); i.hasNext();) {
+            if (path.equals(((IFile) i.next()).getPath())) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }

@@ -200,9 +200,8 @@ public class PackAsBuiltAsHelper
                 }
                 Set<File> s = tgt2srcs.get(tgt);
                 s.addAll(myTgt2Srcs.get(tgt));
-                // This walks the merged set for tgt, so sources added for this target by earlier
-                // components are also credited to c.
-                for (File sourcePath: s) {
+                // Only the sources that c itself lists for tgt are credited to c.
+                for (File sourcePath: myTgt2Srcs.get(tgt)) {
                     if (!src2components.containsKey(sourcePath)) {
                         src2components.put(sourcePath, new HashSet<Component>());
                     }
@@ -520,7 +519,9 @@ public class PackAsBuiltAsHelper
         if (map.containsKey(target)) {
             File existingSourcePath = (File)map.get(target);
             if (!existingSourcePath.equals(src.getPath())) {
-                IFile existing = source.getIFile(existingSourcePath);
+                IFile existing = Files.isAbsolute(existingSourcePath)?
+                    new AbsoluteIFile(existingSourcePath):
+                    source.getIFile(existingSourcePath);
                 boolean strict = false;
                 if (strict) {
                     throw new RuntimeException(

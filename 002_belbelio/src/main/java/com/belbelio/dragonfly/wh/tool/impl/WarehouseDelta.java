@@ -390,7 +390,7 @@ public class WarehouseDelta {
                 }
             }
         } catch (MergeException e) {
-            // okay
+            throw new IOException(e);
         }
 
         // Remove the sibling components present in the target warehouse.

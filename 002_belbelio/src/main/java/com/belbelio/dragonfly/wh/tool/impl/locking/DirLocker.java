@@ -90,10 +90,10 @@ public class DirLocker implements Serializable {
     while (!fl.safeToWrite(false)) {
       System.out.print("Waiting on ");
       waited = true;
-      try {
-        // The holder is read only to print it while waiting; a read failure prints <Unknown> and
-        // the check repeats.
-        ObjectInputStream ois = new ObjectInputStream(new FileInputStream(lock));
+      // The holder is read only to print it while waiting; a read failure prints <Unknown> and
+      // the check repeats.
+      try (FileInputStream fis = new FileInputStream(lock);
+          ObjectInputStream ois = new ObjectInputStream(fis)) {
         DirLocker other = (DirLocker) ois.readObject();
         ois.close();
         System.out.println(other);
@@ -167,8 +167,8 @@ public class DirLocker implements Serializable {
   private boolean safeToWrite(boolean anyThread) throws IOException {
     boolean result = true;
     if (lock.exists()) {
-      try {
-        ObjectInputStream ois = new ObjectInputStream(new FileInputStream(lock));
+      try (FileInputStream fis = new FileInputStream(lock);
+          ObjectInputStream ois = new ObjectInputStream(fis)) {
         DirLocker dl = (DirLocker) ois.readObject();
         ois.close();
         long now = (new Date()).getTime();

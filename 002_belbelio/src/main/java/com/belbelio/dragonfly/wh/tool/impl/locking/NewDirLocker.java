@@ -58,9 +58,11 @@ public class NewDirLocker {
         // exit leaves no lock that others must wait MAX_AGE to break.
         Runtime.getRuntime().addShutdownHook(new Thread( new Runnable() {
             public void run() {
-                for (File dir : locks.keySet()) {
-                    locks.get(dir).stop(false);
-                    deleteLock(dir);
+                synchronized (locks) {
+                    for (File dir : locks.keySet()) {
+                        locks.get(dir).stop(false);
+                        deleteLock(dir);
+                    }
                 }
             }
         }));
@@ -169,10 +171,15 @@ public class NewDirLocker {
         // mkdir creates the directory only if it is absent, so only one process can succeed, and
         // that success is what takes the lock.
         do {
-            // Only a parseable timestamp older than MAX_AGE counts as stale; an unreadable or
-            // partial one (null) leaves the lock in place for this pass.
+            // Only a timestamp older than MAX_AGE counts as stale; an unreadable or partial one
+            // (null) falls back to the lock directory's modification time.
             if (lockDir.exists() && lockDir.isDirectory()) {
                 Long d = readLockDate(dir);
+                if (d == null) {
+                    long m = lockDir.lastModified();
+                    if (m != 0L)
+                        d = m;
+                }
                 if (d != null)
                     if (System.currentTimeMillis() - d > MAX_AGE) {
                         deleteLock(dir);
@@ -229,7 +236,7 @@ public class NewDirLocker {
 
     /**
      * Returns null when the file cannot be read, lacks its trailing newline or is not a number;
-     * callers then never treat the lock as stale.
+     * callers then judge staleness by the lock directory's modification time.
      */
     static Long readLockDate(File dir) {
         try {

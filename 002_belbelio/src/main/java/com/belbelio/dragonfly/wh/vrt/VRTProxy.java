@@ -47,7 +47,7 @@ public class VRTProxy {
 	}
 
 	/**
-	 * Connects only once. The server must greet with the line "VRT 1.0" before any request; a
+	 * Connects only once, unless the greeting fails. The server must greet with the line "VRT 1.0" before any request; a
 	 * refused connection is rethrown with host and port.
 	 */
 	private void initialise() throws IOException {
@@ -59,10 +59,27 @@ public class VRTProxy {
 		    catch (ConnectException ce) {
                 throw new ConnectException("Could not connect to VRT server " + vrtAddress.getHostName() + ":" + vrtAddress.getPort() + " - this probably means that the server is down");
 		    }
-			br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-			protocolVersion = br.readLine();
-			if (!protocolVersion.equals("VRT 1.0"))
-				throw new RuntimeException(Messages.getString("VRTProxy.protocolVersionNotSupported") + protocolVersion); //$NON-NLS-1$
+			boolean greeted = false;
+			try {
+				br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+				protocolVersion = br.readLine();
+				if (protocolVersion == null)
+					throw new IOException("VRT server closed the connection");
+				if (!protocolVersion.equals("VRT 1.0"))
+					throw new RuntimeException(Messages.getString("VRTProxy.protocolVersionNotSupported") + protocolVersion); //$NON-NLS-1$
+				greeted = true;
+			}
+			finally {
+				if (!greeted) {
+					Socket s = socket;
+					socket = null;
+					try {
+						s.close();
+					}
+					catch (IOException ignored) {
+					}
+				}
+			}
 		}
 	}
 
@@ -107,6 +124,8 @@ public class VRTProxy {
 		msg += ".\r\n";
 		socket.getOutputStream().write(msg.getBytes());
 		String line = br.readLine();
+		if (line == null)
+			throw new IOException("VRT server closed the connection");
 		if (!line.trim().equals("OK"))
 			throw new RuntimeException(Messages.getString("VRTProxy.unableToParseResultFromServer") + line); //$NON-NLS-1$
 	}
@@ -123,6 +142,8 @@ public class VRTProxy {
 		msg += ".\r\n";
 		socket.getOutputStream().write(msg.getBytes());
 		String line = br.readLine();
+		if (line == null)
+			throw new IOException("VRT server closed the connection");
 		if (!line.trim().equals("OK"))
 			throw new RuntimeException(Messages.getString("VRTProxy.unableToParseResultFromServer") + line); //$NON-NLS-1$
 	}
@@ -293,6 +314,8 @@ public class VRTProxy {
 		System.out.println(msg);
 		socket.getOutputStream().write(msg.getBytes());
 		String line = br.readLine();
+		if (line == null)
+			throw new IOException("VRT server closed the connection");
 		if (!line.trim().equals("OK"))
 			throw new RuntimeException(Messages.getString("VRTProxy.unableToParseResultFromServer") + line); //$NON-NLS-1$
 	}

@@ -58,16 +58,18 @@ public class Java {
 		// Continue if no override
 		GenericLogWriter log = jeSupport.getGenericLogWriter(this);
 		Class javaClass = null;
+		URLClassLoader urlcl = null;
 		File path = new File(location);
 		if (!path.exists()) {
 			throw new IOException(Messages.getString("Java.locationDoesNotExist"));
 		}
 
+		try {
 		// In a jar, name must be fully qualified. The .jar suffix is matched without regard to
 		// case.
 		if (path.getName().toLowerCase().endsWith(".jar")) {
 			log.log("Trying to load jar " + path);
-			URLClassLoader urlcl = new URLClassLoader(new URL[] { path.toURL() });
+			urlcl = new URLClassLoader(new URL[] { path.toURL() });
 			javaClass = urlcl.loadClass(name);
 			log.log("javaClass for " + name + " is " + javaClass + " of " + javaClass.getClass().getName());
 		} else {
@@ -164,6 +166,11 @@ public class Java {
 			}
 		}
 		return success;
+		} finally {
+			if (urlcl != null) {
+				urlcl.close();
+			}
+		}
 	}
 
 	static class MyClassLoader extends ClassLoader {

@@ -48,8 +48,9 @@ public class RegEdit {
             IOException ioe = new IOException(ie.getMessage());
             ioe.initCause(ie);
             throw ioe;
+        } finally {
+            dotregfile.delete();
         }
-        dotregfile.delete();
     }
 	public static void regeditAsAdmin(StringBuffer dotreg) throws IOException {
 	    // Registry changes are only made when running as machine admin

@@ -40,7 +40,7 @@ public class RegisterMacMot {
 		dotreg.append("[HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Services\\MAC_MOT\\]\n");
 		dotreg.append("\"Start\"=0x2\n");
 		dotreg.append("[HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Services\\MAC_MOT\\]\n");
-		dotreg.append("\"ImagePath\"=" + escaped + "\n"  );
+		dotreg.append("\"ImagePath\"=\"" + escaped + "\"\n"  );
 		dotreg.append("\n");
 
 		RegEdit.regeditAsAdmin( dotreg );

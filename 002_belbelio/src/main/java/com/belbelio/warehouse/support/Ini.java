@@ -115,13 +115,14 @@ public class Ini
     public void deleteLine(String section, String key, String value) throws Exception
     {
         IniEntry newIniEntry = new IniEntry(key, value);
-        // The search begins after the header. With a null section start is 0, so the file's first
-        // line is never compared.
-        for (int i = start(section) + 1; i < end(section); i++)
+        // The search begins after the header. With a null section it begins at the file's first
+        // line.
+        for (int i = (section == null ? 0 : start(section) + 1); i < end(section); i++)
         {
             if (lines.elementAt(i).equals(newIniEntry))
             {
                 lines.remove(i);
+                i--;
             }
         }
     }
@@ -185,7 +186,7 @@ public class Ini
         {
             if (!(lines.elementAt(i) instanceof IniEntry) && ((String) lines.elementAt(i)).startsWith("["))
             {
-                for (int j = i - 1; j > 0; j--)
+                for (int j = i - 1; j >= 0; j--)
                 {
                     boolean isIniEntry = lines.elementAt(j) instanceof IniEntry;
                     boolean isNonBlankString = !isIniEntry

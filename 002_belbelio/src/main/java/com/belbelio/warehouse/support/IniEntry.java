@@ -39,6 +39,11 @@ public class IniEntry
         return result;
     }
 
+    public int hashCode()
+    {
+        return java.util.Objects.hash(key, value);
+    }
+
     public String getKey()
     {
         return key;

@@ -22,11 +22,11 @@ public class WhitevanHost {
 	}
 
 	public static boolean platformIncluded(String specific,String general) {
-		return com.belbelio.dragonfly.wh.primitives.Primitives.platformIncludes(specific, general);
+		return com.belbelio.dragonfly.wh.primitives.Primitives.platformIncludes(general, specific);
 	}
 
 	public static boolean platformOverlaps(String platform1,String platform2) {
-		return com.belbelio.dragonfly.wh.primitives.Primitives.platformIncludes(platform1, platform2);
+		return com.belbelio.dragonfly.wh.primitives.Primitives.platformOverlaps(platform1, platform2);
 	}
 	
 	/**

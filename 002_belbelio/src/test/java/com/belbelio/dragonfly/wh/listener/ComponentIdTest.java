@@ -114,6 +114,8 @@ public class ComponentIdTest extends TestCase {
             BufferedInputStream bis = new BufferedInputStream(fis);
             XMLDecoder decoder = new XMLDecoder(bis);
             ComponentId b = (ComponentId)decoder.readObject();
+            decoder.close();
+            file.delete();
 
             // The round trip must rebuild all five fields, including the empty variants map, for
             // equals to pass.

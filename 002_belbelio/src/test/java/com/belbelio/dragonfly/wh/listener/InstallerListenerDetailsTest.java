@@ -82,6 +82,8 @@ public class InstallerListenerDetailsTest extends TestCase
          final BufferedInputStream bis = new BufferedInputStream(fis);
          final XMLDecoder decoder = new XMLDecoder(bis);
          final InstallerListenerDetails b = (InstallerListenerDetails) decoder.readObject();
+         decoder.close();
+         file.delete();
          assertEquals(a, b);
       }
       catch (final IOException ioe)

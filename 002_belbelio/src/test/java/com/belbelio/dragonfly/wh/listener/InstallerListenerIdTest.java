@@ -57,6 +57,7 @@ public class InstallerListenerIdTest extends TestCase
          final BufferedInputStream bis = new BufferedInputStream(fis);
          final XMLDecoder decoder = new XMLDecoder(bis);
          final InstallerListenerId b = (InstallerListenerId) decoder.readObject();
+         decoder.close();
          assertEquals(a, b);
       }
       catch (final IOException ioe)

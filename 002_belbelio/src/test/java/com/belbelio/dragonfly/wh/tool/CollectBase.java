@@ -88,8 +88,8 @@ public abstract  class CollectBase extends CommonToolBase {
 
 		// Now delete them 
 		builtasfile.delete();
-		builtasdir.delete();
 		builtasfile2.delete();
+		builtasdir.delete();
 		
 		assertWarehouseEquivalent(result, target,false,false);
 		
@@ -142,7 +142,7 @@ public void testPreserveExecutableFlag() throws IOException, ExecutableTool.Tool
 		String s = new String(Files.getContent(xml),"UTF-8");
 		assertTrue(
 				"go.csh was not marked as executable in "+xml,
-				s.matches("(?s).*<FILE executable=\"(1|true|yes)\" (md5hash=\"[0-9a-e]{32}\" )?name=\"go\\.csh\"/>.*"));
+				s.matches("(?s).*<FILE executable=\"(1|true|yes)\" (md5hash=\"[0-9a-f]{32}\" )?name=\"go\\.csh\"/>.*"));
 	}
 	
 	
@@ -227,7 +227,7 @@ public void testPreserveExecutableFlag() throws IOException, ExecutableTool.Tool
 		assertTrue(part.indexOf(WarehouseDTDs.getLatestDTD()) != -1);
 
 		prod = new String(Files.getContent(new File(targetUprevving,"C/N/V/R/product.xml")),"UTF-8");
-		assertTrue(part.indexOf(WarehouseDTDs.getLatestDTD()) != -1);
+		assertTrue(prod.indexOf(WarehouseDTDs.getLatestDTD()) != -1);
 
 		assertWarehouseEquivalent(expected, targetUprevving);
 	}

@@ -58,8 +58,9 @@ public class CommonToolBase extends QuickTestCase
                 // If either name ends in .xml, both files are compared as text.
                 if (a.getName().endsWith(".xml") || b.getName().endsWith(".xml"))
                 {
-                    BufferedReader ra = new BufferedReader(new FileReader(a));
-                    BufferedReader rb = new BufferedReader(new FileReader(b));
+                    try (BufferedReader ra = new BufferedReader(new FileReader(a));
+                         BufferedReader rb = new BufferedReader(new FileReader(b)))
+                    {
                     StringBuffer sba = new StringBuffer();
                     StringBuffer sbb = new StringBuffer();
                     String s;
@@ -84,6 +85,7 @@ public class CommonToolBase extends QuickTestCase
                         sbb.append(s);
                     }
                     assertTrue("content is not equal: a = "+a.getPath()+"; b = "+b.getPath(), sba.toString().equals(sbb.toString()));
+                    }
                 }
                 else
                     assertTrue("content is not equal: a = "+a.getPath()+"; b = "+b.getPath(), Files.contentEquals(a, b));
@@ -445,7 +447,6 @@ public class CommonToolBase extends QuickTestCase
                     msg.append("      " + (shouldBeEqual ? "Expected to be equal but aren't" : "Expected to be different but are same"));
                     msg.append("      " + a + "\n");
                     msg.append("      " + b + "\n");
-                    msg.append("      " + difflog);
                     msg.append("      " + difflog + "\n");
                 }
             }

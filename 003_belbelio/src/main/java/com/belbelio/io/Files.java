@@ -494,15 +494,21 @@ public class Files {
 	public static class NioCopier implements Copier {
 		public void copy(File s, File t) throws IOException {
 			FileInputStream fis = new FileInputStream(s);
-			FileOutputStream fos = new FileOutputStream(t);
-			FileChannel in = fis.getChannel();
-			FileChannel out = fos.getChannel();
-			// The copy runs from position 0 for the source length measured at this moment.
-			in.transferTo(0, s.length(), out);
-			out.close();
-			in.close();
-			fos.close();
-			fis.close();
+			try {
+				FileOutputStream fos = new FileOutputStream(t);
+				try {
+					FileChannel in = fis.getChannel();
+					FileChannel out = fos.getChannel();
+					// The copy runs from position 0 for the source length measured at this moment.
+					in.transferTo(0, s.length(), out);
+					out.close();
+					in.close();
+				} finally {
+					fos.close();
+				}
+			} finally {
+				fis.close();
+			}
 		}
 	}
 	public static class IoCopier implements Copier {
@@ -516,18 +522,24 @@ public class Files {
 		}
 		/**
 		 * The buffer belongs to the instance, so one IoCopier must not copy on two threads at
-		 * once. Both streams are closed only when the end of input is reached.
+		 * once. Both streams are closed when the copy ends.
 		 */
 		public void copy(InputStream in, File t) throws IOException {
-			OutputStream out = new FileOutputStream(t);
-			while (true) {
-				int count = in.read(buffer);
-				if (count == -1) {
+			try {
+				OutputStream out = new FileOutputStream(t);
+				try {
+					while (true) {
+						int count = in.read(buffer);
+						if (count == -1) {
+							return;
+						}
+						out.write(buffer, 0, count);
+					}
+				} finally {
 					out.close();
-					in.close();
-					return;
 				}
-				out.write(buffer, 0, count);
+			} finally {
+				in.close();
 			}
 		}
 		
@@ -625,7 +637,12 @@ public class Files {
 	 * @throws IOException if one of them can't be opened.
 	 */
 	public static boolean contentEquals(File a, File b) throws IOException {
-		return contentEquals(new FileInputStream(a), new FileInputStream(b));
+		InputStream inA = new FileInputStream(a);
+		try {
+			return contentEquals(inA, new FileInputStream(b));
+		} finally {
+			inA.close();
+		}
 	}	
 	/**
 	 * Tests if two streams have the same content.
@@ -697,6 +714,7 @@ public class Files {
 				throw new IOException(nsae.toString());
 			}
 		}
+		md.reset();
 		byte[] block = new byte[32768];
 		int read = is.read(block);
 		while (read != -1) {
@@ -882,6 +900,9 @@ public class Files {
 				throw new IOException("Could not create target directory '"+target.getPath()+"'");
 			}
 			File[] children = src.listFiles();
+			if (children == null) {
+				throw new IOException("Could not list directory '"+src.getPath()+"'");
+			}
 			for (int i=0; i<children.length; i++) {
 				File f=children[i];
 				copyImpl(f, new File(target, f.getName()), preservePermissions);
@@ -968,7 +989,7 @@ public class Files {
 		// The leading separator makes a relative name match only whole trailing path components.
 		// "b.txt" matches "/x/b.txt" but not "/x/ab.txt".
 		String fileWithSlashPrefix = file.startsWith(File.separator) ? file : File.separator+file; 
-		for (int i=0; i< children.length; i++) {
+		for (int i=0; children != null && i< children.length; i++) {
 			File child = directory.listFiles()[i];
 			if (type == FIND_FILESANDDIRECTORIES || 
 					(type==FIND_DIRECTORIESONLY && child.isDirectory()) ||
@@ -1009,6 +1030,7 @@ public class Files {
 	}
 	private static void findImpl(File directory, List<File> result) {
 		File[] child = directory.listFiles();
+		if (child == null) return;
 		for (File f: child) {
 			if (f.isDirectory()) {
 				findImpl(f, result);
@@ -1079,11 +1101,15 @@ public class Files {
 		FileInputStream fis = new FileInputStream(src);
 		InputStreamReader reader = new InputStreamReader(fis);
 		BufferedReader lineReader = new BufferedReader(reader);
+		File tmp = null;
+		FileOutputStream fos = null;
+		boolean written = false;
+		try {
 		
 		// Write new content to a temporary file. When done, 
 		// move it to replace the first one. 
-		File tmp = File.createTempFile("~"+file, null, parent); //$NON-NLS-1$
-		FileOutputStream fos = new FileOutputStream(tmp);
+		tmp = File.createTempFile("~"+file, null, parent); //$NON-NLS-1$
+		fos = new FileOutputStream(tmp);
 		OutputStreamWriter writer = new OutputStreamWriter(fos);
 		BufferedWriter lineWriter = new BufferedWriter(writer);    
 		
@@ -1129,11 +1155,26 @@ public class Files {
 			lineWriter.newLine();
 		}
 		lineWriter.close();
-		lineReader.close();
+		written = true;
+		} finally {
+			if (!written) {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (final IOException ioe) {
+						// the partial temporary file is deleted below
+					}
+				}
+				if (tmp != null) tmp.delete();
+			}
+			lineReader.close();
+		}
 		/* If there is an IO error before now, then an IOException will be thrown
 		 * and the original file is left untouched.
 		 */
 		src.delete();     // make sure there is nothing in the way before renaming
-		tmp.renameTo(src);
+		if (!tmp.renameTo(src)) {
+			throw new IOException("Could not rename '"+tmp.getPath()+"' to '"+src.getPath()+"'");
+		}
 	}
 }

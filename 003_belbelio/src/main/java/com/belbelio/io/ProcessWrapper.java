@@ -86,6 +86,11 @@ public class ProcessWrapper {
     int result = process.waitFor();
     tout.join();
     terr.join();
+    try {
+      process.getOutputStream().close();
+    } catch (IOException e) {
+      // the process has exited; nothing more to release
+    }
     return result;
   }
 
@@ -147,6 +152,11 @@ public class ProcessWrapper {
     	killer.start();
     	return -1;
     }else{
+        try{
+          process.getOutputStream().close();
+        }catch(IOException e){
+          // the process has exited; nothing more to release
+        }
         try{
           // The readers get up to the timeout again to drain the pipes, so that getStdOut and
           // getStdErr hold everything.
@@ -215,6 +225,12 @@ public class ProcessWrapper {
         lg.log(Level.FINEST, result.toString());
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        try {
+          br.close();
+        } catch (IOException e) {
+          // nothing more to release
+        }
       }
     }
   }

@@ -73,7 +73,7 @@ public class ClassLoaders {
     lg.finest(Messages.getString("ClassLoaders.ClassLoadersClassFoundIn") + mes); //$NON-NLS-1$
     String newthing = "";
     // For example, "file:/opt/x/lib/a.jar!/..." yields "/opt/x/lib". Without a "!", the substring
-    // throws and a File built from the empty string is returned.
+    // throws and an IOException is thrown.
     try {
       // take the path after the last "file:" up to the last "/" before the "!" jar separator
       newthing = mes.substring(mes.lastIndexOf("file:") + 5, mes.lastIndexOf("/", mes.indexOf("!")));
@@ -81,6 +81,7 @@ public class ClassLoaders {
       e.printStackTrace();
       System.out.println(Messages.getString("ClassLoaders.MES") + mes);
       System.out.println(Messages.getString("ClassLoaders.NT") + newthing);
+      throw new IOException("Class not loaded from a jar: " + mes);
     }
 
     lg.finest(Messages.getString("ClassLoaders.mungedTo") + newthing); //$NON-NLS-1$

@@ -204,8 +204,8 @@ public class DevSwitches {
                      //
                      // Create a package-qualified reference to the message lookup.
                      //
-                     pkgMatcher.find();
-                     message =  "  " + pkgMatcher.group(1) + "." + message + ")";
+                     String pkgQualifier = pkgMatcher.find() ? pkgMatcher.group(1) + "." : "";
+                     message =  "  " + pkgQualifier + message + ")";
                   }
                   map.put(m.group(1), message);
                }

@@ -2,6 +2,7 @@ package com.belbelio.util.misc;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * A simple monitor to show heap behavior.
@@ -35,6 +36,7 @@ public class ResourceMonitor {
                //
                Runtime rt = Runtime.getRuntime();
                SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+               formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                try {
                   while(true) {
                      Thread.sleep(millis);            

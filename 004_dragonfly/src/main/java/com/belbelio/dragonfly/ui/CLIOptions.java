@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.List;
@@ -58,7 +59,8 @@ class CLIOptions {
         if (!noCommand) {
             // A fresh option tree is built on every call, so each lookup sees all commands,
             // whatever an earlier call did.
-            Command c = (Command) buildCLI(true).findOption(command);
+            Option found = buildCLI(true).findOption(command);
+            Command c = (found instanceof Command) ? (Command) found : null;
             if (c == null) {
                 sw.write(Messages.getString("CLIOptions.unrecognisedCommand") + command + "\n\n");
             } else {
@@ -98,7 +100,7 @@ class CLIOptions {
 
             // The help text is read back line by line. readLine drops line terminators, and each
             // kept line gets the host's native line ending instead.
-            BufferedReader br = new BufferedReader(new InputStreamReader(new StringBufferInputStream(helpText.toString())));
+            BufferedReader br = new BufferedReader(new StringReader(helpText.toString()));
             String line;
 
             // This loop is a small state machine. Before the heading, every line is copied. After

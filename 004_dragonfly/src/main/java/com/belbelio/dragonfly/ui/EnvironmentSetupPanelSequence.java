@@ -169,11 +169,13 @@ public class EnvironmentSetupPanelSequence {
             throw new IOException("Could not read " + (tw == null ? null : tw.getFileRoot())); //$NON-NLS-1$
         }
         this.target = tw;
+        readingWarehouse = true;
         Thread cfinder = new Thread(new Runnable() {
             public void run() {
+                boolean readFailed = false;
                 try {
-                    // The flag is raised inside the thread, so canFinish on the read page reports
-                    // false only once this thread has started.
+                    // The flag is raised before this thread starts, so canFinish on the read page
+                    // reports false from setTarget onward.
                     readingWarehouse = true;
                     wizard.updateNavigationPanel();
                     EnvBean bean = new EnvBean(tw.getFileRoot(), jp_readWarehouse);
@@ -181,6 +183,7 @@ public class EnvironmentSetupPanelSequence {
                     ccwp.updateComponents(interesting, bean.warehouse);
                     ccwp.setSelectedComponents(null, null);
                 } catch (IOException ioe) {
+                    readFailed = true;
                     ioe.printStackTrace();
                 } catch (OutOfMemoryError oome) {
                     oome.printStackTrace();
@@ -193,7 +196,9 @@ public class EnvironmentSetupPanelSequence {
                     jp_readWarehouse.complete();
                     // This check runs after updateComponents, so the message appears when no
                     // components are offered or when skipping was requested.
-                    if (ccwp.shouldSkip()) {
+                    if (readFailed) {
+                        jp_readWarehouse.setMessage(Messages.getString("EnvironmentSetupPanelSequence.envCouldNotBeSet")); //$NON-NLS-1$
+                    } else if (ccwp.shouldSkip()) {
                         jp_readWarehouse.setMessage(Messages.getString("EnvironmentSetupPanelSequence.noChanges"));
                     }
                     wizard.updateNavigationPanel();

@@ -255,7 +255,7 @@ public class InstallWizardPopulator extends AbstractWizardPopulator {
 							fol.getReport().append(te);
 						}
 						
-						if (fol.isErrorFree()) {
+						if (fol.isErrorFree() && isErrorFree()) {
 							pwp.setStatus(Messages.getString("InstallWizardPopulator.completedNoErrors")); //$NON-NLS-1$
 							wizard.setTitleAndDescription("Installation complete", ""); //$NON-NLS-1$
 						}else {

@@ -461,6 +461,7 @@ public class MRUWizard extends AbstractWizardPopulator {
                     public void run() {
                         jpbLabel.setText(Messages.getString("MRUWizard.modifying")); //$NON-NLS-1$
 
+                        boolean error = false;
                         final RecipeListenerBuffer rlb = new RecipeListenerBuffer(fol.getReport());
                         try {
                             modify.addProgressListener(pwp);
@@ -470,12 +471,13 @@ public class MRUWizard extends AbstractWizardPopulator {
 
                             modify.setEnvironmentListener(new ProcessWrapperListener("Environment variable setup", fol.getReport()));
 
-                            // A ToolException is only appended to the report here, with no
-                            // separate error flag. The status line depends on rlb and fol alone.
+                            // A ToolException is appended to the report here and sets the error
+                            // flag. The status line depends on rlb, fol and that flag.
                             try {
                                 modify.execute();
                             } catch (ExecutableTool.ToolException te) {
                                 fol.getReport().append(te);
+                                error = true;
                             }
 
                             // An empty phase name clears the last phase shown once execution ends.
@@ -483,7 +485,7 @@ public class MRUWizard extends AbstractWizardPopulator {
                         } catch (Throwable t) {
                             ts.processThrowable(t);
                         }
-                        if (!rlb.isErrorFree() || !fol.isErrorFree()) {
+                        if (!rlb.isErrorFree() || !fol.isErrorFree() || error) {
                             setStatus(Messages.getString("MRUWizard.nonfatalErrors")); //$NON-NLS-1$
                         }
                         setLogContent(fol.getReport().toString());

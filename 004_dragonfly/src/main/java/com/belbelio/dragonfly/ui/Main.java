@@ -177,7 +177,7 @@ public class Main {
     						setDebug( (String)cmdLine.get("--debug"));//$NON-NLS-1$
     					}
 						exitStatus = InstallTools.handleCommandLine(cmdLine, "wizard", ARMROOT, frame); //$NON-NLS-1$
-    					return;
+    					System.exit(exitStatus);
     				} else {
     					// falls through to cli2 dispatcher
     				}

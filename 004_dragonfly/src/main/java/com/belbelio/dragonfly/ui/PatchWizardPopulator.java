@@ -77,14 +77,14 @@ public class PatchWizardPopulator extends AbstractWizardPopulator {
 		String detail = Messages.getString("PatchWizardPopulator.PatchWizardPopulator.ReliesOnExistingInstall"); //$NON-NLS-1$
 		Set bps = wc.getBaseProductNames();
 		// One name gives "A", two give "A<or>B". With three or more, the first is removed from the
-		// returned set and put last, e.g. {A,B,C} gives "B, C, <or2>A". An empty set reaches the
-		// last branch, where next() throws.
+		// returned set and put last, e.g. {A,B,C} gives "B, C, <or2>A". An empty set adds no
+		// names.
 		if(bps.size()==1) {
 			detail += (String)bps.iterator().next();
 		} else if(bps.size()==2) {
 			Iterator i = bps.iterator();
 			detail += (String)i.next()+Messages.getString("PatchWizardPopulator.PatchWizardPopulator.or")+(String)i.next(); //$NON-NLS-1$
-		} else {
+		} else if(!bps.isEmpty()) {
 			String or = (String)bps.iterator().next();
 			bps.remove(or);
 			Iterator i = bps.iterator();

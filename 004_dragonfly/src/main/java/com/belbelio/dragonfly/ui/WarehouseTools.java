@@ -297,7 +297,12 @@ public class WarehouseTools {
 							+ ".properties");
 
 					final Properties props = new Properties();
-					props.load(new java.io.FileInputStream(propFile));
+					final java.io.FileInputStream in = new java.io.FileInputStream(propFile);
+					try {
+						props.load(in);
+					} finally {
+						in.close();
+					}
 					final String sm = props.getProperty("source.media");
 					System.out.println("    " + sm);
 				}

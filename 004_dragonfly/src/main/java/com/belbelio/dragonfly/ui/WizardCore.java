@@ -117,14 +117,14 @@ public class WizardCore {
    // this is a corruption of what we set out to do - return a Set of the base Component toplevels,
    // but to show the names as well...
    public synchronized Set getBaseProducts () throws IOException {
-      // Reads the source field directly rather than through getSource, so it relies on load having
-      // set it.
+      // Obtains the warehouse through getSource, so it also works when load never set the source
+      // field.
       Set baseToplevelComponents = new HashSet ();
       // Rebuilt on every call, so names from an earlier probe never linger.
       baseProductNames = new HashSet();
       // The patch for a null CNVR is the top-level one. Each key is a patch component whose own
       // patch maps it to its base components.
-      PatchModel toplevelPatch = source.getOperations().getPatch ((CNVR)null);
+      PatchModel toplevelPatch = getSource().getOperations().getPatch ((CNVR)null);
       Iterator i = toplevelPatch.getMapping().keySet().iterator();
       while (i.hasNext()) {
          Component pc = (Component)i.next();

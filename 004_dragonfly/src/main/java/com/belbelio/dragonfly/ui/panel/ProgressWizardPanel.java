@@ -28,7 +28,7 @@ import javax.swing.text.html.StyleSheet;
 public class ProgressWizardPanel extends AbstractWizardPanel implements IPhasedProgressListener {
 	private static Logger lg = Logger.getLogger(ProgressWizardPanel.class
 			.getName());
-	private boolean finished;
+	private volatile boolean finished;
 	protected JLabel jpbLabel, timeLabel;
 	private JTextPane prgLabel;
 	private JProgressBar jpb;
@@ -151,11 +151,15 @@ public class ProgressWizardPanel extends AbstractWizardPanel implements IPhasedP
 						// present starts another thread.
 						while (!isFinished()) {
 							Thread.sleep(1000);
-							timeLabel
-									.setText(Messages
-											.getString("ProgressWizardPanel.elapsed")
-											+ (int) ((start + System
-													.currentTimeMillis()) / 1000));
+							final String elapsed = Messages
+									.getString("ProgressWizardPanel.elapsed")
+									+ (int) ((start + System
+											.currentTimeMillis()) / 1000);
+							Wizard.doUpdate(new Runnable() {
+								public void run() {
+									timeLabel.setText(elapsed);
+								}
+							});
 						}
 					} catch (InterruptedException e) {
 						lg.fine("ProgressWizard elapsed time thread interrupted");

@@ -84,7 +84,7 @@ public class SetupTypePanel extends JPanel {
 			gbl.setConstraints(rb, gbc);
 			add(rb);
 
-			if (noIcons || st.icon != null) {
+			if (!noIcons && st.icon != null) {
 				JLabel icon = new JLabel(st.icon);
 				gbc.insets = i == setuptypes.size() - 1 ? new Insets(2, 0, 0, 0)
 						: new Insets(2, 0, 24, 0);

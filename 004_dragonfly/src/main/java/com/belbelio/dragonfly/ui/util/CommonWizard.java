@@ -367,7 +367,7 @@ public class CommonWizard {
                     catch(Exception e) {  
                         // set it to something we can figure out from the log
                         System.getProperties().put("dragonfly.lookandfeel", 
-                                                   e.getMessage()); 
+                                                   e.getMessage() != null ? e.getMessage() : e.toString()); 
                     }
                     catch(InternalError ie) {
                         // InternalError, unlike an Exception, is fatal here.

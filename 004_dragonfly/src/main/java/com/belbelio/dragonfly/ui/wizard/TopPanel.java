@@ -148,10 +148,10 @@ class TopPanel extends JPanel {
                     dialog.setSize(600, 280);
                     Positioning.centerWithinScreen(dialog);
 
-                    // OK only hides the dialog; a new dialog is built on every quadruple click.
+                    // OK disposes the dialog; a new dialog is built on every quadruple click.
                     ok.addActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent e) {
-                            dialog.setVisible(false);
+                            dialog.dispose();
                         }
                     });
 

@@ -64,6 +64,13 @@ public class AbsoluteIFile extends FileAttrsRecord implements IFile {
 		// array.
 		if (children == null) {
 			String[] leaves = path.list();
+			// A plain file has no listing, as in the other IFiles; an unreadable directory throws.
+			if (leaves == null) {
+				if (!isDirectory) {
+					return null;
+				}
+				throw new IOException("cannot list '" + path + "'");
+			}
 			children = new IFile[leaves.length];
 			for (int i = 0; i < leaves.length; i++) {
 				children[i] = new AbsoluteIFile(new File(path, leaves[i]));

@@ -163,6 +163,9 @@ public class DiffedIFile implements IFile {
 			// loop after one attempt.
 			while (rc == -1 && retries <= 5) { 
 				tempOld = new TempFile(oldIFile);
+				tempNew = null;
+				tempOut = null;
+				try {
 				if (compress) {
 					tempNew = new TempFile(newIFile);
 				} else {
@@ -192,8 +195,9 @@ public class DiffedIFile implements IFile {
 				
 				// The anonymous Runnable needs final values, and the loop reassigns tempOld,
 				// tempNew and tempOut on each attempt.
-				final TempFile oldCopy = new TempFile(tempOld), newCopy = new TempFile(tempNew);
-				final File outCopy = new File(tempOut.getPath());
+				} finally {
+				final TempFile oldCopy = new TempFile(tempOld), newCopy = tempNew == null ? null : new TempFile(tempNew);
+				final File outCopy = tempOut == null ? null : new File(tempOut.getPath());
 				
 				// Deletion runs on a daemon thread, so it does not delay the return. It may not
 				// complete if the JVM exits first.
@@ -213,6 +217,7 @@ public class DiffedIFile implements IFile {
 				});
 				deleteOldFiles.setDaemon(true);
 				deleteOldFiles.start();
+				}
 				
 				if (!compress) {
 					timeout *= 2;

@@ -210,8 +210,14 @@ class DiskCopyTarget extends AbstractCopyTarget implements ICopyTarget
 
           //All OK, copy content
           java.io.FileOutputStream fos = new java.io.FileOutputStream (absPath);
-          fos.write (content);
-          fos.close ();
+          try
+          {
+            fos.write (content);
+          }
+          finally
+          {
+            fos.close ();
+          }
         }
         catch (IOException ioe)
         {
@@ -312,6 +318,8 @@ class DiskCopyTarget extends AbstractCopyTarget implements ICopyTarget
     lg.fine (Messages.getString ("DiskCopyTarget.connectingToServer") + serverAddr); //$NON-NLS-1$
     
     Socket server = new Socket (serverAddr.getAddress (), serverAddr.getPort ());
+    try
+    {
     
     // A 2 MiB read buffer over a 16 MiB stream buffer.
     byte[] buffer = new byte[2048*1024];
@@ -339,13 +347,19 @@ class DiskCopyTarget extends AbstractCopyTarget implements ICopyTarget
       java.io.FileOutputStream out = new java.io.FileOutputStream (absPath);
       int count;
 
-      while ((count = in.read (buffer)) != -1)
+      try
       {
-        out.write (buffer, 0, count);
-        if (cl != null)
-          cl.notifyCopyProgress (fsize, count, baseDir, relPath, null);
+        while ((count = in.read (buffer)) != -1)
+        {
+          out.write (buffer, 0, count);
+          if (cl != null)
+            cl.notifyCopyProgress (fsize, count, baseDir, relPath, null);
+        }
       }
-      out.close ();
+      finally
+      {
+        out.close ();
+      }
       
       if (cl != null)
         cl.notifyCopySuccess (fsize, baseDir, relPath, null);
@@ -360,6 +374,11 @@ class DiskCopyTarget extends AbstractCopyTarget implements ICopyTarget
       zis.closeEntry (); //skips any unread data of the entry
       
       entry = zis.getNextEntry ();
+    }
+    }
+    finally
+    {
+      server.close ();
     }
   }
   

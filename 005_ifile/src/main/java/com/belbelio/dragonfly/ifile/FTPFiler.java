@@ -115,7 +115,7 @@ class FTPFiler
     {
       // The transfer stays open until close calls completePendingCommand, so each stream must be
       // closed before the shared client is used again.
-      InputStream in = ftp.retrieveFileStream (path.getPath ());
+      InputStream in = ftp.retrieveFileStream ("/" + path.getPath ()); //$NON-NLS-1$
       System.out.println ("Opened: " + this); //$NON-NLS-1$
       return new BufferedInputStream (in, 32768)
       {

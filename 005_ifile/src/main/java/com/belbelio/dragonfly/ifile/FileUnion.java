@@ -54,7 +54,7 @@ class FileUnion extends FileWrapper
     while(i.hasNext()){
       children.add(new Single((IFile)i.next(), path2parent, this));
     }
-    for(int indA = 0; indA < childA.length; indA++) {
+    for(int indA = 0; childA != null && indA < childA.length; indA++) {
       for (int indB = 0; indB < childB.length; indB++) {
         if (childA[indA].getPath().equals(childB[indB].getPath())) {
           if (childA[indA].isSymbolicLink() != childB[indB].isSymbolicLink()) {

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.ref.ReferenceQueue;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,14 +28,45 @@ public class PhysicalFiler extends CachingFiler
   Map path2ifile;
   private int cacheOffset = 0;
   private static Map objid2cache = new HashMap();
+  private static ReferenceQueue collected = new ReferenceQueue();
+
+  // A filer per base File object: a new File object gets a fresh filer, and so fresh listings.
+  // The object is held weakly, so that its filer goes once the object is collected.
+  private static class BaseKey extends WeakReference
+  {
+    private final int hash;
+
+    BaseKey(File base, ReferenceQueue queue)
+    {
+      super(base, queue);
+      hash = System.identityHashCode(base);
+    }
+
+    public int hashCode()
+    {
+      return hash;
+    }
+
+    public boolean equals(Object o)
+    {
+      return o == this || (o instanceof BaseKey && get() != null && get() == ((BaseKey)o).get());
+    }
+  }
 
   public static IFile getIFile(File base, File path) throws IOException
   {
-    Long key = new Long(System.identityHashCode(base));
-    if(!objid2cache.containsKey(key)){
-      objid2cache.put(key, new PhysicalFiler(base));
+    PhysicalFiler filer;
+    synchronized(objid2cache){
+      for(Object gone = collected.poll(); gone != null; gone = collected.poll()){
+        objid2cache.remove(gone);
+      }
+      filer = (PhysicalFiler)objid2cache.get(new BaseKey(base, null));
+      if(filer == null){
+        filer = new PhysicalFiler(base);
+        objid2cache.put(new BaseKey(base, collected), filer);
+      }
     }
-     return  ((PhysicalFiler)objid2cache.get(key)).getIFile(path);
+     return  filer.getIFile(path);
   }
   
   public void syncCache(){

@@ -54,7 +54,9 @@ class RMIFile extends FileAttrsRecord implements IFile
   public IFile getParentIFile()
   {
     try {
-      IFile result = server.getIFile(path.getParentFile().getPath());
+      // Only the root has no parent; a file directly under it has the root, whose path is empty.
+      if(path.getPath().length() == 0) return null;
+      IFile result = server.getIFile(path.getParentFile() == null ? "" : path.getParentFile().getPath());
       return result;
     } catch(RemoteException e){
       RuntimeException re = new RuntimeException(Messages.getString("RMIFile.serverUnreachable"));

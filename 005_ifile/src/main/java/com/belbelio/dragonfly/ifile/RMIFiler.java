@@ -170,17 +170,30 @@ class RMIFiler extends UnicastRemoteObject implements IRMIServer {
         if (!cached.exists()) {
             byte[] buffer = new byte[2097152];
             
-            while (!cached.getParentFile().exists())
-                cached.getParentFile().mkdirs();
+            if (!cached.getParentFile().mkdirs() && !cached.getParentFile().exists())
+                throw new IOException("Could not create " + cached.getParentFile());
             
-            OutputStream out = new GZIPOutputStream(new FileOutputStream(cached));
-            InputStream in = ifile.getInputStream();
-            int n = 0;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            File part = File.createTempFile(cached.getName() + ".tmp", null, cached.getParentFile());
+            try {
+                OutputStream out = new GZIPOutputStream(new FileOutputStream(part));
+                try {
+                    InputStream in = ifile.getInputStream();
+                    try {
+                        int n = 0;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    out.close();
+                }
+                if (!part.renameTo(cached) && !cached.exists())
+                    throw new IOException("Could not create " + cached);
+            } finally {
+                part.delete();
             }
-            in.close();
-            out.close();
         }
         return cached;
 
@@ -215,6 +228,7 @@ class RMIFiler extends UnicastRemoteObject implements IRMIServer {
             lg.fine("Wait for a connection"); //$NON-NLS-1$
             try {
                 Socket client = serverSocket.accept();
+                serverSocket.close();
                 byte[] buffer = new byte[2097152];
                 
                 File temp = File.createTempFile("files", "request");
@@ -222,6 +236,7 @@ class RMIFiler extends UnicastRemoteObject implements IRMIServer {
                         client.getOutputStream());
 
             	FileOutputStream fos = new FileOutputStream(temp);
+            	try {
             
             	ZipOutputStream zos = new ZipOutputStream(fos);
         		zos.setLevel(Deflater.NO_COMPRESSION);
@@ -246,12 +261,14 @@ class RMIFiler extends UnicastRemoteObject implements IRMIServer {
            				int total = 0;
            				
            				int n = 0;
+           				try {
            				while ((n = fis.read(buffer)) != -1) {
            					crc.update(buffer, 0, n);
            					total+=n;
            				}
-           				
-           				fis.close();
+           				} finally {
+           					fis.close();
+           				}
            			}
            			
            			ze.setSize(gz.length());
@@ -294,12 +311,14 @@ class RMIFiler extends UnicastRemoteObject implements IRMIServer {
            				FileInputStream fis = new FileInputStream(gz);
            			
            				int n = 0;
+           				try {
            				while ((n = fis.read(buffer)) != -1) {
            					zos.write(buffer, 0, n);
            					total+=n;
            				}
-           				
-           				fis.close();
+           				} finally {
+           					fis.close();
+           				}
            			}
                   
         			zos.closeEntry();
@@ -307,6 +326,9 @@ class RMIFiler extends UnicastRemoteObject implements IRMIServer {
 		
         		lg.fine("    ############### Ended"); //$NON-NLS-1$
     			zos.close();
+            	} finally {
+            		fos.close();
+            	}
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -353,6 +375,12 @@ class RMIFiler extends UnicastRemoteObject implements IRMIServer {
                         System.out.println("DiskCacheSquirter exits");
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }, "DiskCacheSquirter").start();

@@ -144,7 +144,7 @@ public class SearchPathFile extends FileAttrsRecord implements CachedIFile {
 					}
 					
 					// Don't bother adding files after the first one. They're hidden.
-					if (ifileChild.isDirectory()) {
+					if (ifileChild.isDirectory() && path2children.get(ifileChild.getPath()) instanceof List) {
 						List childIFiles = (List) path2children.get(ifileChild.getPath());
 						childIFiles.add(ifileChild);
 					}

@@ -194,7 +194,7 @@ class TranslatedFile extends FileWrapper {
 		}
 		IFile translated = current;
 
-		if (original.getPath().getPath().length() > oldPrefix.getPath().length()) {
+		if (oldPrefix != null && original.getPath().getPath().length() > oldPrefix.getPath().length()) {
 			// The +1 skips the separator after oldPrefix. For example, original
 			// /path/to/warehouses/foo with oldPrefix /path/to/warehouses gives "foo", a walk of
 			// one level.
@@ -258,9 +258,11 @@ class TranslatedFile extends FileWrapper {
 		}
 
 		public CachedIFile createReplacement() throws IOException {
-			if (parent instanceof CachedIFile)
-				return new IFileConstructedDir(path, ((CachedIFile)parent).createReplacement());
-			else
+			if (parent instanceof CachedIFile) {
+				IFileConstructedDir replacement = new IFileConstructedDir(path, ((CachedIFile)parent).createReplacement());
+				replacement.children = children;
+				return replacement;
+			} else
 				return this;
 		}
 

@@ -77,6 +77,29 @@ public final class BSPatch {
 		streamFactory = f;
 	}
 	
+	private static InputStream getUncompressedStream(InputStream is) throws IOException {
+		boolean wrapped = false;
+		try {
+			InputStream s = streamFactory.getUncompressedStream(is);
+			wrapped = true;
+			return s;
+		} finally {
+			if (!wrapped) {is.close();}
+		}
+	}
+	
+	private static int readFully(InputStream in, byte[] b, int off, int len) throws IOException {
+		int total = 0;
+		while (total < len) {
+			int n = in.read(b, off + total, len - total);
+			if (n < 0) {
+				break;
+			}
+			total += n;
+		}
+		return total;
+	}
+	
 	private InputStream getFreshPatchInputStream() throws IOException {
 		if (patchSourceFile != null){
 			return new FileInputStream(patchSourceFile);
@@ -139,19 +162,19 @@ public final class BSPatch {
 			InputStream is = getFreshPatchInputStream();
 			is.skip(off);
 			
-			cpfbz2 = streamFactory.getUncompressedStream(is);
+			cpfbz2 = getUncompressedStream(is);
 				
 			is = getFreshPatchInputStream();
 			off = 32 + ctrlLen + HEADER_CHARS_SKIP_COUNT;
 			is.skip(off);
 			
-			dpfbz2 = streamFactory.getUncompressedStream(is);
+			dpfbz2 = getUncompressedStream(is);
 				
 			is = getFreshPatchInputStream();
 			off = 32 + ctrlLen + dataLen + HEADER_CHARS_SKIP_COUNT;
 			is.skip(off);
 			
-			epfbz2 = streamFactory.getUncompressedStream(is);
+			epfbz2 = getUncompressedStream(is);
 	
 			byte[] old = Files.getContent(sourceIS);
 			
@@ -163,7 +186,7 @@ public final class BSPatch {
 			
 			while(newpos < newSize){
 				//read control data
-				int read  = cpfbz2.read(buf); //get first 24 bytes of cpfbz2
+				int read  = readFully(cpfbz2, buf, 0, 24); //get first 24 bytes of cpfbz2
 	
 				ctrl[0] = getPositiveLong(buf,  0);
 				ctrl[1] = getPositiveLong(buf,  8);
@@ -181,7 +204,7 @@ public final class BSPatch {
 						throw new IOException("corrupt patch");
 					}
 					
-					read  = dpfbz2.read(result, newpos, (int)ctrl[0]);
+					read  = readFully(dpfbz2, result, newpos, (int)ctrl[0]);
 					
 					if (read != ctrl[0]) {
 						throw new IOException("corrupt patch");
@@ -205,7 +228,7 @@ public final class BSPatch {
 						throw new IOException("corrupt patch");
 					}
 					
-					read = epfbz2.read(result, newpos, (int)ctrl[1]);
+					read = readFully(epfbz2, result, newpos, (int)ctrl[1]);
 	
 					if (read != ctrl[1]) {
 						throw new IOException("corrupt patch");

@@ -19,6 +19,8 @@ public class ProgressDeleteListener implements IDeleteListener {
 
   public void deleteSequenceInitialized(int count) {
     this.count = count;
+    this.i = 0;
+    if (dl != null) dl.deleteSequenceInitialized(count);
   }
 
   public int notifyDeleteSuccess(File file) {

@@ -55,6 +55,7 @@ class QReadFileIntoQueue implements Runnable {
           throw new UnsupportedOperationException(Messages.getString("QReadFileIntoQueue.cannotCopySymlink"));
         if (ifile.isDirectory()) continue;
         InputStream in = ifile.getInputStream();
+        try {
           
         File path = ifile.getPath();
         
@@ -85,7 +86,9 @@ class QReadFileIntoQueue implements Runnable {
         }
         // Marks the end of this file's data so the writer stops writing to its targets.
         insertIntoQueue("EOF");
-        in.close();
+        } finally {
+          in.close();
+        }
       }
     } catch (RuntimeException e){ 
       lg.fine("Exiting probably due to halt() being called (caught exception " + e + ") "

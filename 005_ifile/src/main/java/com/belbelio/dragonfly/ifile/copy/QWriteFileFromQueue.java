@@ -58,6 +58,7 @@ class QWriteFileFromQueue implements Runnable {
         File absolute;
 
         int sofar = 0;
+        boolean eofSeen = false;
         try {
             for (Iterator i = targetPaths.iterator(); i.hasNext();) {
               File path = (File) i.next();
@@ -73,7 +74,7 @@ class QWriteFileFromQueue implements Runnable {
 
           while (true) {
             Object next = getFromQueue();
-            if ((next instanceof String && next.equals("EOF"))) break;
+            if ((next instanceof String && next.equals("EOF"))) { eofSeen = true; break; }
             
             // The queue ended before this file's "EOF", so the reader stopped partway through the
             // file.
@@ -138,8 +139,13 @@ class QWriteFileFromQueue implements Runnable {
             AbstractCopyTarget.shouldRetry(response, ioe2);
           }
           // discard the rest of this file's data from the queue
-          for (Object next = queue.get(); !(next instanceof String && next.equals("EOF"));
-             next = queue.get()) ;
+          if (!eofSeen)
+            for (Object next = getFromQueue(); !(next instanceof String && next.equals("EOF"))
+               && !(next instanceof String && next.equals("END_OF_QUEUE"));
+               next = getFromQueue()) ;
+        } finally {
+          for (Iterator i = target2stream.values().iterator(); i.hasNext();)
+            try { ((FileOutputStream)i.next()).close(); } catch (IOException e) {}
         }
         o = getFromQueue();
       }

@@ -58,14 +58,16 @@ class SunZipCopyTarget extends AbstractCopyTarget implements ICopyTarget {
 			cl.copySequenceInitiated(getTotalBytes());
 		}
 
-		// The file is created only when there is at least one directory, source or link. An empty
-		// request writes no file.
+		// The file is created only when there is at least one directory, content, source or link.
+		// An empty request writes no file.
 		int items = toCreateDir.size();
+		items += path2Content.size();
 		items += cg.getSources().size();
 		items += toLink.size();
 		if (items > 0) {
 			ZipOutputStream zo = new ZipOutputStream(
 				new FileOutputStream(target) );
+			try {
 
 			// Entries go in this order: copied sources, then links, then requested directories,
 			// then derived content.
@@ -93,8 +95,10 @@ class SunZipCopyTarget extends AbstractCopyTarget implements ICopyTarget {
 
 			processContents(cl, zo);
 
-			// Closing writes the zip central directory; without it the archive cannot be read.
-			zo.close();
+			} finally {
+				// Closing writes the zip central directory; without it the archive cannot be read.
+				zo.close();
+			}
 		} else {
 			lg.fine("ZipCopyTarget has nothing to zip"); //$NON-NLS-1$
 		}

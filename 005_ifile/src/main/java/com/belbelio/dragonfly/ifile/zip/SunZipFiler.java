@@ -5,12 +5,14 @@ import com.belbelio.dragonfly.ifile.Messages;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -61,6 +63,7 @@ class SunZipFiler extends AbstractZipFiler implements IZipFiler {
 			zf = (ZipFile) zipFileConstructor.newInstance(constructorArgs);
 		}
 		catch(Exception e) {
+			lg.log(Level.WARNING, "Could not open zip file " + f, e); //$NON-NLS-1$
 		}
 		return zf;
 	}
@@ -82,6 +85,7 @@ class SunZipFiler extends AbstractZipFiler implements IZipFiler {
 		root = new SunZippedFile(this);
 
 		zipfile = new_ZipFile(file);
+		if(zipfile == null) throw new IOException("Could not open zip file " + file); //$NON-NLS-1$
 
 	    // Indexing runs on a daemon thread, so the constructor returns before all entries are read
 	    // and the thread never keeps the JVM alive.
@@ -132,10 +136,10 @@ class SunZipFiler extends AbstractZipFiler implements IZipFiler {
 					SunZippedFile ifzB = (SunZippedFile) o2;
 					
 					// Loops so that a wake-up before the index is published just waits again.
-					while(p2index == null) {
-		                synchronized(SunZipFiler.this) {
-		                    SunZipFiler.this.wait();
-		                }
+					synchronized(SunZipFiler.this) {
+						while(p2index == null) {
+							SunZipFiler.this.wait();
+						}
 					}
 					
 					// Negative when A comes before B. Both indexes are between zero and the entry
@@ -161,11 +165,26 @@ class SunZipFiler extends AbstractZipFiler implements IZipFiler {
 	 */
 	private final int indexOf(SunZippedFile ifz) throws IOException {
 		if(ifz.index == -1) {
+		  awaitIndex();
 		  Integer i = (Integer) p2index.get(ifz.getPath());
 		  if(i == null) throw new RuntimeException(Messages.getString("ZipFiler.nameNotFound") + ifz.getPath()); //$NON-NLS-1$
 		  ifz.index = i.intValue();
 		}
 		return ifz.index;
+	}
+
+	// waits until the indexing thread has published p2index
+	private void awaitIndex() throws IOException {
+		synchronized(this) {
+			while(p2index == null) {
+				try {
+					wait();
+				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+					throw new InterruptedIOException();
+				}
+			}
+		}
 	}
 
 	class SunZippedFile extends AbstractZippedFile {

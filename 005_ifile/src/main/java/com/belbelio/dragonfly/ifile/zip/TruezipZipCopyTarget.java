@@ -61,6 +61,7 @@ class TruezipZipCopyTarget extends AbstractCopyTarget implements ICopyTarget {
 		}
 
 		int items = toCreateDir.size();
+		items += path2Content.size();
 		items += cg.getSources().size();
 		items += toLink.size();
 
@@ -163,29 +164,35 @@ class TruezipZipCopyTarget extends AbstractCopyTarget implements ICopyTarget {
 		lg.fine("Creating " + toLink.size() + " links"); //$NON-NLS-1$ //$NON-NLS-2$
 		// With encrypt set, the zip bytes are wrapped in the RAES stream, matching the detector
 		// chosen in the constructor.
-		OutputStream os = encrypt
-				? ZipFactory.getRaesOutputStream( new FileOutputStream( target ))
-				: new FileOutputStream( target );
-		ZipOutputStream zo = new ZipOutputStream(os);
+		FileOutputStream fos = new FileOutputStream( target );
+		try {
+			OutputStream os = encrypt
+					? ZipFactory.getRaesOutputStream( fos )
+					: fos;
+			ZipOutputStream zo = new ZipOutputStream(os);
 
-		for(Iterator i = toLink.keySet().iterator(); i.hasNext(); ) {
-			java.io.File tgt = (java.io.File) i.next();
-			java.io.File source = (java.io.File) toLink.get(tgt);
+			for(Iterator i = toLink.keySet().iterator(); i.hasNext(); ) {
+				java.io.File tgt = (java.io.File) i.next();
+				java.io.File source = (java.io.File) toLink.get(tgt);
 
-			ZipExtraBlock extra = new ZipExtraBlock();
-			extra.setLinkedPath(source.getPath());
+				ZipExtraBlock extra = new ZipExtraBlock();
+				extra.setLinkedPath(source.getPath());
 
-			ZipEntry ze = new ZipEntry(tgt.getPath());
-			ze.setExtra(extra.toByteArray());
+				ZipEntry ze = new ZipEntry(tgt.getPath());
+				ze.setExtra(extra.toByteArray());
 
-			zo.putNextEntry(ze);
-			zo.closeEntry();
+				zo.putNextEntry(ze);
+				zo.closeEntry();
+			}
+
+			// Finishes the zip so the archive is complete before TrueZIP opens it for the later
+			// entries.
+			zo.close();
+			os.close();
 		}
-
-		// Finishes the zip so the archive is complete before TrueZIP opens it for the later
-		// entries.
-		zo.close();
-		os.close();
+		finally {
+			fos.close();
+		}
 
 		// Parents are created only after the raw stream is closed, so they are added through the
 		// archive File.

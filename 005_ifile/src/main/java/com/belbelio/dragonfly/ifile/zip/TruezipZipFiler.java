@@ -41,7 +41,7 @@ private File truezipRoot;
 
 private ZipFile zipfile;
 
-private Map<File, Integer> path2position;
+private volatile Map<File, Integer> path2position;
 
 TruezipZipFiler(final java.io.File file) throws IOException {
 
@@ -89,8 +89,8 @@ TruezipZipFiler(final java.io.File file) throws IOException {
 			final TruezipZippedFile ifzA = (TruezipZippedFile) o1;
 			final TruezipZippedFile ifzB = (TruezipZippedFile) o2;
 			// Loops because a wake-up does not by itself mean the index is ready.
-			while (path2position == null) {
-				synchronized (TruezipZipFiler.this) {
+			synchronized (TruezipZipFiler.this) {
+				while (path2position == null) {
 					try {
 						TruezipZipFiler.this.wait();
 					} catch (InterruptedException ie) {
@@ -183,7 +183,7 @@ public IFile[] listFiles() throws IOException {
 			System.out.println(this);
 		}
 
-		for (Iterator i = Arrays.asList(absolutePath.listFiles()).iterator(); i.hasNext();) {
+		for (Iterator i = Arrays.asList(childs == null ? new java.io.File[0] : childs).iterator(); i.hasNext();) {
 			// Children are stored with paths relative to the TrueZIP root.
 			final java.io.File child = Paths.getRelativeTo(((TruezipZipFiler)filer).truezipRoot, (File)i.next());
 			children.add(createTruezipZippedFile((TruezipZipFiler) this.filer, this, child));

@@ -100,10 +100,14 @@ public static ReadOnlyFile getReadOnlyFile(final java.io.File f) throws IOExcept
 
 public static boolean isEncrypted(final java.io.File f) throws IOException {
 	final ReadOnlyFile rof = getReadOnlyFile(f);
-	if (rof instanceof RaesReadOnlyFile) {
-		return true;
+	try {
+		if (rof instanceof RaesReadOnlyFile) {
+			return true;
+		}
+		return false;
+	} finally {
+		rof.close();
 	}
-	return false;
 }
 
 public static ArchiveDetector getZipDetector(final java.io.File f) throws IOException {

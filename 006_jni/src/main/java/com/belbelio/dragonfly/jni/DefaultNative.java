@@ -453,7 +453,7 @@ public class DefaultNative implements INative {
 				toDo.remove(f);
 				
 				// push all direct children of folders on the queue
-				if (f.isDirectory()) {
+				if (f.isDirectory() && !isDanglingSymbolicLink(f)) {
 					toDo.addAll(Arrays.asList(f.listFiles()));
 				}
 
@@ -496,7 +496,7 @@ public class DefaultNative implements INative {
 				// schedule directory for later Win deletion
 				StubDeletionList.addNonemptyDirectoryToDeleteList(path);
 				
-				return;
+				continue;
 			}
 			
 			// paths of files that the stub will delete that are deleted by the 

@@ -333,6 +333,7 @@ class JNIFacade
         if (in == null)
             throw new RuntimeException(
                     Messages.getString("JNIFacade.library") + resourceName + Messages.getString("JNIFacade.couldNotBeFoundInClassLoader") + JNIFacade.class.getClassLoader()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        try {
 
         File tempDir;
         // Off Windows, levels 1 and 2 both use a new subdirectory of /tmp.
@@ -415,10 +416,14 @@ class JNIFacade
             // reports about 2 MB.
             InputStream s = JNIFacade.class.getClassLoader()
             .getResourceAsStream(resourceName); //$NON-NLS-1$
+            try {
             throw new IOException("Could not copy some files into the temp directory; please ensure there is at least " +  //$NON-NLS-1$
                                    SIFormat.formatApproximately(new Float(s.available()*2.0).longValue(),0) +  //$NON-NLS-1$
                                    " free in the temp directory\n\n" //$NON-NLS-1$
                                    + e);
+            } finally {
+                s.close();
+            }
         }
 
         // The chmod exit code is only logged, and loading goes ahead whatever it is.
@@ -427,6 +432,9 @@ class JNIFacade
             
             Process p = Runtime.getRuntime().exec(new String[] { "/bin/chmod", "755", lib.getAbsolutePath() }); //$NON-NLS-1$ //$NON-NLS-2$
             int exitCode = p.waitFor();
+            p.getInputStream().close();
+            p.getOutputStream().close();
+            p.getErrorStream().close();
             lg.finest("chmod of library is " + exitCode); //$NON-NLS-1$
         }
         
@@ -436,6 +444,9 @@ class JNIFacade
         initialiseLibrary();        
         
         lg.finest("called LoadLibrary OK"); //$NON-NLS-1$
+        } finally {
+            in.close();
+        }
     }
 
     /**

@@ -51,11 +51,9 @@ class StubDeletionList {
 			return;
 		// Ancestors are removed as well, because a parent left on the list would still delete f.
 		for (File f : fs) {
-            if (deleteList.contains(f)) {
+            deleteList.remove(f);
+            while ((f = f.getParentFile()) != null) {
                 deleteList.remove(f);
-                while ((f = f.getParentFile()) != null) {
-                    deleteList.remove(f);
-                }
             }
         }
 		
@@ -86,7 +84,7 @@ class StubDeletionList {
 	 */
 	static synchronized boolean stubIsDeletingAChild(File f) {
 		// return whether any entry being deleted lies within the given directory.
-		String p = f.getPath()+"/"; //$NON-NLS-1$
+		String p = f.getPath()+File.separator;
 		for (File d : deleteList) {
 			// handle C: correctly and differentiate from Cookies
 			if (d.getPath().startsWith(p)) return true;
@@ -113,7 +111,7 @@ class StubDeletionList {
 	 * Each run rewrites the file from scratch with one absolute path per line. If no writer can be
 	 * had, nothing is persisted.
 	 */
-	private static void writeList() throws IOException {
+	private static synchronized void writeList() throws IOException {
 		// persist the list to disk, one absolute path per line.
 		Writer fw = getDeleteListFileWriter();
 		

@@ -217,7 +217,7 @@ class JAXBRecipeHandler extends AbstractRecipeHandler implements IRecipeHandler 
         
 			Object o = all.get(index);
 			String name = o.getClass().getName().toLowerCase();
-			if (name.lastIndexOf(".")!=-1) name.substring(name.lastIndexOf(".")); //$NON-NLS-1$ //$NON-NLS-2$
+			if (name.lastIndexOf(".")!=-1) name = name.substring(name.lastIndexOf(".")+1); //$NON-NLS-1$ //$NON-NLS-2$
 			Exception e = null;
 			
 			//get a string representation

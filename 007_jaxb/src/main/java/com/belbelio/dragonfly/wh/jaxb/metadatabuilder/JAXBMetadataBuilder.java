@@ -130,6 +130,8 @@ public class JAXBMetadataBuilder implements IMetadataBuilder {
 	                    pmc.merge(new PartlistMetadataContent((PARTLIST)incomingMeta[0], cs, this.isStrict, false, ((Integer)incomingMeta[1]).intValue(),preserveCompressionAttribute));;					
 					}
 				}
+                if(!this.cnvr2metamap.containsKey(cnvr))
+                	this.cnvr2metamap.put(cnvr, new HashMap<Metadata,IMetadataContent>());
                 Map<Metadata,IMetadataContent> metamap = this.getMetamap(cnvr, false, false);
                 if(metamap.get(m)==null)
                 	metamap.put(m, pmc);

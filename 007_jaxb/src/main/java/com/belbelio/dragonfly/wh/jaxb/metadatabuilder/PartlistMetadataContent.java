@@ -81,6 +81,7 @@ class PartlistMetadataContent extends HashMap<Component, Set<HostedItem>> implem
 	
 		this.isStrict = isStrict;
 		this.DTDVersion = DTDVersion;
+		this.preserveCompressionAttribute = preserveCompressionAttribute;
 		
 		Map cnvr2cs = Primitives.getCNVRsMap(cs);
 		
@@ -205,7 +206,7 @@ class PartlistMetadataContent extends HashMap<Component, Set<HostedItem>> implem
 				}
 				if(fc.hasExecutable && !ifile.isDirectory() && ifile.isSymbolicLink()) {
 					fc.hasExecutable = false;
-					fc.executable = !ifile.isExecutable();
+					fc.executable = false;
 				}
 	
 				// FileContent.hashCode includes executable, so once the flag changes, the item's
@@ -842,9 +843,9 @@ class PartlistMetadataContent extends HashMap<Component, Set<HostedItem>> implem
 						if(fc.hash != null)
 							file.setMd5Hash(fc.hash);
 						
-						// The compression attribute is written only after
-						// preserveCompressionAttribute(true) has been called; otherwise it is
-						// cleared.
+						// The compression attribute is written only when preserveCompressionAttribute
+						// is set, by the constructor or by preserveCompressionAttribute(true);
+						// otherwise it is cleared.
 						if (preserveCompressionAttribute)
 							file.setCompression(fc.compression.getString());
 						else

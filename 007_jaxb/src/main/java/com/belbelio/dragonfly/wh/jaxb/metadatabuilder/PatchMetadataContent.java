@@ -196,6 +196,8 @@ public class PatchMetadataContent implements IMetadataContent
 	public boolean equals(Object other) {
 		// Compares only the model, not the version; any other type gives false via
 		// ClassCastException.
+		if (other == null)
+			return false;
 		try {
 			return ((PatchMetadataContent)other).model.equals(model);
 		} catch (ClassCastException e) {

@@ -17,6 +17,7 @@ import com.belbelio.dragonfly.wh.primitives.Primitives;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -338,13 +339,24 @@ public class RefCountMetadataContent implements IRefCountModel {
         }
 
         /**
-         * Compares numerically when both strings parse: "10" beats "9". Otherwise it compares as
-         * strings: "2.0.1" beats "10.0.0" because '2' > '1'.
+         * Compares numerically when both strings parse: "10" beats "9". Two-part versions compare
+         * part by part: "1.10" beats "1.9". Otherwise it compares as strings: "2.0.1" beats
+         * "10.0.0" because '2' > '1'.
          */
         private boolean aIsLaterOrSame(String a, String b) {
             try {
                 double ad = Double.parseDouble(a);
                 double bd = Double.parseDouble(b);
+                String[] ap = a.trim().split("\\.", -1);
+                String[] bp = b.trim().split("\\.", -1);
+                if (ap.length == 2 && bp.length == 2 && ap[0].matches("\\d+") && ap[1].matches("\\d+")
+                        && bp[0].matches("\\d+") && bp[1].matches("\\d+")) {
+                    int c = new BigInteger(ap[0]).compareTo(new BigInteger(bp[0]));
+                    if (c == 0) {
+                        c = new BigInteger(ap[1]).compareTo(new BigInteger(bp[1]));
+                    }
+                    return c >= 0;
+                }
                 return ad >= bd;
             } catch (NumberFormatException nfe) {
                 return a.compareTo(b) >= 0;

@@ -791,15 +791,15 @@ public class ObjectFactory extends DefaultJAXBContextImpl {
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.RECIPE.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.RECIPEImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PARTSPEC.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTSPECImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVSETTINGS.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVSETTINGSImpl");
-		// For a nested class, the value writes a dot between the outer and inner class names, the
-		// same form used in the create methods. The other nested entries below use that form too,
-		// so keep it when adding one.
-		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PARTLISTType.PARTSPEC.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTLISTTypeImpl.PARTSPECImpl");
+		// For a nested class, the value writes a dollar sign between the outer and inner class
+		// names, the binary name that loading by name expects, unlike the dotted form used in the
+		// create methods. The other nested entries below use that form too, so keep it when adding one.
+		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PARTLISTType.PARTSPEC.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTLISTTypeImpl$PARTSPECImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.REFCOUNTCOPYType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.REFCOUNTCOPYTypeImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.TOUCH.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.TOUCHImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVREMOVEType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVREMOVETypeImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.LISTENERType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.LISTENERTypeImpl");
-		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.RECIPEType.STEP.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.RECIPETypeImpl.STEPImpl");
+		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.RECIPEType.STEP.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.RECIPETypeImpl$STEPImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.FUZZYPRODUCT.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.FUZZYPRODUCTImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.APPENDType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.APPENDTypeImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.VARIETIES.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.VARIETIESImpl");
@@ -816,9 +816,9 @@ public class ObjectFactory extends DefaultJAXBContextImpl {
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.MESSAGEType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.MESSAGETypeImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.MESSAGE.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.MESSAGEImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ARG.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ARGImpl");
-		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVREMOVEType.VALUE.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVREMOVETypeImpl.VALUEImpl");
+		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVREMOVEType.VALUE.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVREMOVETypeImpl$VALUEImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.DIR.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.DIRImpl");
-		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.MATCH.VAR.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.MATCHImpl.VARImpl");
+		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.MATCH.VAR.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.MATCHImpl$VARImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PRODUCTINFO.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PRODUCTINFOImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.SETREG.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.SETREGImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.RUNLATESTType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.RUNLATESTTypeImpl");
@@ -828,13 +828,13 @@ public class ObjectFactory extends DefaultJAXBContextImpl {
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.DIRType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.DIRTypeImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ARGType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ARGTypeImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.RUN.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.RUNImpl");
-		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVINSERTType.BEFORE.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVINSERTTypeImpl.BEFOREImpl");
+		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVINSERTType.BEFORE.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVINSERTTypeImpl$BEFOREImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PATTERN.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PATTERNImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PRODUCTType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PRODUCTTypeImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.MAKEType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.MAKETypeImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.MAKE.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.MAKEImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.SETENV.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.SETENVImpl");
-		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVINSERTType.AFTER.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVINSERTTypeImpl.AFTERImpl");
+		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVINSERTType.AFTER.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVINSERTTypeImpl$AFTERImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PACK.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PACKImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.REFCOUNTREFERENCE.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.REFCOUNTREFERENCEImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.RESOURCES.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.RESOURCESImpl");
@@ -861,7 +861,7 @@ public class ObjectFactory extends DefaultJAXBContextImpl {
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.RUNLATEST.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.RUNLATESTImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.REFCOUNTENTRY.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.REFCOUNTENTRYImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVINSERTType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVINSERTTypeImpl");
-		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVSETTINGSType.ENVGROUP.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVSETTINGSTypeImpl.ENVGROUPImpl");
+		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVSETTINGSType.ENVGROUP.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVSETTINGSTypeImpl$ENVGROUPImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PARTS.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTSImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.STEP.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.STEPImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ORDERING.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ORDERINGImpl");
@@ -877,7 +877,7 @@ public class ObjectFactory extends DefaultJAXBContextImpl {
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.COMPONENT.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.COMPONENTImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.RUNType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.RUNTypeImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.CREATEType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.CREATETypeImpl");
-		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PATTERN.MATCH.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PATTERNImpl.MATCHImpl");
+		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PATTERN.MATCH.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PATTERNImpl$MATCHImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.LEVEL.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.LEVELImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.ENVREMOVE.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.ENVREMOVEImpl");
 		defaultImplementations.put(com.belbelio.dragonfly.wh.jaxb.wxml.PARTLISTType.class, "com.belbelio.dragonfly.wh.jaxb.wxml.impl.PARTLISTTypeImpl");

@@ -234,11 +234,16 @@ public class ImportXmlFromDisk {
                 	if (path.endsWith("XMLIMPORT.IMP")) {
                 		File f  = new File(path);
                 		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
-                		String line = null;
-                		while ((line = br.readLine()) != null) {
-                			if (line.startsWith("#") == false) {
-                				v.addElement(line);
+                		try {
+                			String line = null;
+                			while ((line = br.readLine()) != null) {
+                				if (line.startsWith("#") == false) {
+                					v.addElement(line);
+                				}
                 			}
+                		}
+                		finally {
+                			br.close();
                 		}
                 	}
                 	else {

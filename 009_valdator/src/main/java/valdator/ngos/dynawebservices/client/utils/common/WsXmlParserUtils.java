@@ -86,17 +86,33 @@ public class WsXmlParserUtils extends WsBase {
 
         if (objectLookupBean != null) {
             if (objectLookupBean.getFullPath() != null) {
-                sRet = new StringBuffer().append("<").append(tagName).append(" RefType=\"Path\">").append(objectLookupBean.getFullPath()).append("</").append(
+                sRet = new StringBuffer().append("<").append(tagName).append(" RefType=\"Path\">").append(escapeXml(objectLookupBean.getFullPath())).append("</").append(
                         tagName).append(">\n").toString();
             } else if (objectLookupBean.getObjectId() > 0) {
                 sRet = new StringBuffer().append("<").append(tagName).append(" RefType=\"ID\" ClassName=\"").append(objectLookupBean.getClassName()).append(
                         "\">").append(objectLookupBean.getObjectId()).append("</").append(tagName).append(">\n").toString();
             } else if (objectLookupBean.getName() != null) {
                 sRet = new StringBuffer().append("<").append(tagName).append(" RefType=\"NAME\" ClassName=\"").append(objectLookupBean.getClassName()).append(
-                        "\">").append(objectLookupBean.getName()).append("</").append(tagName).append(">\n").toString();
+                        "\">").append(escapeXml(objectLookupBean.getName())).append("</").append(tagName).append(">\n").toString();
 
             }
         }
         return sRet;
+    }
+
+    private static String escapeXml(String s) {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }

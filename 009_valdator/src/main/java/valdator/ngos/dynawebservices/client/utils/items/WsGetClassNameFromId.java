@@ -38,11 +38,15 @@ public class WsGetClassNameFromId extends WsBase {
 				response = wsgia.doWs();
 
 				StringUtils su = new StringUtils();
-				// Reads the first attribute of the first item and removes quotes. Any exception
-				// here, such as an empty response, leaves classname null.
+				// Reads the first attribute of the first item and removes quotes. A service
+				// exception is passed on; any other exception here, such as an empty response,
+				// leaves classname null.
 				String classIntern = response.getItems()[0].getAttributes()[0];
 				classname = su.strReplace(classIntern, "\"", "");
 			} catch (Exception e) {
+				if (e instanceof DynaWebservicesException) {
+					throw (DynaWebservicesException) e;
+				}
 			}
 		}
 

@@ -123,6 +123,14 @@ public class TestAllWsUtils extends TestBaseClass {
 
         System.err.println("Starting testloop: " + k1);
 
+        if (transactionId == null) {
+          WsBeginTransaction wsBeginTransactionL = new WsBeginTransaction(loginResponseBean, metaDb);
+          wsBeginTransactionL.setTransactionTimeout(30);
+          TransactionResponseBean beginResponseL = wsBeginTransactionL.doWs();
+          checkResponseError(beginResponseL);
+          transactionId = beginResponseL.getTransactionId();
+        }
+
         WsGetIdFromFullPath wsgidffpL = null;
         ObjectLookupBean deleteObjectL = null;
         WsDeleteObject wsdoL = null;
@@ -171,8 +179,8 @@ public class TestAllWsUtils extends TestBaseClass {
             ObjectLookupBean fL = new ObjectLookupBean();
             fL.setObjectId(myIdL);
             wsgiff.setFolder(fL);
-            // Only the ID attribute is requested, so index 0 below is the only one that exists.
-            String[] attr = { "ID" };
+            // The ID and NAME attributes are requested, so index 0 holds the id and index 1 the name.
+            String[] attr = { "ID", "NAME" };
             wsgiff.setSortAttribute("ID");
             wsgiff.setSortClassName("DirectoryUserObject");
             wsgiff.setSortOrder("ascending");
@@ -188,8 +196,8 @@ public class TestAllWsUtils extends TestBaseClass {
                 new Long(su.strReplace(items[i].getAttributes()[0], "\"", ""));
                 // delete user
                 WsDeleteUser wsduL = new WsDeleteUser(loginResponseBean, transactionId, metaDb);
-                // The user is deleted by TESTUSERNAME, together with its home folder.
-                wsduL.setUser(TESTUSERNAME);
+                // Each listed user is deleted by its name, together with its home folder.
+                wsduL.setUser(su.strReplace(items[i].getAttributes()[1], "\"", ""));
                 wsduL.setOwningUser("roi");
                 wsduL.setDeleteHomeFolder(true);
                 AdministrationResponseBean administrationResponseBeanL = wsduL.doWs();
@@ -693,9 +701,13 @@ public class TestAllWsUtils extends TestBaseClass {
         // With a folder id and a file name, the upload creates a new file in folder myId. The call
         // at 672 instead uses setFileId to upload into an existing file.
         wsuf.setFolderId(myId);
-        Long fileId = wsuf.doWs();
-        // The stream is handed to doWs, so it is closed only after the upload call has returned.
-        fis.close();
+        Long fileId = null;
+        try {
+          fileId = wsuf.doWs();
+        } finally {
+          // The stream is handed to doWs, so it is closed once the upload call has returned or thrown.
+          fis.close();
+        }
         System.err.println("ID from WsTest.doc : " + fileId);
 
         // ---------------------------------------------- CreateObject (Leeres Word) ----------------------------------------------------------------
@@ -733,8 +745,11 @@ public class TestAllWsUtils extends TestBaseClass {
         // The upload goes into the Hugo.doc object by id rather than by folder and name, and its
         // return value replaces fileId.
         wsuf.setFileId(fileId);
-        fileId = wsuf.doWs();
-        fis.close();
+        try {
+          fileId = wsuf.doWs();
+        } finally {
+          fis.close();
+        }
         System.err.println("ID from WsTest.doc : " + fileId);
 
         // ---------------------------------------------- DownloadFile ----------------------------------------------------------------
@@ -748,19 +763,28 @@ public class TestAllWsUtils extends TestBaseClass {
           // The output directory is created only when the first download returns a stream. The pdf
           // download below writes into the same directory and does not create it.
           testDir.mkdirs();
-          FileOutputStream fos = new FileOutputStream(outputDir + File.separator + "hugo.doc");
-          byte[] buffer = new byte[1024];
-          // read returns -1 at end of stream. Each chunk holds from 0 to 1024 bytes, and only the
-          // bytes actually read are written.
-          while (true) {
-            int read = inStream.read(buffer);
-            if (read < 0) {
-              break;
+          FileOutputStream fos = null;
+          try {
+            fos = new FileOutputStream(outputDir + File.separator + "hugo.doc");
+            byte[] buffer = new byte[1024];
+            // read returns -1 at end of stream. Each chunk holds from 0 to 1024 bytes, and only the
+            // bytes actually read are written.
+            while (true) {
+              int read = inStream.read(buffer);
+              if (read < 0) {
+                break;
+              }
+              fos.write(buffer, 0, read);
             }
-            fos.write(buffer, 0, read);
+          } finally {
+            try {
+              if (fos != null) {
+                fos.close();
+              }
+            } finally {
+              inStream.close();
+            }
           }
-          fos.close();
-          inStream.close();
           System.err.println("File has been sucessfully downloaded");
         } else {
           System.err.println("Error downloading file with id: " + fileId);
@@ -774,17 +798,26 @@ public class TestAllWsUtils extends TestBaseClass {
         wsdf.setTargetFormat("pdf");
         inStream = wsdf.doWs();
         if (inStream != null) {
-          FileOutputStream fos = new FileOutputStream(outputDir + File.separator + "hugo.pdf");
-          byte[] buffer = new byte[1024];
-          while (true) {
-            int read = inStream.read(buffer);
-            if (read < 0) {
-              break;
+          FileOutputStream fos = null;
+          try {
+            fos = new FileOutputStream(outputDir + File.separator + "hugo.pdf");
+            byte[] buffer = new byte[1024];
+            while (true) {
+              int read = inStream.read(buffer);
+              if (read < 0) {
+                break;
+              }
+              fos.write(buffer, 0, read);
             }
-            fos.write(buffer, 0, read);
+          } finally {
+            try {
+              if (fos != null) {
+                fos.close();
+              }
+            } finally {
+              inStream.close();
+            }
           }
-          fos.close();
-          inStream.close();
           System.err.println("File has been sucessfully downloaded");
         } else {
           System.err.println("Error downloading file as pdf with id: " + fileId);

@@ -97,8 +97,7 @@ public class TestObjectService extends TestBaseClass {
 			
 		  WsEndTransaction wsEndTransaction =null;
 	    wsEndTransaction = new WsEndTransaction(loginResponseBean, transactionId, metaDb);
-	    wsEndTransaction.doWs();
-	    checkResponseError(beginResponse);
+	    checkResponseError(wsEndTransaction.doWs());
 	    // Cleared only after end transaction returned, so the finally block skips the abort.
 	    transactionId = null;
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ public class TestXmlService
     
     /**
      * Each response goes through checkResponseError, which throws on an error key, so a failed
-     * step stops all later calls, including logout.
+     * step stops all later calls, except logout once login has succeeded.
      */
     public void test(String url, String userName, String passWord)
     throws Throwable
@@ -64,9 +64,14 @@ public class TestXmlService
             ParseXMLRequestBean parseXMLRequestBean = new ParseXMLRequestBean();
             parseXMLRequestBean.setInnerXML(xml);
             
+            try
+            {
             // Uses the session id from the login response, as does the logout call.
             ParseXMLResponseBean parseXMLResponseBean = (ParseXMLResponseBean) wsCall.callStaticService(wsSessionId, "NgOSParseXmlService", "parse", url, parseXMLResponseBeanClass==null?(parseXMLResponseBeanClass = classForName("valdator.ngos.dynawebservices.client.beans.parsexml.ParseXMLResponseBean")):parseXMLResponseBeanClass, parseXMLRequestBean);       
             checkResponseError(parseXMLResponseBean);
+            }
+            finally
+            {
           
             // - Bean for a Logoutcall
             LogoutRequestBean logoutRequestBean = new LogoutRequestBean();
@@ -74,6 +79,7 @@ public class TestXmlService
             // - Call for logout
             LogoutResponseBean logoutResponseBean  = (LogoutResponseBean) wsCall.callStaticService(wsSessionId, "StaticNgOsService", "logout", url, logoutResponseBeanClass==null?(logoutResponseBeanClass = classForName("valdator.agceptit.dynawebservices.client.beans.LogoutResponseBean")):logoutResponseBeanClass, logoutRequestBean);
             checkResponseError(logoutResponseBean);      
+            }
         }
     }
     /**

@@ -50,9 +50,11 @@ public class CreateBaseStructure {
 	}
 
 	public void convert() {
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			StringUtils su = new StringUtils();
-			FileInputStream fis = new FileInputStream(inFile);
+			fis = new FileInputStream(inFile);
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			String doNotPrint = null;
 
@@ -84,12 +86,16 @@ public class CreateBaseStructure {
 			
 			appendToXml(doNotPrint, "</ObjectList>\n");
 			
-			FileOutputStream fos = new FileOutputStream(outFile);
-			fos.write(xml.toString().getBytes());
+			fos = new FileOutputStream(outFile);
+			fos.write(xml.toString().getBytes("ISO-8859-1"));
 			fos.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace(System.err);
+		}
+		finally {
+			try { if (fis != null) fis.close(); } catch (Exception e) {}
+			try { if (fos != null) fos.close(); } catch (Exception e) {}
 		}
 		System.out.println("Conversion finished");
 	}
@@ -229,6 +235,10 @@ public class CreateBaseStructure {
 		if (doNotPrint == null) xml.append(str);
 	}
 
+	private String escapeXml(String str) {
+		return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	private Vector makeGroupXml(String aclName, String adminGroupOffset, String path, String groupName, String groupInfo, Vector parentGroups, String doNotPrint) throws Exception {
 		Vector groups = new Vector();
 		if (groupInfo != null && groupInfo.length() > 0) {
@@ -255,8 +265,8 @@ public class CreateBaseStructure {
 				}
 					
 				appendToXml(doNotPrint, "  <DirectoryGroupObject>\n");
-				appendToXml(doNotPrint, "    <Name>"+myGroupName+"</Name>\n");
-				appendToXml(doNotPrint, "\t  <AddToFolder>"+myOffset+"</AddToFolder>\n"); 
+				appendToXml(doNotPrint, "    <Name>"+escapeXml(myGroupName)+"</Name>\n");
+				appendToXml(doNotPrint, "\t  <AddToFolder>"+escapeXml(myOffset)+"</AddToFolder>\n"); 
 				appendToXml(doNotPrint, "    <NoErrorIfExist/>\n");
 				appendToXml(doNotPrint, "  </DirectoryGroupObject>\n\n");
 
@@ -265,7 +275,7 @@ public class CreateBaseStructure {
 						String myMemberFrom = su.strTrim(su.getStringFromPos(memberFrom, ";", k));
 						if (myMemberFrom == null) break;
 						if (myMemberFrom.equals("+")) {
-							int pLen = parentGroups.size();
+							int pLen = (parentGroups == null) ? 0 : parentGroups.size();
 							if (pLen > 0) {
 								for (int x = 0; x < pLen; x++) {
 									myMemberFrom = (String) parentGroups.elementAt(x);
@@ -287,12 +297,12 @@ public class CreateBaseStructure {
 					appendToXml(doNotPrint, "  <CustomAclObject>\n");
 					// Grants this group the permission bundle on the ACL of the path, including
 					// its extend part.
-					appendToXml(doNotPrint, "    <Update RefType=\"Name\" ClassName=\"CustomAclObject\">"+aclName+"</Update>\n");
+					appendToXml(doNotPrint, "    <Update RefType=\"Name\" ClassName=\"CustomAclObject\">"+escapeXml(aclName)+"</Update>\n");
 					appendToXml(doNotPrint, "\t  <ACEs>\n");
 					appendToXml(doNotPrint, "      <AccessControlEntryObject>\n");
-					appendToXml(doNotPrint, "        <Grantee RefType=\"Name\" ClassName=\"DirectoryGroupObject\">"+myGroupName+"</Grantee>\n");
+					appendToXml(doNotPrint, "        <Grantee RefType=\"Name\" ClassName=\"DirectoryGroupObject\">"+escapeXml(myGroupName)+"</Grantee>\n");
 					appendToXml(doNotPrint, "        <Granted>true</Granted>\n");
-					appendToXml(doNotPrint, "    \t  <Acl RefType=\"Name\" ClassName=\"CustomAclObject\">"+aclName+"</Acl>\n");
+					appendToXml(doNotPrint, "    \t  <Acl RefType=\"Name\" ClassName=\"CustomAclObject\">"+escapeXml(aclName)+"</Acl>\n");
 					appendToXml(doNotPrint, "        <PermissionBundleObjects>\n");
 					appendToXml(doNotPrint, "          <ArrayElement RefType=\"Name\" ClassName=\"PermissionBundleObject\">"+permBundle+"</ArrayElement>\n");
 					appendToXml(doNotPrint, "        </PermissionBundleObjects>\n");
@@ -324,12 +334,12 @@ public class CreateBaseStructure {
 			String myGroupName = (String) enumG.nextElement();
 			Hashtable hMembers = (Hashtable) updateGroups.get(myGroupName);
 			appendToXml(doNotPrint, "  <DirectoryGroupObject>\n");
-			appendToXml(doNotPrint, "    <Update RefType=\"Name\" ClassName=\"DirectoryGroupObject\">"+myGroupName+"</Update>\n");
+			appendToXml(doNotPrint, "    <Update RefType=\"Name\" ClassName=\"DirectoryGroupObject\">"+escapeXml(myGroupName)+"</Update>\n");
 			appendToXml(doNotPrint, "\t  <Members>\n");
 			Enumeration enumM = hMembers.keys();
 			while (enumM.hasMoreElements()) {
 				String myMember = (String) enumM.nextElement();
-				appendToXml(doNotPrint, "      <Ref RefType=\"Name\" ClassName=\"DirectoryObject\">"+myMember+"</Ref>\n");
+				appendToXml(doNotPrint, "      <Ref RefType=\"Name\" ClassName=\"DirectoryObject\">"+escapeXml(myMember)+"</Ref>\n");
 			}
 			appendToXml(doNotPrint, "\t  </Members>\n");
 			appendToXml(doNotPrint, "    <NoErrorIfExist/>\n");
@@ -363,8 +373,8 @@ public class CreateBaseStructure {
 		String offset = createAllFoldersFromPath(null, aclOffsetPath, aclPath, null, doNotPrint);
 
 		appendToXml(doNotPrint, "  <CustomAclObject>\n");
-		appendToXml(doNotPrint, "    <Name>"+aclName+"</Name>\n");
-		appendToXml(doNotPrint, "\t  <AddToFolder>"+offset+"</AddToFolder>\n"); 
+		appendToXml(doNotPrint, "    <Name>"+escapeXml(aclName)+"</Name>\n");
+		appendToXml(doNotPrint, "\t  <AddToFolder>"+escapeXml(offset)+"</AddToFolder>\n"); 
 		appendToXml(doNotPrint, "    <NoErrorIfExist/>\n");
 		appendToXml(doNotPrint, "  </CustomAclObject>\n\n");
 	}
@@ -388,17 +398,17 @@ public class CreateBaseStructure {
 			// trees.
 			if (createdFolders.containsKey(createFolder) == false) {
 				appendToXml(doNotPrint, "  <FolderObject>\n");
-				appendToXml(doNotPrint, "    <Name>"+name+"</Name>\n");
+				appendToXml(doNotPrint, "    <Name>"+escapeXml(name)+"</Name>\n");
 				if (systemflag != null && systemflag.length() > 0) {
 					appendToXml(doNotPrint, "    <SystemFlags>"+systemflag+"</SystemFlags>\n");
 				}
 				if (aclName != null && count == 0) {
 					appendToXml(doNotPrint, "    <Acl ");
 					appendToXml(doNotPrint, "RefType=\"Name\" ClassName=\"AccessControlListObject\">");
-					appendToXml(doNotPrint, aclName);
+					appendToXml(doNotPrint, escapeXml(aclName));
 					appendToXml(doNotPrint, "</Acl>\n");
 				}
-				appendToXml(doNotPrint, "    <AddToFolder>"+offsetPath+"</AddToFolder>\n"); 
+				appendToXml(doNotPrint, "    <AddToFolder>"+escapeXml(offsetPath)+"</AddToFolder>\n"); 
 				appendToXml(doNotPrint, "    <NoErrorIfExist/>\n");
 				appendToXml(doNotPrint, "  </FolderObject>\n\n");
 				createdFolders.put(createFolder, "");

@@ -21,7 +21,7 @@ public class CheckPort {
             check = true;
             System.err.println("Is not Running");
             // Empty marker file in the working directory, created only when binding succeeded.
-            new FileOutputStream("PluginNotRunning");
+            new FileOutputStream("PluginNotRunning").close();
 
         } catch (final Exception ioe) {
             // Any bind failure lands here, not only a busy port.

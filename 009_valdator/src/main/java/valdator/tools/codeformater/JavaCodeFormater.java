@@ -143,7 +143,7 @@ public class JavaCodeFormater {
                 // kept content, and that line itself is kept.
                 if (!packageMark && fileLine.trim().startsWith("package ") && fileLine.trim().endsWith(";")) {
                     packageMark = true;
-                } else if (!packageMark && !fileLine.trim().startsWith("package ") && !fileLine.trim().endsWith(";")) {
+                } else if (!packageMark) {
                     oldComment = oldComment + fileLine + "\r\n";
                 }
 

@@ -125,14 +125,14 @@ public class JspCodeFormater {
                 // The first line containing a taglib or page directive, an html tag or jsp:root
                 // starts the kept content, and everything above it is removed. Substring match, so
                 // the whole marker line is kept.
-                if (!append && (fileLine.trim().indexOf("<%@ taglib uri=") != -1 || fileLine.trim().indexOf("<%@ page import=") != -1 || fileLine.trim().indexOf("<%@ page contentType=") != -1 || fileLine.trim().equalsIgnoreCase("<html>") || fileLine.trim().indexOf("<jsp:root") != -1)) {
+                if (!append && (fileLine.trim().indexOf("<%@ taglib uri=") != -1 || fileLine.trim().indexOf("<%@ page ") != -1 || fileLine.trim().indexOf("<%@ page contentType=") != -1 || fileLine.trim().equalsIgnoreCase("<html>") || fileLine.trim().indexOf("<jsp:root") != -1)) {
                     append = true;
-                } else if (!append && fileLine.trim().indexOf("<%@ taglib uri=") == -1 && fileLine.trim().indexOf("<%@ page import=") == -1 && fileLine.trim().indexOf("<%@ page contentType=") == -1 && !fileLine.trim().equalsIgnoreCase("<html>") && fileLine.trim().indexOf("<jsp:root") == -1) {
+                } else if (!append && fileLine.trim().indexOf("<%@ taglib uri=") == -1 && fileLine.trim().indexOf("<%@ page ") == -1 && fileLine.trim().indexOf("<%@ page contentType=") == -1 && !fileLine.trim().equalsIgnoreCase("<html>") && fileLine.trim().indexOf("<jsp:root") == -1) {
                     String line = fileLine.trim();
                     // Delimiters and boilerplate are filtered out here, so only the remaining
                     // lines enter the new header. logOldComment applies the same filter, so the
                     // log shows those same lines.
-                    if (line.length() > 0 && !line.equals("/**") && !line.equals("/*") && !line.equals("*") && !line.equals("*/") && !line.equals("<%--") && !line.equals("--%>") && !line.equals("<%") && !line.equals("%>") && line.indexOf("* Created on ") == -1 && !line.equals("* " + fileName) && !line.startsWith("* @(#)") && !line.matches("\\* [a-zA-Z0-9_-]\\.java") && !line.matches("\\* Copyright 1999-[0-9]{4} Sample Corp, All Rights Reserved.")) {
+                    if (line.length() > 0 && !line.equals("/**") && !line.equals("/*") && !line.equals("*") && !line.equals("*/") && !line.equals("<%--") && !line.equals("--%>") && !line.equals("<%") && !line.equals("%>") && line.indexOf("* Created on ") == -1 && !line.equals("* " + fileName) && !line.startsWith("* @(#)") && !line.matches("\\* [a-zA-Z0-9_-]+\\.java") && !line.matches("\\* Copyright 1999-[0-9]{4} Sample Corp, All Rights Reserved.")) {
                         oldComment = oldComment + fileLine + "\r\n";
                     }
                 }
@@ -194,7 +194,7 @@ public class JspCodeFormater {
                 int lenLines = lines.length;
                 for (int i = 0; i < lenLines; i++) {
                     String line = lines[i].trim();
-                    if (line.length() > 0 && !line.equals("/**") && !line.equals("/*") && !line.equals("*") && !line.equals("*/") && !line.equals("<%--") && !line.equals("--%>") && !line.equals("<%") && !line.equals("%>") && line.indexOf("* Created on ") == -1 && !line.equals("* " + fileName) && !line.startsWith("* @(#)") && !line.matches("\\* [a-zA-Z0-9_-]\\.java") && !line.matches("\\* Copyright 1999-[0-9]{4} Sample Corp, All Rights Reserved.")) {
+                    if (line.length() > 0 && !line.equals("/**") && !line.equals("/*") && !line.equals("*") && !line.equals("*/") && !line.equals("<%--") && !line.equals("--%>") && !line.equals("<%") && !line.equals("%>") && line.indexOf("* Created on ") == -1 && !line.equals("* " + fileName) && !line.startsWith("* @(#)") && !line.matches("\\* [a-zA-Z0-9_-]+\\.java") && !line.matches("\\* Copyright 1999-[0-9]{4} Sample Corp, All Rights Reserved.")) {
                         logString = logString + lines[i] + "\r\n";
                     }
                 }

@@ -45,13 +45,14 @@ public class CommConnection {
             
             retBean = (CommReturnBean)ObjectInputStreamTrick.recvObject(socket, is);
             
-            if ( retBean.getException() != null ) {
+            if ( retBean != null && retBean.getException() != null ) {
                 throw new CommException( retBean.getException() );
             }
             
             if ( retBean==null || !(retBean instanceof CommReturnBean) ) {
                 System.err.println("Got returnBean !!!");
                 socket.close();
+                throw new Exception("No CommReturnBean received");
             }
             
             long timeEnd = System.currentTimeMillis();
@@ -63,6 +64,7 @@ public class CommConnection {
                 System.err.println("Error in rmiCall: ");
                 e.printStackTrace(System.err);
                 socket.close();
+                throw e;
             }
         }
         

@@ -2,6 +2,8 @@ package valdator.tools.comminterface;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -43,7 +45,7 @@ public class ObjectInputStreamTrick {
         try{
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] fourBytes = new byte[4];
-            is.read(fourBytes);
+            new DataInputStream(is).readFully(fourBytes);
             int bufferLen = byteToInt(fourBytes);
             
             long timeEnd = System.currentTimeMillis();
@@ -53,6 +55,7 @@ public class ObjectInputStreamTrick {
             int pos = 0;
             for ( ;toRead > 0; ) {
                 int read1 = is.read(bufferTmp, pos, toRead);
+                if (read1 < 0) throw new EOFException();
                 toRead -= read1;
                 pos += read1;
             }

@@ -31,12 +31,14 @@ public class CreateNewUserXMLFromCsv
     public void createXML(String csvFile, String outputPath) throws Exception
     {
         BufferedReader in = new BufferedReader(new FileReader(csvFile));
-
+        try
+        {
         String line = null;
         while ((line = in.readLine()) != null)
         {
             // keep empty columns as separate tokens
-            line = su.strReplace(line, ";;", "; ;");
+            while (line.indexOf(";;") >= 0)
+                line = su.strReplace(line, ";;", "; ;");
             StringTokenizer st = new StringTokenizer(line, ";");
             if (st != null && st.hasMoreElements())
             {
@@ -58,6 +60,10 @@ public class CreateNewUserXMLFromCsv
                     }
                 }
             }
+        }
+        } finally
+        {
+            in.close();
         }
     }
 
@@ -95,42 +101,43 @@ public class CreateNewUserXMLFromCsv
 			boolean erg = f.createNewFile();
             
             FileOutputStream fos = new FileOutputStream(f);
-
+            try
+            {
             fos.write(("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n  <NewUser>\n     <UserName>"
-                    + userName + "</UserName>\n").getBytes("ISO-8859-1"));
+                    + escapeXml(userName) + "</UserName>\n").getBytes("ISO-8859-1"));
 
             String password = getContentFromKeyword("Password", keywords, content);
             // Password is always written. The following fields are written only when the header
             // has that column. An empty column still produces an empty element.
-            fos.write(("     <Password>" + password + "</Password>\n").getBytes("ISO-8859-1"));
+            fos.write(("     <Password>" + escapeXml(password) + "</Password>\n").getBytes("ISO-8859-1"));
 
             String directoryUserDescription = getContentFromKeyword("DirectoryUserDescription", keywords, content);
             if (directoryUserDescription != null)
-                fos.write(("     <DirectoryUserDescription>" + directoryUserDescription + "</DirectoryUserDescription>\n").getBytes("ISO-8859-1"));
+                fos.write(("     <DirectoryUserDescription>" + escapeXml(directoryUserDescription) + "</DirectoryUserDescription>\n").getBytes("ISO-8859-1"));
 
             String emailAddresses = getContentFromKeyword("EmailAddresses", keywords, content);
             if (emailAddresses != null)
-                fos.write(("     <EmailAddresses>" + emailAddresses + "</EmailAddresses>\n").getBytes("ISO-8859-1"));
+                fos.write(("     <EmailAddresses>" + escapeXml(emailAddresses) + "</EmailAddresses>\n").getBytes("ISO-8859-1"));
 
             String givenName = getContentFromKeyword("GivenName", keywords, content);
             if (givenName != null)
-                fos.write(("     <GivenName>" + givenName + "</GivenName>\n").getBytes("ISO-8859-1"));
+                fos.write(("     <GivenName>" + escapeXml(givenName) + "</GivenName>\n").getBytes("ISO-8859-1"));
 
             String familyName = getContentFromKeyword("FamilyName", keywords, content);
             if (familyName != null)
-                fos.write(("     <FamilyName>" + familyName + "</FamilyName>\n").getBytes("ISO-8859-1"));
+                fos.write(("     <FamilyName>" + escapeXml(familyName) + "</FamilyName>\n").getBytes("ISO-8859-1"));
 
             String language = getContentFromKeyword("Language", keywords, content);
             if (language != null)
-                fos.write(("     <Language>" + language + "</Language>\n").getBytes("ISO-8859-1"));
+                fos.write(("     <Language>" + escapeXml(language) + "</Language>\n").getBytes("ISO-8859-1"));
             
             String mandatorIdentifier = getContentFromKeyword("MandatorIdentifier",keywords,content);
             if (mandatorIdentifier != null)
-                fos.write(("     <MandatorIdentifier>" + mandatorIdentifier + "</MandatorIdentifier>\n").getBytes("ISO-8859-1"));
+                fos.write(("     <MandatorIdentifier>" + escapeXml(mandatorIdentifier) + "</MandatorIdentifier>\n").getBytes("ISO-8859-1"));
 
             String destinationFolder = getContentFromKeyword("DestinationFolder",keywords,content);
             if (destinationFolder != null)
-                fos.write(("     <DestinationFolder>" + destinationFolder + "</DestinationFolder>\n").getBytes("ISO-8859-1"));
+                fos.write(("     <DestinationFolder>" + escapeXml(destinationFolder) + "</DestinationFolder>\n").getBytes("ISO-8859-1"));
             
             String addToEventAssistance = getContentFromKeyword("AddToEventAssistance",keywords,content);
             if (addToEventAssistance != null)
@@ -149,7 +156,7 @@ public class CreateNewUserXMLFromCsv
                         token = st.nextToken();
                         sb.append("       <AppUserProfile>\n");
 			    	    sb.append("         <Application>EventAssistance</Application>\n");
-			    	    sb.append("         <Keyword RefType=\"Path\" ToString=\"ID\">"+ token +"</Keyword>\n");
+			    	    sb.append("         <Keyword RefType=\"Path\" ToString=\"ID\">"+ escapeXml(token) +"</Keyword>\n");
 			    	    sb.append("         <Value></Value>\n");
 			    	    sb.append("       </AppUserProfile>\n");
                     }
@@ -178,10 +185,10 @@ public class CreateNewUserXMLFromCsv
                         if (group.length() > 0)
                             fos
                                     .write(("  <DirectoryGroupObject>\n    <Update RefType=\"Name\" ClassName=\"DirectoryGroupObject\">"
-                                            + group + "</Update>\n"
+                                            + escapeXml(group) + "</Update>\n"
                                             + "      <Members>\n"
                                             + "        <Ref  RefType=\"Name\" "
-                                            + "ClassName=\"DirectoryUserObject\">" + userName
+                                            + "ClassName=\"DirectoryUserObject\">" + escapeXml(userName)
                                             + "</Ref>\n" + "      </Members>\n"
                                             + "  </DirectoryGroupObject>\n")
                                             .getBytes("ISO-8859-1"));
@@ -190,7 +197,10 @@ public class CreateNewUserXMLFromCsv
             }
 
             fos.write(("</ObjectList>\n").getBytes("ISO-8859-1"));
-            fos.close();
+            } finally
+            {
+                fos.close();
+            }
         }
     }
 
@@ -218,6 +228,13 @@ public class CreateNewUserXMLFromCsv
             }
         }
         return sRet;
+    }
+
+    private static String escapeXml(String s)
+    {
+        if (s == null)
+            return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public static void main(String[] args)

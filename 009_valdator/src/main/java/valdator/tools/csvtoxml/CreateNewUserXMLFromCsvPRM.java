@@ -32,11 +32,13 @@ public class CreateNewUserXMLFromCsvPRM
     public void createXML(String csvFile, String outputPath) throws Exception
     {
         BufferedReader in = new BufferedReader(new FileReader(csvFile));
-
+        try
+        {
         String line = null;
         while ((line = in.readLine()) != null)
         {
             // keep empty columns as separate tokens
+            line = su.strReplace(line, ";;", "; ;");
             line = su.strReplace(line, ";;", "; ;");
             StringTokenizer st = new StringTokenizer(line, ";");
             if (st != null && st.hasMoreElements())
@@ -59,6 +61,11 @@ public class CreateNewUserXMLFromCsvPRM
                     }
                 }
             }
+        }
+        }
+        finally
+        {
+            in.close();
         }
     }
 
@@ -96,52 +103,55 @@ public class CreateNewUserXMLFromCsvPRM
 			boolean erg = f.createNewFile();
 
             FileOutputStream fos = new FileOutputStream(f);
+            try
+            {
+            userName = xmlEscape(userName);
 
             fos.write(("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n  <NewUser>\n     <UserName>"
                     + userName + "</UserName>\n").getBytes("ISO-8859-1"));
 
-            String password = getContentFromKeyword("Password", keywords, content);
+            String password = xmlEscape(getContentFromKeyword("Password", keywords, content));
             // Password is always written. The following fields appear only when the header has
             // that column, and an empty column still yields an empty element.
             fos.write(("     <Password>" + password + "</Password>\n").getBytes("ISO-8859-1"));
 
-            String directoryUserDescription = getContentFromKeyword("DirectoryUserDescription",
-                    keywords, content);
+            String directoryUserDescription = xmlEscape(getContentFromKeyword("DirectoryUserDescription",
+                    keywords, content));
             if (directoryUserDescription != null)
                 fos.write((	"     <DirectoryUserDescription>"
                             + directoryUserDescription
                             + "</DirectoryUserDescription>\n")
                         .getBytes("ISO-8859-1"));
 
-            String emailAddresses = getContentFromKeyword("EmailAddresses", keywords, content);
+            String emailAddresses = xmlEscape(getContentFromKeyword("EmailAddresses", keywords, content));
             if (emailAddresses != null)
                 fos.write(("     <EmailAddresses>" + emailAddresses + "</EmailAddresses>\n")
                         .getBytes("ISO-8859-1"));
 
-            String givenName = getContentFromKeyword("GivenName", keywords, content);
+            String givenName = xmlEscape(getContentFromKeyword("GivenName", keywords, content));
             if (givenName != null)
                 fos.write(("     <GivenName>" + givenName + "</GivenName>\n").getBytes("ISO-8859-1"));
 
-            String familyName = getContentFromKeyword("FamilyName", keywords, content);
+            String familyName = xmlEscape(getContentFromKeyword("FamilyName", keywords, content));
             if (familyName != null)
                 fos.write(("     <FamilyName>" + familyName + "</FamilyName>\n").getBytes("ISO-8859-1"));
 
-            String language = getContentFromKeyword("Language", keywords, content);
+            String language = xmlEscape(getContentFromKeyword("Language", keywords, content));
             if (language != null)
                 fos.write(("     <Language>" + language + "</Language>\n").getBytes("ISO-8859-1"));
 
-            String mandatorIdentifier = getContentFromKeyword("MandatorIdentifier", keywords,
-                    content);
+            String mandatorIdentifier = xmlEscape(getContentFromKeyword("MandatorIdentifier", keywords,
+                    content));
             if (mandatorIdentifier != null)
                 fos.write(("     <MandatorIdentifier>" + mandatorIdentifier + "</MandatorIdentifier>\n")
                         .getBytes("ISO-8859-1"));
 
-            String destinationFolder = getContentFromKeyword("DestinationFolder", keywords, content);
+            String destinationFolder = xmlEscape(getContentFromKeyword("DestinationFolder", keywords, content));
             if (destinationFolder != null)
                 fos.write(("     <DestinationFolder>" + destinationFolder
                         + "</DestinationFolder>\n").getBytes("ISO-8859-1"));
 
-            String addToEventAssistance = getContentFromKeyword("AddToEventAssistance", keywords, content);
+            String addToEventAssistance = xmlEscape(getContentFromKeyword("AddToEventAssistance", keywords, content));
             if (addToEventAssistance != null)
             {
                 StringBuffer sb = new StringBuffer();
@@ -172,7 +182,7 @@ public class CreateNewUserXMLFromCsvPRM
 
             // Without a Verband column, this block writes neither the ACL nor the personal folder.
             // The value is printed even when it is null.
-            String verband = getContentFromKeyword("Verband", keywords, content);
+            String verband = xmlEscape(getContentFromKeyword("Verband", keywords, content));
             System.err.println("verband :" + verband);
             if (verband != null)
             {
@@ -210,7 +220,8 @@ public class CreateNewUserXMLFromCsvPRM
                 		"  </FolderObject>\n").getBytes("ISO-8859-1"));
             }
             
-            // Written for every user, whatever columns are present. Savepoints form a chain:
+            // The folders and the Favoriten menu are written for every user; the parts that use
+            // ${PKM} follow only when Verband is present. Savepoints form a chain:
             // MyAdmin goes under /home/<user>, MyBookMarks goes into ${myAdmin}, the Favoriten
             // menu goes into ${myBookMarks}, and both menu entries go into ${myPortal}. Each
             // object must follow the one whose savepoint it uses. The internal variables capture
@@ -235,8 +246,9 @@ public class CreateNewUserXMLFromCsvPRM
             		"    <ParameterIdentifier>parameter.portalmenu.main.CustomPortalMenu</ParameterIdentifier>\n" +
             		"    <TextKey>Favoriten</TextKey>\n" +
             		"    <Owner RefType=\"Name\" ClassName=\"DirectoryUserObject\">" + userName + "</Owner>\n" +
-            		"  </PortalMenuEntryMain>\n" +
-            		"  <FolderObject>\n" +
+            		"  </PortalMenuEntryMain>\n").getBytes("ISO-8859-1"));
+            if (verband != null)
+                fos.write(("  <FolderObject>\n" +
             		"    <InternalVariables RefType=\"SavePoint\">${PKM}</InternalVariables>\n" +
             		"    <InternalVariable VariableName=\"${vPKMId}\">ID</InternalVariable>\n" +
             		"  </FolderObject>\n" +
@@ -297,7 +309,7 @@ public class CreateNewUserXMLFromCsvPRM
             		"    <Owner RefType=\"Name\" ClassName=\"DirectoryUserObject\">" + userName + "</Owner>\n" +
             		"  </PortalMenuEntry>\n").getBytes("ISO-8859-1"));
             
-            String addToGroup = getContentFromKeyword("AddToGroup", keywords, content);
+            String addToGroup = xmlEscape(getContentFromKeyword("AddToGroup", keywords, content));
             if (addToGroup != null)
             {
                 StringTokenizer stg = new StringTokenizer(addToGroup, ",");
@@ -325,7 +337,10 @@ public class CreateNewUserXMLFromCsvPRM
             }
 
             fos.write(("</ObjectList>\n").getBytes("ISO-8859-1"));
-            fos.close();
+            } finally
+            {
+                fos.close();
+            }
         }
     }
 
@@ -352,6 +367,13 @@ public class CreateNewUserXMLFromCsvPRM
             }
         }
         return sRet;
+    }
+
+    private String xmlEscape(String s)
+    {
+        if (s == null)
+            return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;");
     }
 
     public static void main(String[] args)

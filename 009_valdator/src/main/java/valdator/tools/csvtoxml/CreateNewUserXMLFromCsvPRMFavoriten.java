@@ -30,6 +30,8 @@ public class CreateNewUserXMLFromCsvPRMFavoriten
 	public void createXML(String csvFile, String outputPath) throws Exception
 	{
 		BufferedReader reader = new BufferedReader(new FileReader(csvFile));
+		try
+		{
 
 		String line = null;
 		// Line order matters. A NewUserKeywords row must come before any CreateNewUser row, or
@@ -38,7 +40,8 @@ public class CreateNewUserXMLFromCsvPRMFavoriten
 		while ((line = reader.readLine()) != null)
 		{
 			// empty fields would otherwise be swallowed by the tokenizer
-			line = su.strReplace(line, ";;", "; ;");
+			while (line.indexOf(";;") != -1)
+				line = su.strReplace(line, ";;", "; ;");
 			StringTokenizer tokenizer = new StringTokenizer(line, ";");
 			if (tokenizer != null && tokenizer.hasMoreElements())
 			{
@@ -58,6 +61,11 @@ public class CreateNewUserXMLFromCsvPRMFavoriten
 					}
 				}
 			}
+		}
+		}
+		finally
+		{
+			reader.close();
 		}
 	}
 
@@ -93,12 +101,16 @@ public class CreateNewUserXMLFromCsvPRMFavoriten
 			System.err.println("FileName : " + f.getName());
 			f.createNewFile();
 			FileOutputStream fos = new FileOutputStream(f);
+			try
+			{
+			userName = userName.replace("&", "&amp;").replace("<", "&lt;");
 			fos.write("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n".getBytes("ISO-8859-1"));
 
 			String verband = getContentFromKeyword("Verband", keywords, content);
 			System.err.println("verband :" + verband);
 			// Only whether a Verband column exists matters here; its value is not written. The
-			// fixed block below reads ${PKM}, which only this element defines.
+			// internal variables and menu entries below read ${PKM}, which only this element
+			// defines, so they are written only then too.
 			if (verband != null)
 			{
 				fos.write(("  <FolderObject SavePoint=\"${PKM}\">\n" + "    <Update>/valdator/roi/Files/Persönliche Kommunikation mit PRM/"
@@ -118,7 +130,9 @@ public class CreateNewUserXMLFromCsvPRMFavoriten
 					+ "    <AddToFolder RefType=\"SavePoint\">${myBookMarks}</AddToFolder>\n"
 					+ "    <ParameterIdentifier>parameter.portalmenu.main.CustomPortalMenu</ParameterIdentifier>\n"
 					+ "    <TextKey>Favoriten</TextKey>\n" + "    <Owner RefType=\"Name\" ClassName=\"DirectoryUserObject\">" + userName
-					+ "</Owner>\n" + "  </PortalMenuEntryMain>\n" + "  <FolderObject>\n"
+					+ "</Owner>\n" + "  </PortalMenuEntryMain>\n").getBytes("ISO-8859-1"));
+			if (verband != null)
+				fos.write(("  <FolderObject>\n"
 					+ "    <InternalVariables RefType=\"SavePoint\">${PKM}</InternalVariables>\n"
 					+ "    <InternalVariable VariableName=\"${vPKMId}\">ID</InternalVariable>\n" + "  </FolderObject>\n"
 					+ "  <FolderObject>\n" + "    <InternalVariables>/valdator/roi/Files</InternalVariables>\n"
@@ -153,8 +167,11 @@ public class CreateNewUserXMLFromCsvPRMFavoriten
 					+ "</Owner>\n" + "  </PortalMenuEntry>\n").getBytes("ISO-8859-1"));
 
 			fos.write("</ObjectList>\n".getBytes("ISO-8859-1"));
-
-			fos.close();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 
 	}

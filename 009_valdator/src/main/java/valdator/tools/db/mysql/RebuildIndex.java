@@ -220,8 +220,8 @@ public class RebuildIndex {
 	}
 	
 	/**
-	 * The table name is bound as a LIKE pattern. Only the first returned row is printed and its
-	 * Engine is returned.
+	 * The table name is bound as a LIKE pattern with its wildcards escaped. Only the first returned
+	 * row is printed and its Engine is returned.
 	 */
 	private String printTableStatus(String tablename) throws Exception {
 		String typeE = null;
@@ -229,7 +229,7 @@ public class RebuildIndex {
 		ResultSet rsStatusE = null;
 		try {
 			pstmtStatusE = conn.prepareStatement("show table status like ?");
-			pstmtStatusE.setString(1, tablename);
+			pstmtStatusE.setString(1, tablename.replace("\\", "\\\\").replace("_", "\\_").replace("%", "\\%"));
 			rsStatusE = pstmtStatusE.executeQuery();
 			if (rsStatusE != null) {
 				if (rsStatusE.next()) {
@@ -290,7 +290,8 @@ public class RebuildIndex {
 	
 	/**
 	 * Has effect only when the flag is "all". Fills index with key name mapped to (Seq_in_index
-	 * string mapped to column), and unique with key name mapped to the Non_unique value of that
+	 * string mapped to column, with its prefix length if any), dropIndex with key name mapped to
+	 * its Index_type, and unique with key name mapped to the Non_unique value of that
 	 * index's first row. For example, idx on (a,b) gives {"idx" -> {"1"->"a","2"->"b"}}, unique
 	 * {"idx" -> "1"}.
 	 */
@@ -302,7 +303,7 @@ public class RebuildIndex {
 		PreparedStatement pstmt = null;
 		ResultSet rs  = null;
 		try {
-			pstmt = conn.prepareStatement("show index from " + tablename);
+			pstmt = conn.prepareStatement("show index from `" + tablename.replace("`", "``") + "`");
 			rs = pstmt.executeQuery();
 			if (rs != null) {
 				while (rs.next()) {
@@ -310,11 +311,13 @@ public class RebuildIndex {
 					String Column_name = rs.getString("Column_name");
 					String Seq_in_index = rs.getString("Seq_in_index");
 					String Non_unique = rs.getString("Non_unique");
+					String Sub_part = rs.getString("Sub_part");
+					String Index_type = rs.getString("Index_type");
 
 					// SHOW INDEX returns one row per indexed column, so each key name is recorded
 					// only once.
 					if (!dropIndex.containsKey(Key_name)) {
-						dropIndex.put(Key_name, Key_name);
+						dropIndex.put(Key_name, Index_type == null ? "" : Index_type);
 					}
 
 					if (!index.containsKey(Key_name)) {
@@ -322,7 +325,7 @@ public class RebuildIndex {
 						unique.put(Key_name, Non_unique);
 					}
 					Hashtable columnHash = (Hashtable) index.get(Key_name);
-					columnHash.put(Seq_in_index, Column_name);
+					columnHash.put(Seq_in_index, (Sub_part == null || "SPATIAL".equalsIgnoreCase(Index_type)) ? Column_name : Column_name + "(" + Sub_part + ")");
 				}
 			}
 			
@@ -391,6 +394,10 @@ public class RebuildIndex {
 				String uniqueString = "";
 				if (Non_unique.equalsIgnoreCase("0")) {
 					uniqueString = " unique ";
+				}
+				String indexType = (String) dropIndex.get(cIndex);
+				if ("FULLTEXT".equalsIgnoreCase(indexType) || "SPATIAL".equalsIgnoreCase(indexType)) {
+					uniqueString = " " + indexType + " ";
 				}
 				
 				String createStmt = "";

@@ -89,6 +89,15 @@ public class HtmlDiffTool {
     
     //Zurückschreiben (split drops the empty last word the appended newlines were meant to give,
     //so every word is written)
+    // Unlinked old words before the first linked old word are written as deleted, after the tags
+    // before the first new word.
+    for (int i1=0;i1<o.size()&&getText(o.get(i1))==null;i1++) {
+      if (insertHash.containsKey("0")) {
+        str=str+(String)insertHash.get("0");
+        insertHash.remove("0");
+      }
+      str=str+" "+deletedPreTag+getString(o.get(i1))+" "+deletedPostTag;
+    }
     for (int i=0;i<n.size();i++) {
       // Tags before word i are written first and removed, so they appear once.
       if (insertHash.containsKey(""+i)) {

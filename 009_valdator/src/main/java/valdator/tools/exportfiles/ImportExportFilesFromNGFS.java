@@ -144,6 +144,7 @@ public class ImportExportFilesFromNGFS {
 			}
 			startPath = ngfsDir;
 			ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(zipFile));
+			try {
 			// Data entries are written first; attributes and links are only collected during this
 			// walk, so the settings files must follow it.
 			doRecExport(startFolder, out, "", "");
@@ -174,7 +175,9 @@ public class ImportExportFilesFromNGFS {
 			mapXML += aclMB1.getXml();
 			mapXML += "</ACLMapping>";
 			saveXml(mapXML, "aclmapping.xml", out);
-			out.close();
+			} finally {
+				out.close();
+			}
 			// Clearing rth after end() keeps the finally block from aborting; any exception before
 			// this point leaves rth set and aborts the transaction.
 			rth.end();
@@ -230,6 +233,7 @@ public class ImportExportFilesFromNGFS {
 				readXMLSettings(zis);
 			} catch (Exception e) {
 				error("Error parsing xml-settings in zip");
+				zis.close();
 				throw e;
 			}
 			zis.close();
@@ -237,8 +241,11 @@ public class ImportExportFilesFromNGFS {
 			// The wrapper lets each entry be handed out as a content stream without a consumer's
 			// close() ending the whole archive.
 			ZipInputStreamWrapper wrapper = new ZipInputStreamWrapper(zis);
-			importStructure(startFolder, wrapper);
-			wrapper.closeForced();
+			try {
+				importStructure(startFolder, wrapper);
+			} finally {
+				wrapper.closeForced();
+			}
 			rth.end();
 			rth = null;
 		} finally {
@@ -501,6 +508,7 @@ public class ImportExportFilesFromNGFS {
 						byte flags = (byte) (items[i].getFlags() & 127);
 						out.putNextEntry(z);
 						InputStream is = contInt.getContentStream();
+						try {
 						int amount = 512 * 1024;
 						byte buffer[] = new byte[amount];
 						int read = 0;
@@ -509,7 +517,9 @@ public class ImportExportFilesFromNGFS {
 							out.write(buffer, 0, read);
 						}
 						out.closeEntry();
-						is.close();
+						} finally {
+							is.close();
+						}
 					} else {
 						log("Exporting: " + path);
 						//Folder or something else

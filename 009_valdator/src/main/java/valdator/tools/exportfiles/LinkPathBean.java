@@ -30,10 +30,17 @@ public class LinkPathBean {
 	public String getXml( ) {
 		String s = "";
 		s += "  <Definition>\n";
-		s += "    <SourcePath>" + sourcePath + "</SourcePath>\n";
-		s += "    <DestPath>" + destPath + "</DestPath>\n";
+		s += "    <SourcePath>" + escapeXml(sourcePath) + "</SourcePath>\n";
+		s += "    <DestPath>" + escapeXml(destPath) + "</DestPath>\n";
 		s += "  </Definition>\n";
 		return s;
+	}
+	
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	

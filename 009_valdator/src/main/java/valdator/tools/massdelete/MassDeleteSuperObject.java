@@ -56,6 +56,10 @@ public class MassDeleteSuperObject
    */
   public void delete(String ids) throws Exception
   {
+    if (sessionController == null)
+    {
+      throw new IllegalStateException("not connected to the ROI server, see the error printed at construction");
+    }
     RoiTransactionHandler rth = null;
     // StringTokenizer skips empty tokens, so "1,,2" deletes 1 and 2; a token containing spaces
     // fails in new Long and is reported.

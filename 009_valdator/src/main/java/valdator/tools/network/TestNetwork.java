@@ -100,6 +100,7 @@ public class TestNetwork {
         }
       }
       
+      try { socket.close(); } catch (Exception e) { }
       log("try to reconnect...");
     }
   }
@@ -117,7 +118,7 @@ public class TestNetwork {
     }
   }
   
-  public static void log(String msg) {
+  public static synchronized void log(String msg) {
     try {
       Date d = new Date();
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd, HH:mm:ss,S");

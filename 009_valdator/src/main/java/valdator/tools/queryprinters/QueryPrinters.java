@@ -19,8 +19,7 @@ public class QueryPrinters {
   }
   
   public void start() {
-    try {
-      FileOutputStream fos = new FileOutputStream(this.outputFile);
+    try (FileOutputStream fos = new FileOutputStream(this.outputFile)) {
       String output = windowsRunAdPrintX();
       
       StringTokenizer st = new StringTokenizer(output, "\n");

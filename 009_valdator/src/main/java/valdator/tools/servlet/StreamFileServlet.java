@@ -24,6 +24,7 @@ public class StreamFileServlet extends HttpServlet {
     response.setContentType("text/html");
     response.setStatus(200);
     FileInputStream fis = new FileInputStream(file);
+    try {
     
     BufferedReader bReader = null;
     bReader = new BufferedReader(new InputStreamReader(fis));
@@ -39,7 +40,9 @@ public class StreamFileServlet extends HttpServlet {
       response.getWriter().println(line);
     }
     
-    fis.close();
+    } finally {
+      fis.close();
+    }
   }
 
   public void doPost(HttpServletRequest request, HttpServletResponse response)

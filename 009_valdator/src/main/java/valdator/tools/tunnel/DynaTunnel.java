@@ -52,6 +52,7 @@ public class DynaTunnel {
     catch(Exception e){
       System.out.println("Connection error");
       e.printStackTrace();
+      try { cl.close(); } catch (IOException ce) {}
     }
   }
   
@@ -98,9 +99,9 @@ public class DynaTunnel {
         boolean fertig=false;
         
         while(!fertig) {   
-          Socket cl = socket.accept();
+          final Socket cl = socket.accept();
           cl.setTcpNoDelay(true);
-          new DynaTunnel(cl);                       
+          new Thread() { public void run() { new DynaTunnel(cl); } }.start();
         }   
       }
       catch (Exception Exc) {
@@ -126,10 +127,9 @@ public class DynaTunnel {
       OutputStream ServerOut=null, ClientOut=null;
       InputStream ServerIn=null,ClientIn=null; 
       try { 
-        ServerIn = server.getInputStream();
+        // only this direction's streams: the other thread may already have shut down its output
         ServerOut= server.getOutputStream();
         ClientIn = client.getInputStream();
-        ClientOut= client.getOutputStream();
       } catch(Exception e) {
         System.out.println("Connectionerror");
         fertig=true;
@@ -144,11 +144,17 @@ public class DynaTunnel {
             ServerOut.flush();
           }
           else{
-            ServerOut.close();
+            server.shutdownOutput();
+            if (client.isOutputShutdown()) {
+              client.close();
+              server.close();
+            }
             fertig=true;
           }
         } catch (Exception e) {
           System.out.println("Connection- or Protocolerror");
+          try { client.close(); } catch (IOException ce) {}
+          try { server.close(); } catch (IOException ce) {}
           fertig=true;
         }
       }

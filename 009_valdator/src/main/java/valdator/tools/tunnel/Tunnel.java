@@ -33,6 +33,10 @@ public class Tunnel {
     catch(Exception e){
       System.out.println("Connection error");
       e.printStackTrace();
+      try {
+        cl.close();
+      }
+      catch (Exception ce) {}
     }
   }
   
@@ -86,10 +90,9 @@ public class Tunnel {
       OutputStream ServerOut=null, ClientOut=null;
       InputStream ServerIn=null,ClientIn=null; 
       try { 
-        ServerIn = server.getInputStream();
+        // only this direction's streams: the other thread may already have shut down its output
         ServerOut= server.getOutputStream();
         ClientIn = client.getInputStream();
-        ClientOut= client.getOutputStream();
       } catch(Exception e) {
         System.out.println("Connectionerror");
         fertig=true;
@@ -102,26 +105,39 @@ public class Tunnel {
           int len;
           len = ClientIn.read(puffer);
           
-          if (raf != null) {
-            raf.seek(raf.length());
-            raf.write(richtung.getBytes());
+          synchronized (Tunnel.class) {
+            if (raf != null) {
+              raf.seek(raf.length());
+              raf.write(richtung.getBytes());
+              if (len>=0) {
+                raf.write(puffer, 0 , len);
+              }
+            }
           }
           
           if (len>=0){
-            if (raf != null) {
-              raf.write(puffer, 0 , len);
-            }
-            
             ServerOut.write(puffer,0,len);
             ServerOut.flush();
           }
           else{
-            ServerOut.close();
+            server.shutdownOutput();
+            if (client.isOutputShutdown()) {
+              client.close();
+              server.close();
+            }
             fertig=true;
           }
         } catch (Exception e) {
           System.out.println("Connection- or Protocolerror");
           fertig=true;
+          try {
+            client.close();
+          }
+          catch (Exception ce) {}
+          try {
+            server.close();
+          }
+          catch (Exception ce) {}
         }
       }
       try {

@@ -31,6 +31,10 @@ public class TunnelOneByte {
     catch(Exception e){
       System.out.println("Connection error");
       e.printStackTrace();
+      try {
+        cl.close();
+      }
+      catch (Exception ce) {}
     }
   }
   
@@ -40,11 +44,12 @@ public class TunnelOneByte {
               "-ToServer -ToPort -waitTime -outputFile -Interface");
     }
     else{
+      ServerSocket socket = null;
       try {
         System.err.println("Programm gestartet");
         InetAddress bindAdr = InetAddress.getByName(args[5]);
 
-        ServerSocket socket = new ServerSocket(Integer.valueOf(args[0]).intValue(),0, bindAdr);
+        socket = new ServerSocket(Integer.valueOf(args[0]).intValue(),0, bindAdr);
         boolean fertig=false;
         
         while(!fertig) {   
@@ -53,6 +58,13 @@ public class TunnelOneByte {
         }   
       }
       catch (Exception Exc) {
+        Exc.printStackTrace(System.err);
+        if (socket != null) {
+          try {
+            socket.close();
+          }
+          catch (Exception ce) {}
+        }
       }
     }
   }
@@ -84,10 +96,9 @@ public class TunnelOneByte {
       OutputStream ServerOut=null, ClientOut=null;
       InputStream ServerIn=null,ClientIn=null; 
       try { 
-        ServerIn = server.getInputStream();
+        // only this direction's streams: the other thread may already have shut down its output
         ServerOut= server.getOutputStream();
         ClientIn = client.getInputStream();
-        ClientOut= client.getOutputStream();
       } catch(Exception e) {
         System.out.println("Connectionerror");
         fertig=true;
@@ -109,12 +120,24 @@ public class TunnelOneByte {
             ServerOut.write(puffer,0,len);
           }
           else{
-            ServerOut.close();
+            server.shutdownOutput();
+            if (client.isOutputShutdown()) {
+              client.close();
+              server.close();
+            }
             fertig=true;
           }
         } catch (Exception e) {
           System.out.println("Connection- or Protocolerror");
           fertig=true;
+          try {
+            client.close();
+          }
+          catch (Exception ce) {}
+          try {
+            server.close();
+          }
+          catch (Exception ce) {}
         }
       }
       try {

@@ -99,4 +99,14 @@ public class WarehouseServerTest {
 		assertTrue(new String(Files.readAllBytes(new File(collected, "partlist.xml").toPath())).contains(
 				"<FILE built-as=\"out/tool.bin\" executable=\"true\" md5hash=\"b71eb7c0309f1936cb1e28649549f44b\" name=\"bin/tool\"/>"));
 	}
+
+	@Test(timeout = 60000)
+	public void remoteFileOfAFewBytesReadsBackWhole() throws Exception {
+		// the server deflates the content in one piece and the client inflates it
+		Files.write(new File(sample, "Sample/Suite/1.0/r1/tiny.txt").toPath(), "ab".getBytes());
+		IFile tiny = FileFactory.getIFile(FileFactory.createRootIFile("remote:127.0.0.1"), new File("Sample/Suite/1.0/r1/tiny.txt"));
+		try (java.io.InputStream in = tiny.getInputStream()) {
+			assertArrayEquals("ab".getBytes(), in.readAllBytes());
+		}
+	}
 }

@@ -102,6 +102,12 @@ public class InstallCommandsTest {
 		assertFalse(enabled().contains(t("s", "").getPath()));
 	}
 
+	@Test public void licenceShowsEntitiesAsText() throws Exception {
+		Files.write(new File(wh, "Sample/Suite/1.0/r1/license.txt").toPath(), "<p>&#169; Sample</p>".getBytes());
+		String out = run("no\n", "install", "-s", wh.getPath(), "-t", "t");
+		assertTrue(out, out.contains("\n(C) Sample\n"));
+	}
+
 	@Test public void testModify() throws Exception {
 		install("t");
 		assertFalse("Core leaves the optional Extras out", t("t", EXTRAS).exists());

@@ -119,6 +119,13 @@ public class ReadOnlyCommandsTest {
         assertEquals(1, main.run("xd", "-a", sample, "-b", other.getPath()));
         assertTrue(main.out, main.out.contains(" DIFFERENT\n"));
         assertTrue(main.out, main.out.contains("desc:  A welcome command and its library\n"));
+
+        // An ARMProduct image that only one warehouse holds is a difference, not a failed comparison.
+        File installed = MainRunner.copy(tmp.newFolder("installed"), "sample-warehouse", "installed-suite");
+        assertTrue(new File(installed, ".armroot/Sample/Suite/1.0/r1/3786540.apb").createNewFile());
+        assertEquals(main.out, 1, main.run("xd", "-a", target, "-b", installed.getPath()));
+        assertTrue(main.out, main.out.contains("ARMProduct image only in one warehouse: .armroot/Sample/Suite/1.0/r1/3786540.apb\n"));
+        assertTrue(main.out, main.out.contains(" DIFFERENT\n"));
     }
 
     @Test

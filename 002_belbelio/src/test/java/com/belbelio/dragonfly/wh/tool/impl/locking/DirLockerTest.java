@@ -200,6 +200,32 @@ public class DirLockerTest
   }
 
   /**
+   * A lock whose holder died before it wrote a whole timestamp is stale once its directory is
+   * older than MAX_AGE.
+   */
+  public void testStaleLockWithPartialTimestamp()
+      throws IOException {
+    File lockDir = NewDirLocker.getLockDir(testBase);
+    assertTrue(lockDir.mkdir());
+    Files.writeContent(new File(lockDir, "timestamp"), "12", "UTF-8");
+    assertTrue(lockDir.setLastModified(System.currentTimeMillis() - 2 * NewDirLocker.MAX_AGE));
+    final boolean[] gotLock = { false };
+    OperationWithTimeout.execute(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          NewDirLocker.getLock(testBase);
+          gotLock[0] = true;
+        } catch (IOException ioe) {
+          // ignore
+        }
+      }
+    }, 5000);
+    assertTrue("stale lock with a partial timestamp was never broken", gotLock[0]);
+    NewDirLocker.releaseLock(testBase);
+  }
+
+  /**
    * Tests that locking works in a mixed environment.
    */
   public void testLockAcquisitionNewOld()

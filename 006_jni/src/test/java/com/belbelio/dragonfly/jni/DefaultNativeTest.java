@@ -98,6 +98,17 @@ public class DefaultNativeTest {
 	}
 
 	@Test
+	public void deleteTreeRemovesALinkedFolderOnlyAsTheLink() throws IOException {
+		File outside = tmp.newFolder("outside"), kept = new File(outside, "kept");
+		Files.write(kept.toPath(), "k".getBytes());
+		File tree = tmp.newFolder("tree");
+		n.createSymbolicLink(outside, new File(tree, "link"));
+		n.deleteTree(tree);
+		assertFalse(tree.exists());
+		assertTrue("a file behind the link was deleted", kept.exists());
+	}
+
+	@Test
 	public void permissionsAndSpace() throws IOException {
 		File file = tmp.newFile("p");
 		n.setPermissions(file, true, true, true, 022);

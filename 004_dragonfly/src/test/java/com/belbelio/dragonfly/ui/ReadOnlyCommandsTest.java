@@ -129,6 +129,14 @@ public class ReadOnlyCommandsTest {
     }
 
     @Test
+    public void xmldiffOfTwoSourcesHoldingTheSameProducts() throws Throwable {
+        String original = new File(MainRunner.TESTBASE, "sample-warehouse").getPath();
+        int status = main.run("xmldiff", "-a", sample, original, "-b", original);
+        assertEquals(main.out, 0, status);
+        assertTrue(main.out, main.out.endsWith(" EQUIVALENT\n"));
+    }
+
+    @Test
     public void mediasources() throws Throwable {
         assertEquals(0, main.run("mediasources", "-t", target, "-p", "Sample", "Suite", "1.0", "r1"));
         assertEquals("    /media/sample-cd\n", main.out);

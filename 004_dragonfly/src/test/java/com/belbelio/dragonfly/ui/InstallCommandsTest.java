@@ -179,7 +179,7 @@ public class InstallCommandsTest {
 		assertFalse(t("t", "shared").exists());
 		assertFalse(enabled().contains(t("t", "").getPath()));
 		out = run("", cat("armenable", p, "-e", "-V"));
-		assertTrue(out, out.contains("STEP Succeeded: com.belbelio.dragonfly.wh.jaxb.wxml.impl.runlatestimpl"));
+		assertTrue(out, out.contains("STEP Succeeded: runlatestimpl"));
 		assertTrue(t("t", "shared/extras.txt").exists());
 		assertTrue(enabled().contains(t("t", "").getPath()));
 	}

@@ -52,6 +52,20 @@ public class WarehouseSourcesTest {
 		install(searchPath.getPath(), tmp.newFolder());
 	}
 
+	/** In a search path, a file in the directory hides a directory at the same path in a zip beside it. */
+	@Test
+	public void searchPathFileHidesDirectoryInZip() throws Throwable {
+		File dir = MainRunner.copy(tmp.newFolder("hiding"), "sample-warehouse");
+		Files.write(new File(dir, "notes").toPath(), "a file".getBytes());
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(dir, "more.zip")))) {
+			z.putNextEntry(new ZipEntry("notes/"));
+			z.putNextEntry(new ZipEntry("notes/readme.txt"));
+			z.write("a directory".getBytes());
+		}
+		assertEquals(0, main.dispatch("listcomponents", "-r", dir.getPath()));
+		assertTrue(main.out, main.out.endsWith(SUITE));
+	}
+
 	/**
 	 * Installs Sample Suite from source with Main in a JVM of its own (installs leave state in the
 	 * JVM), agreeing to the licence, and compares files that the install copies as they are.

@@ -3,6 +3,7 @@ package com.belbelio.dragonfly.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belbelio.dragonfly.ifile.FileFactory;
@@ -70,6 +71,14 @@ public class WarehouseServerTest {
 	@AfterClass
 	public static void stopRegistry() throws Exception {
 		UnicastRemoteObject.unexportObject(registry, true);
+	}
+
+	/** Only the remote root has no parent; a file directly under it has the root. */
+	@Test
+	public void remoteParents() throws Throwable {
+		IFile root = FileFactory.createRootIFile("remote:127.0.0.1");
+		assertNull(root.getParentIFile());
+		assertEquals(new File(""), FileFactory.getIFile(root, new File("Sample")).getParentIFile().getPath());
 	}
 
 	@Test

@@ -19,8 +19,8 @@ public class WsIsLocked extends WsBase {
 	}
 
 	/**
-	 * Returns true unless LOCKSTATE reads exactly 0. A null object or any lookup failure also
-	 * returns true, so errors count as locked.
+	 * Returns true unless LOCKSTATE reads exactly 0. A null object or any other lookup failure
+	 * also returns true, so errors count as locked; a service exception is passed on.
 	 */
 	public boolean doWs() throws DynaWebservicesException {
 		boolean bRet = true;
@@ -38,6 +38,9 @@ public class WsIsLocked extends WsBase {
 				isLocked = su.strReplace(isLocked, "\"", "");
 				bRet = !isLocked.equals("0");
 			} catch (Exception e) {
+				if (e instanceof DynaWebservicesException) {
+					throw (DynaWebservicesException) e;
+				}
 			}
 		}
 		return bRet;

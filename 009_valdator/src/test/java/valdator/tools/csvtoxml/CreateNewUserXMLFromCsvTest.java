@@ -51,4 +51,23 @@ public class CreateNewUserXMLFromCsvTest {
         assertTrue(fav, fav.contains("<Update>/valdator/roi/Files/Persönliche Kommunikation mit PRM/jmüller</Update>")
                 && fav.contains("<Name>Favoriten</Name>"));
     }
+
+    @Test
+    public void keepsColumnsAfterSeveralEmptyOnes() throws Exception {
+        String csv = "NewUserKeywords;UserName;Password;GivenName;FamilyName;EmailAddresses;Verband\n"
+                + "CreateNewUser;jmüller;pw;;;jm@example.org;VerbandX\n";
+        for (String tool : new String[] {"plain", "PRM"}) {
+            String xml = convert(tool, csv);
+            assertTrue(xml, xml.contains("<FamilyName></FamilyName>") && xml.contains("<EmailAddresses>jm@example.org</EmailAddresses>"));
+        }
+    }
+
+    @Test
+    public void prmWithoutVerbandReferencesNoUndefinedSavePoint() throws Exception {
+        String csv = "NewUserKeywords;UserName;Password\nCreateNewUser;jmüller;pw\n";
+        for (String tool : new String[] {"PRM", "Favoriten"}) {
+            String xml = convert(tool, csv);
+            assertTrue(xml, xml.contains("<Name>Favoriten</Name>") && !xml.contains("${PKM}"));
+        }
+    }
 }

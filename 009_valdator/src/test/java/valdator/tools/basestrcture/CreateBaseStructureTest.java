@@ -50,4 +50,16 @@ public class CreateBaseStructureTest {
         assertTrue(xml, xml.contains("<Grantee RefType=\"Name\" ClassName=\"DirectoryGroupObject\">GRP_Sal_read</Grantee>")
                 && xml.contains(">AG_PB_READ</ArrayElement>"));
     }
+
+    @Test
+    public void childOfParentAclPathJoinsParentGroupsAndEscapesNames() throws Exception {
+        File in = tmp.newFile("in.txt");
+        Files.writeString(in.toPath(), "/Projects\n"
+                + "/R&D ParentAcl:Common:ParentAcl\n"
+                + "/R&D/Docs ([:erik:+:AG_PB_READ]) [Docs&Co]\n");
+        File out = new File(tmp.getRoot(), "out.xml");
+        new CreateBaseStructure(in.getPath(), out.getPath()).convert();
+        String xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(out).getDocumentElement().getTextContent();
+        assertTrue(xml, xml.contains("ACL_Common_Docs&Co") && xml.contains("GRP_Common_Docs&Co") && xml.contains("/Projects/R&D"));
+    }
 }

@@ -52,4 +52,31 @@ public class RebuildIndexTest {
             st.execute("drop table ri_t");
         }
     }
+
+    @Test(timeout = 30000)
+    public void keepsPrefixAndFulltextIndexesAndGetsPastAHyphenatedTable() throws Exception {
+        String port = System.getenv("VALDATOR_DB_PORT");
+        assumeTrue("no database server given (VALDATOR_DB_PORT)", port != null);
+        String[] args = {"com.mysql.cj.jdbc.Driver", env("VALDATOR_DB_HOST", "127.0.0.1"), port, env("VALDATOR_DB_NAME", "valdator"),
+                env("VALDATOR_DB_USER", "valdator"), env("VALDATOR_DB_PASSWORD", "valdator"), "all"};
+        String query = "select group_concat(index_name, non_unique, column_name, ifnull(sub_part, ''), index_type"
+                + " order by index_name, seq_in_index separator ' ') from information_schema.statistics"
+                + " where table_schema = database() and table_name = 'ri_p'";
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://" + args[1] + ":" + port + "/" + args[3], args[4], args[5]);
+                Statement st = c.createStatement()) {
+            st.execute("drop table if exists ri_p, `ri-h`");
+            st.execute("create table `ri-h` (a int, key ka (a))");
+            st.execute("create table ri_p (id int not null primary key, t text, key kp (t(10)), fulltext key ft (t)) engine=InnoDB");
+            try {
+                new RebuildIndex(args).rebuild();
+
+                try (ResultSet rs = st.executeQuery(query)) {
+                    rs.next();
+                    assertEquals("ft1tFULLTEXT kp1t10BTREE PRIMARY0idBTREE", rs.getString(1));
+                }
+            } finally {
+                st.execute("drop table ri_p, `ri-h`");
+            }
+        }
+    }
 }

@@ -37,7 +37,7 @@ public class AttributeBean {
     String s="";
     s=s+"  <Definition>\n";
     s=s+"    <Name>"+aclName+"</Name>\n";
-    s=s+"    <Path>"+path+"</Path>\n";
+    s=s+"    <Path>"+path.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")+"</Path>\n";
     s=s+"    <Flags>"+flags+"</Flags>\n";
     s=s+"  </Definition>\n";
     return s;

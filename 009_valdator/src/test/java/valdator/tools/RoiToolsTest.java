@@ -15,7 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import valdator.roi.ejb.client.beans.FolderObjectClientBean;
 import valdator.roi.ejb.common.CredentialObject;
+import valdator.roi.ejb.common.RoiFileSystem;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roi.standin.RoiRepositoryServer;
 import valdator.tools.exportfiles.ImportExportFilesFromNGFS;
@@ -130,5 +132,21 @@ public class RoiToolsTest
     // one object filed in both folders: the link came along
     assertTrue(stored("/Home/bob/Import/xx1/plan.txt").contains(
         " /Home/bob/Import/xxx/docs/plan.txt,/Home/bob/Import/xx1/plan.txt flags=1 systemFlags=0 acl=Private owner=bob content=plan"));
+  }
+
+  @Test
+  public void exportedPathWithAnAmpersandImportsWithItsLink() throws Exception
+  {
+    FolderObjectClientBean rd = new RoiFileSystem(session).createFullpath("R&D<1>", (FolderObjectClientBean) session.findGlobalObjectByPath("/Home/roi/MyFiles"), null);
+    rd.addItem(session.findGlobalObjectByPath("/Home/roi/MyFiles/xxx/readme.txt"));
+    File zip = File.createTempFile("roi-export", ".zip");
+    zip.deleteOnExit();
+    ImportExportFilesFromNGFS export = new ImportExportFilesFromNGFS();
+    export.init("roi", "roi");
+    export.doExport("/Home/roi/MyFiles", zip.getPath());
+    ImportExportFilesFromNGFS imports = new ImportExportFilesFromNGFS();
+    imports.init("bob", "bob");
+    imports.doImport("/Home/bob/Import", zip.getPath());
+    assertTrue(stored("/Home/bob/Import/R&D<1>/readme.txt").contains(" acl=Public owner=bob content=hello"));
   }
 }

@@ -103,4 +103,37 @@ public class TunnelTest {
             assertEquals("hello", roundTrip(s, header, "hello"));
         }
     }
+
+    @Test(timeout = 30000)
+    public void tunnelsKeepTheReplyAfterTheClientHalfCloses() throws Exception {
+        // the target answers only after the whole request has come, then closes
+        ServerSocket target = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        startMain(() -> {
+            while (true) {
+                try (Socket s = target.accept()) {
+                    s.getOutputStream().write(("re:" + new String(s.getInputStream().readAllBytes())).getBytes());
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        int port = freePort();
+        startMain(() -> Tunnel.main(new String[] {"" + port, "127.0.0.1", "" + target.getLocalPort(), "0",
+                new File(tmp.getRoot(), "dump.txt").getPath(), "127.0.0.1"}));
+        int dynaPort = freePort();
+        startMain(() -> DynaTunnel.main(new String[] {"" + dynaPort, "127.0.0.1"}));
+        byte[] header = ("tunnelAddress=127.0.0.1,tunnelPort=" + target.getLocalPort()).getBytes();
+        byte[] len = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(header.length).array();
+        byte[][] before = {{}, ByteBuffer.allocate(8 + header.length).put(len).put(header).array()};
+        int[] ports = {port, dynaPort};
+        for (int i = 0; i < 2; i++) {
+            try (Socket s = connect(ports[i])) {
+                s.setSoTimeout(5000);
+                s.getOutputStream().write(before[i]);
+                s.getOutputStream().write("ping".getBytes());
+                s.shutdownOutput();
+                assertEquals("re:ping", new String(s.getInputStream().readAllBytes()));
+            }
+        }
+    }
 }

@@ -63,6 +63,20 @@ public class InstallerListenerStoreTest extends TestCase {
 		assertTrue(store.get(i1.getId()).isEnabled());
 	}
 
+	/** A listener worse than two stored ones leaves the one the best disabled as it was. */
+	public void testWorseListenerKeepsOthersDisabled() {
+		InstallerListener i1 = getInstance("c", "n", "v", "1");
+		InstallerListener i2 = getInstance("c", "n", "v", "2");
+		InstallerListener i3 = getInstance("c", "n", "v", "3");
+		InstallerListenerStore store = new InstallerListenerStore();
+		store.put(i3);
+		store.put(i2);
+		store.put(i1);
+		assertTrue(i3.isEnabled());
+		assertFalse(i2.isEnabled());
+		assertFalse(i1.isEnabled());
+	}
+
 	/** Stores 4 listeners. 3 from the component family and 1 from another family. */
 	public void testComplexBetterListeners() {
 		InstallerListener i1;

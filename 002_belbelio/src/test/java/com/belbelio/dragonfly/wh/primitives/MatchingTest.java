@@ -102,4 +102,11 @@ public class MatchingTest extends QuickTestCase {
 				assertFalse(Matching.matches(match, variants));
 			}		
 	}
+
+	public void testSubstitute_NestedBeforeUnresolved() {
+		// A value that holds a reference is expanded on a further pass, even when the string ends
+		// with a reference that is not in the map and is kept as it is.
+		Map<String,String> context = Map.of("DIR", "%(BASE)/lib", "BASE", "/opt/wh");
+		assertEquals("/opt/wh/lib %(UNKNOWN)", Matching.substitute("%(DIR) %(UNKNOWN)", context, false));
+	}
 }

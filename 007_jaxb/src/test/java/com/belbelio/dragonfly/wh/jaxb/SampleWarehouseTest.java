@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -81,6 +82,26 @@ public class SampleWarehouseTest {
 		assertTrue(mb.equals(mbBack));
 		assertTrue(new File(out, TOOLS.getPath() + "/install.xml").isFile());
 		com.belbelio.io.Files.delete(out);
+	}
+
+	@Test
+	public void aMissingFileIsReportedAfterALenientRead() throws Exception {
+		// Tools without its bin and lib files: the lenient list leaves them out, a strict one fails
+		File partial = com.belbelio.io.Files.freshDir();
+		File dir = new File(partial, TOOLS.getPath());
+		new File(dir, "doc").mkdirs();
+		for (String name : new String[] {"product.xml", "partlist.xml", "doc/notes.txt"}) {
+			Files.copy(new File(new File(SAMPLE, TOOLS.getPath()), name).toPath(), new File(dir, name).toPath());
+		}
+		IWarehouse w = factory.createWarehouse(partial, false);
+		Component tools = new Component(TOOLS, Map.of("platform", "linux"));
+		assertTrue(w.getIFiles(tools, false).contains(w.getIFile(TOOLS, "doc/notes.txt")));
+		try {
+			w.getIFiles(tools, true);
+			fail("missing bin/hello was not reported");
+		} catch (FileNotFoundException fnfe) {
+		}
+		com.belbelio.io.Files.delete(partial);
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The read-only warehouse commands (B1-B7) through Main's dispatch, on copies of the sample
+ * The read-only warehouse commands through Main's dispatch, on copies of the sample
  * warehouse and of a target that holds Sample Suite (the sample with installed-suite over it).
  */
 public class ReadOnlyCommandsTest {

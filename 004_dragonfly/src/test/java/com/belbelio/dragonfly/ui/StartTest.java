@@ -9,7 +9,7 @@ import com.belbelio.dragonfly.ui.util.UserVisibleException;
 import org.junit.Test;
 
 /**
- * The program's start (A1): usage with no arguments, help on a command, the build information
+ * The program's start: usage with no arguments, help on a command, the build information
  * and the dev switches.
  */
 public class StartTest {

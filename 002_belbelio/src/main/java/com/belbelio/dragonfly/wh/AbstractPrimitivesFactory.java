@@ -91,7 +91,7 @@ public abstract class AbstractPrimitivesFactory implements IPrimitivesFactory {
 	 */
 	public IWarehouse createWarehouse(List roots, boolean isValidating) throws IOException {
 		// true becomes 1 and false 14 for the int overload.
-		return createWarehouse(roots, isValidating ? 1 : 14);
+		return createWarehouse(roots, isValidating ? IWarehouse.VALIDATE_ON : IWarehouse.VALIDATE_OFF);
 	}
 	
 	/**

@@ -333,7 +333,7 @@ abstract class AbstractWarehouse implements IWarehouse {
   }
 
   public void setValidationLevel(int v) throws IOException {
-    if (( (v & 0xf) != v ))
+    if (( (v & VALIDATE_MASK) != v ))
       throw new IllegalArgumentException("Bad validation flags passed to DefaultWarehouse");
 
     validating = v;

@@ -40,7 +40,7 @@ public class DefaultWarehouse extends AbstractWarehouse implements IWarehouse {
     super(root);
     // The value 14 has bits 2 and 4 set, which makes permitAbsoluteBuiltas and
     // permitSymlinksInBuiltas return true. The value 1 leaves both false.
-    this.validating = validating ? 1 : 14;
+    this.validating = validating ? VALIDATE_ON : VALIDATE_OFF;
     op = AbstractPrimitivesFactory.getFactory().createOperations(this);
   }
 
@@ -154,12 +154,12 @@ public class DefaultWarehouse extends AbstractWarehouse implements IWarehouse {
 
   @Override
   public boolean permitAbsoluteBuiltas() {
-    return ((validating & 2) == 2);
+    return ((validating & VALIDATE_PERMITABSOLUTEBUILTAS) == VALIDATE_PERMITABSOLUTEBUILTAS);
   }
 
   @Override
   public boolean permitSymlinksInBuiltas() {
-    return ((validating & 4) == 4);
+    return ((validating & VALIDATE_PERMITSYMLINKSINBUILTAS) == VALIDATE_PERMITSYMLINKSINBUILTAS);
   }
 
   public static IDiskWarehouse createWriteableDefaultWarehouse(File base, boolean isValidating) throws IOException {

@@ -93,7 +93,7 @@ public class PatchWarehouse extends AbstractWarehouse implements IWarehouse {
 			
 		// Attempt failfast if base is validating
 		TraversalMode traversalMode =
-			(base.getValidationLevel() & 1) != 0 ? 
+			(base.getValidationLevel() & VALIDATE_ON) != 0 ? 
 					TraversalMode.HERE_FAILFAST :
 					TraversalMode.HERE_FORGIVING;
 			 

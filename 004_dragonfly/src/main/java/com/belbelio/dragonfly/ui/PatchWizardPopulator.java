@@ -110,7 +110,7 @@ public class PatchWizardPopulator extends AbstractWizardPopulator {
 				// result of validation exceptions
 		    	try{
 					IWarehouse source = PatchWizardPopulator.this.wc.getSource();
-					source.setValidationLevel(14);
+					source.setValidationLevel(IWarehouse.VALIDATE_OFF);
 					patch.setSource(source);
 		    	} catch(Exception e) {
 		    		error = e.getMessage()==null ? "Exception: "+e : e.getMessage(); //$NON-NLS-1$

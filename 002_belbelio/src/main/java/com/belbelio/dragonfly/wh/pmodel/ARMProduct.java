@@ -89,7 +89,7 @@ public final class ARMProduct implements Serializable {
 	private ARMProduct(Component mproduct, IWarehouse wh, IProgressListener pl) throws IOException {
 		this.mproduct = mproduct;
 
-		final TraversalMode what = ((wh.getValidationLevel() & 8) == 0) ? TraversalMode.ALL_FAILFAST : TraversalMode.ALL_FORGIVING;
+		final TraversalMode what = ((wh.getValidationLevel() & IWarehouse.VALIDATE_PERMITINCOMPLETEKEYS) == 0) ? TraversalMode.ALL_FAILFAST : TraversalMode.ALL_FORGIVING;
 		this.components = wh.getOperations().closure(Collections.singleton(mproduct), Link.ANY, what);
 
 		this.levelManager = new LevelManager(wh, mproduct, components);

@@ -55,7 +55,7 @@ class TreeView implements Serializable, ITreeViewModel {
 	 */
 	TreeView(IWarehouse warehouse,Component product, Comparator<Component> comp) throws IOException {
 		// validation level bit 8 selects forgiving traversal
-		TraversalMode tm = (warehouse.getValidationLevel()&8) ==0 ? 
+		TraversalMode tm = (warehouse.getValidationLevel()&IWarehouse.VALIDATE_PERMITINCOMPLETEKEYS) ==0 ? 
 				TraversalMode.ALL_FAILFAST : TraversalMode.ALL_FORGIVING;
 		// The root starts with an empty exclusion and no parent, and it is always checked.
 		root = makeNode(warehouse.getOperations(),product,new TreeSet(),null,comp,tm);

@@ -1054,7 +1054,7 @@ public class Makepatch extends Makedist implements ExecutableTool
        	// Call the makedist machinery to write out all the files changed in the patch
        	toCopy = allPatchComponents;
        	chosenComponents = patchRoot2baseRoot.keySet();
-       	source.setValidationLevel(14);
+       	source.setValidationLevel(IWarehouse.VALIDATE_OFF);
        	executeImpl();       	
 
        	out.println("\ncomplete");

@@ -83,7 +83,7 @@ public class SupportStatus extends ProgressProvider implements ExecutableTool{
 		try{
 			// A failure to set the validation level is ignored so the report can still be
 			// gathered.
-			w.setValidationLevel(14);
+			w.setValidationLevel(IWarehouse.VALIDATE_OFF);
 		}catch(IOException ioe){
 			
 		}

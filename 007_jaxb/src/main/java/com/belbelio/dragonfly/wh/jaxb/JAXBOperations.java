@@ -97,7 +97,7 @@ public class JAXBOperations extends AbstractOperations {
 		// Bit 0 of the validation level turns validation on, so level 3 validates and level 2 does
 		// not.
 		cache = new XMLReading(warehouse, true,
-				(warehouse.getValidationLevel() & 1) == 1, 
+				(warehouse.getValidationLevel() & IWarehouse.VALIDATE_ON) == IWarehouse.VALIDATE_ON, 
 				warehouse.permitAbsoluteBuiltas());
 		cnvr2cs = new HashMap<CNVR, Set<Component>>();
 		c2warehouseExecutables = new HashMap<Component, Set<String>>();
@@ -395,7 +395,7 @@ public class JAXBOperations extends AbstractOperations {
 			try {
 				PRODUCTINFO pit = (PRODUCTINFO) cache.fetch(cnvr, Metadata.PRODUCT);
 				Map<Component,Variety> componentVarieties = WXMLUtil.getComponent2VarietyMap(pit, cnvr,
-						(warehouse.getValidationLevel() & 1) == 1);
+						(warehouse.getValidationLevel() & IWarehouse.VALIDATE_ON) == IWarehouse.VALIDATE_ON);
 				// Varieties are recorded here because the only-here filter below reads them.
 				c2Variety.putAll(componentVarieties);
 				cs.addAll(componentVarieties.keySet());

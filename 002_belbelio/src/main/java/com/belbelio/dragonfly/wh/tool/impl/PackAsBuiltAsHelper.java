@@ -456,7 +456,7 @@ public class PackAsBuiltAsHelper
                         iFile = source.getIFile(sourcePath.getPath());
                     }
                     // validation level bit 4 permits symlinks
-                    if (iFile.isSymbolicLink()&&((source.getValidationLevel()&4)==0)) {
+                    if (iFile.isSymbolicLink()&&((source.getValidationLevel()&IWarehouse.VALIDATE_PERMITSYMLINKSINBUILTAS)==0)) {
                         throw new UnsupportedOperationException(Messages.getString("PackAsBuiltAsHelper.symlinksInPackAsBuiltAsNotImplemented"));
                     }
                     // Each descendant is placed at tgt joined with its path relative to the

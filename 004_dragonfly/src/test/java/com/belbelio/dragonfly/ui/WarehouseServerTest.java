@@ -55,7 +55,7 @@ public class WarehouseServerTest {
 			}
 		});
 		// made here so that it can be taken down again; the server then finds it in place
-		registry = LocateRegistry.createRegistry(1099);
+		registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
 		sample = MainRunner.copy(tmp.newFolder("sample"), "sample-warehouse");
 		serverTarget = tmp.newFolder("collected");
 		final String[] server = { "server", "-s", sample.getPath(), "-t", serverTarget.getPath(), "--cache", tmp.newFolder("cache").getPath() };

@@ -14,6 +14,7 @@ import java.rmi.ConnectException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.rmi.server.ExportException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -227,7 +228,7 @@ public abstract class FileFactory
   {
     // Create an RMI registry on the local host.
     try {
-      LocateRegistry.createRegistry(1099);
+      LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
     } catch (ExportException be) {}
     lg.fine("   Registry created");
 

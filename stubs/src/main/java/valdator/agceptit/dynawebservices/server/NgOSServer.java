@@ -536,7 +536,7 @@ public class NgOSServer
 
     private List<Obj> byAttribute(GetObjectByAttributeRequestBean f) throws NgOSError
     {
-        String value = f.getAttributeValueDataType() == 4 && f.getAttributeValueObjectLookupBean() != null
+        String value = f.getAttributeValueDataType() == GetObjectByAttributeRequestBean.DATATYPE_GLOBALOBJECT && f.getAttributeValueObjectLookupBean() != null
                 ? String.valueOf(store.lookup(f.getAttributeValueObjectLookupBean()).id) : f.getAttributeValue();
         Pattern like = "like".equalsIgnoreCase(f.getOperator()) && value != null
                 ? Pattern.compile(Pattern.quote(value).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"),

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.rmi.server.ExportException;
 import java.rmi.server.UnicastRemoteObject;
 
@@ -49,7 +50,7 @@ public class WarehouseServer extends UnicastRemoteObject implements IWarehouseSe
 
         try {
             //create on port 1099 (default)
-            LocateRegistry.createRegistry(1099);
+            LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
         } catch (ExportException be) { }
 
         System.out.println("   Registry created"); //$NON-NLS-1$

@@ -9,6 +9,7 @@ import valdator.commons.string.StringUtils;
 import valdator.ngos.dynawebservices.client.beans.TransactionResponseBean;
 import valdator.ngos.dynawebservices.client.beans.common.ItemBean;
 import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
+import valdator.ngos.dynawebservices.client.beans.items.GetObjectByAttributeRequestBean;
 import valdator.ngos.dynawebservices.client.beans.items.ItemsResponseBean;
 import valdator.ngos.dynawebservices.client.utils.items.WsGetObjectByAttribute;
 import valdator.ngos.dynawebservices.client.utils.system.WsAbortTransaction;
@@ -72,7 +73,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
 			wsgoba.setAttributeName("NAME");
 			wsgoba.setAttributeValue("d4wdemo_gl");
 			wsgoba.setOperator("=");
-			wsgoba.setAttributeValueDataType(0); // string
+			wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING); // string
 			wsgoba.setIgnoreCase(false);
 			wsgoba.setObjectClassName("DirectoryUserObject");
 			wsgoba.setAttributeNames(new String[]{"ID","NAME","ANYPATH"});		
@@ -99,7 +100,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
 			wsgoba.setAttributeName("UNIQUENAME");
 			wsgoba.setAttributeValue("D4WDEMO_GL");
 			wsgoba.setOperator("=");
-			wsgoba.setAttributeValueDataType(0); // string
+			wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING); // string
 			wsgoba.setIgnoreCase(false);
 			wsgoba.setObjectClassName("DirectoryUserObject");
 			wsgoba.setAttributeNames(new String[]{"ID","NAME","ANYPATH"});		
@@ -120,7 +121,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
 			wsgoba.setAttributeName("NAME");
 			wsgoba.setAttributeValue("d4wdemoDevelopment");
 			wsgoba.setOperator("=");
-			wsgoba.setAttributeValueDataType(0); // string
+			wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING); // string
 			wsgoba.setIgnoreCase(false);
 			wsgoba.setObjectClassName("DirectoryGroupObject");
 			wsgoba.setAttributeNames(new String[]{"ID","NAME","ANYPATH"});		
@@ -149,7 +150,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
 			wsgoba.setOperator("=");
 			// Type 4 goes with the lookup bean set above, while the string lookups use type 0 with
 			// setAttributeValue.
-			wsgoba.setAttributeValueDataType(4); // Objekt
+			wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_GLOBALOBJECT); // Objekt
 			wsgoba.setIgnoreCase(false);
 			wsgoba.setObjectClassName("EmailUserProfileObject");
 			// Only two attributes are requested, so the loop below may read indices 0 and 1 only.
@@ -170,7 +171,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
 			wsgoba.setAttributeName("NAME");
 			wsgoba.setAttributeValue("ACLd4wdemoDevelopment");
 			wsgoba.setOperator("=");
-			wsgoba.setAttributeValueDataType(0); // string
+			wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING); // string
 			wsgoba.setIgnoreCase(false);
 			wsgoba.setObjectClassName("CustomAclObject");
 			wsgoba.setAttributeNames(new String[]{"ID","NAME","ANYPATH"});		
@@ -278,7 +279,7 @@ public class TestGetObjectByAttribute extends TestBaseClass {
 			// wildcard path.
 			wsgoba.setAttributeValue("%");
 			wsgoba.setOperator("like");
-			wsgoba.setAttributeValueDataType(0); // string
+			wsgoba.setAttributeValueDataType(GetObjectByAttributeRequestBean.DATATYPE_STRING); // string
 			wsgoba.setIgnoreCase(false);
 			wsgoba.setObjectClassName("DirectoryUserObject");
 			wsgoba.setAttributeNames(new String[]{"ID","NAME","ANYPATH"});		

@@ -50,14 +50,14 @@ public class PatchMetadataContent implements IMetadataContent
 		for (Iterator i = patchR.getCOMPONENT().iterator(); i.hasNext();)
 		{
 			COMPONENT componentR = (COMPONENT)i.next();
-			Component    c         = C2c( componentR, null );
+			Component    c         = toComponent( componentR, null );
 			model.addMapping( c, null );
 			for (Iterator ii = componentR.getCOMPONENT().iterator(); ii.hasNext();)
 			{
 				COMPONENT subComponent = (COMPONENT)ii.next();
 				// Passing the parent's variants lets a child with no MATCH of its own inherit
 				// them.
-				Component sc = C2c( subComponent, c.variants );
+				Component sc = toComponent( subComponent, c.variants );
 				model.addMapping( c, sc );
 			}
 		}
@@ -141,7 +141,7 @@ public class PatchMetadataContent implements IMetadataContent
 	 * we fetch patch variants if we can find them, or default to there being no
 	 * patch variants if we can't.
 	 */
-	private Component C2c( COMPONENT r, Map patchVariants )
+	private Component toComponent( COMPONENT r, Map patchVariants )
 	{
 		// A MATCH always replaces inherited variants. A repeated VAR name keeps the last value.
 		Map variants;

@@ -32,9 +32,9 @@ public class Environment extends Properties {
 		env = Collections.unmodifiableMap(System.getenv());
 		Iterator<String> it;
 		// put the environment variables into the properties
-		for (it = (Iterator<String>) env.keySet().iterator(); it.hasNext();) {
-			String key = (String) it.next();
-			String val = (String) env.get(key);
+		for (it = env.keySet().iterator(); it.hasNext();) {
+			String key = it.next();
+			String val = env.get(key);
 			setProperty(key, val);
 		}
 	}

@@ -834,7 +834,7 @@ public class Files {
 	 * Copy the contents of a File object list into a directory.
 	 */
 	public static void copy(List<File> srcs, File targetDir) throws IOException {
-		copy((File[])srcs.toArray(new File[srcs.size()]), targetDir);
+		copy(srcs.toArray(new File[srcs.size()]), targetDir);
 	}
 	/**
 	 * Copy the contents of a set of files into a target directory.

@@ -392,7 +392,7 @@ public class CreateBaseStructure {
 		int count = sz.countTokens();
 		while (sz.hasMoreTokens()) {
 			count--;
-			String name = (String) sz.nextToken();
+			String name = sz.nextToken();
 			String createFolder = offsetPath+"/"+name;
 			// A folder is written only once per full path, across the ACL, group and content
 			// trees.

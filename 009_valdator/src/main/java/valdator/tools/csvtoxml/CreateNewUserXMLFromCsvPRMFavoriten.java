@@ -79,7 +79,7 @@ public class CreateNewUserXMLFromCsvPRMFavoriten
 		int i = 1;
 		while (tokenizer.hasMoreElements())
 		{
-			String word = (String) tokenizer.nextToken();
+			String word = tokenizer.nextToken();
 			if (word == null)
 				word = "";
 			word = su.strTrim(word);

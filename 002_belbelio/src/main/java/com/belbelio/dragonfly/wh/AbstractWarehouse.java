@@ -325,7 +325,7 @@ abstract class AbstractWarehouse implements IWarehouse {
         is.close();
       }
     }
-    return (String) md5cache.get(p);
+    return md5cache.get(p);
   }
 
   public int getValidationLevel() {

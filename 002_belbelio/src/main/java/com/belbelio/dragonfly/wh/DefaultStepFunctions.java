@@ -909,7 +909,7 @@ public class DefaultStepFunctions implements IStepFunctions {
 			// A null result means there is no source to restore, so nothing is written in place of
 			// the target.
 			if (sf != null) {
-				sourceFile = (File) sf.keySet().iterator().next();
+				sourceFile = sf.keySet().iterator().next();
 				targetDeref = (boolean) sf.get(sourceFile);
 			} else {
 				sourceFile = null;

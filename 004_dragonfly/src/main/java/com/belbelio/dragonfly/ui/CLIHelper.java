@@ -250,10 +250,10 @@ public class CLIHelper {
                 VRTProxy vrtProxy
                         = new VRTProxy();
                 ListRaw = Arrays.asList(vrtProxy.replaceTags(
-                        (String) ListRaw.get(0), //product
-                        (String) ListRaw.get(1), //contents
-                        (String) ListRaw.get(2), //version
-                        (String) ListRaw.get(3), //revision
+                        ListRaw.get(0), //product
+                        ListRaw.get(1), //contents
+                        ListRaw.get(2), //version
+                        ListRaw.get(3), //revision
                         new Date()));
             }
             return new CNVR(ListRaw);

@@ -94,7 +94,7 @@ class CLIOptions {
         StringBuffer helpText = sw.getBuffer();
 
         if (System.getProperty("exe_is_wh") == null) {	//Unless exe_is_wh is set, only list customer-visible subcommands
-        	List<String> customerVisibleOptions = (List<String>) Arrays.asList("patchwizard", "uninstallwizard", "install", "modify", "uninstall", "unzip", "armenable", "envwizard", "verify", "patch", "supportstatus", "version", "help");
+        	List<String> customerVisibleOptions = Arrays.asList("patchwizard", "uninstallwizard", "install", "modify", "uninstall", "unzip", "armenable", "envwizard", "verify", "patch", "supportstatus", "version", "help");
 
             StringBuffer visibleText = new StringBuffer();
 

@@ -150,7 +150,7 @@ public class LegacyUninstallWizard {
 								Set<Component> chosen=new HashSet<Component>();
 								for(Iterator<Component>i=cs.iterator(); i.hasNext();) {
 									Component c=i.next();
-									Variety v = (Variety)target.getOperations().getVariety(c);
+									Variety v = target.getOperations().getVariety(c);
 									if(v.isChosen()) {
 										chosen.add(c);
 									}

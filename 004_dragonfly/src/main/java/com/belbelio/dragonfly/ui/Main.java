@@ -346,7 +346,7 @@ public class Main {
 						lg.fine(Messages.getString("Main.specifyOneCommand")); //$NON-NLS-1$
 						throw new UserVisibleException(CLIOptions.getUsage("\""+command+" "+o.getPreferredName()+"\"").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					} else {
-						command = ((Option)o).getPreferredName();
+						command = o.getPreferredName();
 					}
 				}
 			}

@@ -130,7 +130,7 @@ public class WarehouseTools {
 				// other command rethrows it.
 				source = AbstractPrimitivesFactory
 						.getFactory().createWarehouse(
-								(List<String>) sourceArgs, validating);
+								sourceArgs, validating);
 			} catch (final java.io.IOException ioe) {
 				// supportstatus still runs without a usable source
 				if (!command.equals("supportstatus")) {
@@ -238,8 +238,8 @@ public class WarehouseTools {
 			}
 
 			for (int i = 0; i < l.size(); i += 4) {
-				baseCNVRs.add(new CNVR((String) l.get(i), (String) l.get(i + 1),
-						(String) l.get(i + 2), (String) l.get(i + 3)));
+				baseCNVRs.add(new CNVR(l.get(i), l.get(i + 1),
+						l.get(i + 2), l.get(i + 3)));
 			}
 		}
 
@@ -254,8 +254,8 @@ public class WarehouseTools {
 		}
 
 		// Uses the first match; for single-match commands it is the only one.
-		final Map<String, String> match = ((Map<String, String>) matchVarieties
-				.iterator().next());
+		final Map<String, String> match = matchVarieties
+				.iterator().next();
 		// xmldiff ends the JVM with 0 when execute returns true and 1 otherwise; it never returns
 		// from this method.
 		if (command.equals("xmldiff")) {
@@ -658,7 +658,7 @@ public class WarehouseTools {
 			// CNVRs to ship in full
 			final Set<CNVR> fullCNVRs = new java.util.HashSet<CNVR>();
 
-			final List l = (line.hasOption("--full") ? (List) line
+			final List l = (line.hasOption("--full") ? line
 					.getValues("--full")
 					: new java.util.ArrayList());
 

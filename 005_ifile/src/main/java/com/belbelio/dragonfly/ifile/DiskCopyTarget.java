@@ -184,7 +184,7 @@ class DiskCopyTarget extends AbstractCopyTarget implements ICopyTarget
 
     for (java.io.File path : sortFiles (path2Content.keySet ()))
     {
-      byte[] content = (byte[])path2Content.get (path);      
+      byte[] content = path2Content.get (path);      
       java.io.File absPath = new java.io.File (this.baseDir, path.getPath ());
 
       boolean retry = true;
@@ -339,7 +339,7 @@ class DiskCopyTarget extends AbstractCopyTarget implements ICopyTarget
       prepareToCopy (baseDir, relPath, entry.isDirectory (), Messages.getString ("DiskCopyTarget.socket") + entry.getName ()); //$NON-NLS-1$
 
       ZipExtraBlock extra = ZipExtraBlock.getExtraBlock (entry.getExtra ());
-      int fsize = (int)extra.getLastAccessTime (); //uncompressed size is carried in the access time field
+      int fsize = extra.getLastAccessTime (); //uncompressed size is carried in the access time field
       
       //Each entry is itself GZIP compressed
       InputStream in = new java.util.zip.GZIPInputStream (zis);

@@ -166,7 +166,7 @@ public abstract class FileFactory
         result = base;
       }
       else {
-        String name = (String)components.get(components.size()-1);
+        String name = components.get(components.size()-1);
         List parentComponents = components.subList(0, components.size()-1);
         IFile parent = getIFile(base, parentComponents);
         IFile[] children = parent.listFiles();

@@ -191,7 +191,7 @@ public class PhysicalFiler extends CachingFiler
           child[i] = cacheGet(new File(realChild[i].getAbsolutePath().substring(basePath.length())), realChild[i]);
         } 
       }
-      return child == null ? null : (IFile[])child.clone();
+      return child == null ? null : child.clone();
     }
 
     public IFile getParentIFile() throws IOException

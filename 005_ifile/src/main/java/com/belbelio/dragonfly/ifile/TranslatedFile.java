@@ -182,7 +182,7 @@ class TranslatedFile extends FileWrapper {
 			String element = (String)i.next();
 			File childpath = current.path.equals(new File("")) ? new File(element) : new File(current.path, element);
 			child = new IFileConstructedDir(childpath, current);
-			((IFileConstructedDir)current).children = Arrays.asList(new IFile[] {child});
+			current.children = Arrays.asList(new IFile[] {child});
 			current = child;
 		}
 		current.children = new ArrayList();

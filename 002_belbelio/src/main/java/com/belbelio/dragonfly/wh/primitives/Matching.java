@@ -268,7 +268,7 @@ public class Matching {
 		Iterator i = source.keySet().iterator();
 		while (i.hasNext()) {
 			String key = (String) i.next();
-			String val = (String) source.get(key);
+			String val = source.get(key);
 			result.put(key, Matching.substitute(val, toRef, strict));
 		}
 		return result;
@@ -287,7 +287,7 @@ public class Matching {
 			Iterator i = result.keySet().iterator();
 			while (i.hasNext()) {
 				String key = (String) i.next();
-				String value = (String) result.get(key);
+				String value = result.get(key);
 				Map _toCloseUnder = new HashMap(toCloseUnder); 
 				// Values already resolved earlier in this pass are visible to later keys.
 				_toCloseUnder.putAll(result);
@@ -347,7 +347,7 @@ public class Matching {
 		Iterator i = m.keySet().iterator();
 		while (i.hasNext()) {
 			String key = (String) i.next();
-			String val = (String) m.get(key);
+			String val = m.get(key);
 			if (p.matcher(key).find() || p.matcher(val).find()) return true;
 		}
 		return false;

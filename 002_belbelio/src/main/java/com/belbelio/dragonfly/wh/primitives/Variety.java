@@ -141,7 +141,7 @@ public class Variety implements Serializable
 		{
 			throw new RuntimeException(Messages.getString("Variety.unknownHost") + host);
 		}
-		return ((Boolean)host2here.get(host)).booleanValue();
+		return host2here.get(host).booleanValue();
 	}
 
 	/**

@@ -179,7 +179,7 @@ public class Armenv {
       result.add( quoteMark + c.cnvr.r + quoteMark);
       for ( Iterator j = c.variants.keySet().iterator(); j.hasNext();) {
         String key = (String) j.next();
-        String val = (String) c.variants.get( key);
+        String val = c.variants.get( key);
         result.add( "-v"); //$NON-NLS-1$
         result.add( quoteMark + key + quoteMark);
         // A trailing backslash is doubled so it cannot escape the closing quote. For example, the

@@ -528,7 +528,7 @@ public class Makepatch extends Makedist implements ExecutableTool
        			// base roots are not examined.
        			for (Iterator j = patchRoot2baseRoot.get(patchRoot).iterator(); j.hasNext() && !newComponents.contains(patchComponent);) {
        				Component baseRoot = (Component) j.next();
-       				Set<OptionalComponent> baseProductTree = (Set<OptionalComponent>) baseProductTrees.get(baseRoot);
+       				Set<OptionalComponent> baseProductTree = baseProductTrees.get(baseRoot);
                                                                     					
        				int approximateMatches = 0;
        				boolean exactMatchFound = false;

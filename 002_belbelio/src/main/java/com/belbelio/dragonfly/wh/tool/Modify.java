@@ -289,12 +289,12 @@ public class Modify extends ProductAction implements ExecutableTool {
                 // Walks patch mappings from the generated component through every base whose
                 // generated component is present on the target.
                 while (!todo.isEmpty()) {
-                    Component rtlc = (Component) todo.iterator().next();
+                    Component rtlc = todo.iterator().next();
                     todo.remove(rtlc);
                     relatedTLCs.add(rtlc);
                     try {
                         PatchModel pm = target.getOperations().getPatch(rtlc.cnvr);
-                        Set<Component> bases = (Set<Component>) pm.getMapping().get(armProduct.getTopLevelComponent());
+                        Set<Component> bases = pm.getMapping().get(armProduct.getTopLevelComponent());
                         for (Component base : bases) {
                             if (target.getOperations().isComponentHere(ARMProduct.getGeneratedComponent(base))) {
                                 todo.add(base);

@@ -93,7 +93,7 @@ public class Patch
 		PatchModel pm = new PatchModel();
 
 		Component c = armProduct.getTopLevelComponent();
-		Set<Component> bcs =(Set<Component>) ((PatchWarehouse) source).getNew2Old().get(c);
+		Set<Component> bcs =((PatchWarehouse) source).getNew2Old().get(c);
 		// A top-level component with no base mapping gets no patch record.
 		if(bcs==null)return;
 		for (Component b : bcs) {
@@ -188,7 +188,7 @@ public class Patch
 		// An optional component is selected only if it maps to at least one non-null base;
 		// unmapped components stay unselected.
 		for (Component c : mayInstall) {
-			Set<Component> bcs=(Set<Component>) ((PatchWarehouse) source).getNew2Old().get(c);
+			Set<Component> bcs=((PatchWarehouse) source).getNew2Old().get(c);
 			if(bcs==null) {
 				continue;
 			}

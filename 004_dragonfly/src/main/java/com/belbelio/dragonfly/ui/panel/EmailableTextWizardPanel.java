@@ -51,7 +51,7 @@ public class EmailableTextWizardPanel extends AbstractWizardPanel {
 		jta.setEditable(false);
 		jta.setLineWrap(true);
 		jta.setWrapStyleWord(true);
-		Font newFont = new Font("Serif",Font.PLAIN,(int) (11));
+		Font newFont = new Font("Serif",Font.PLAIN,11);
 		jta.setFont(newFont);
 		JScrollPane textPanel = new JScrollPane(jta);
 		JButton emailButton = new JButton("Email report to vendor support"); //$NON-NLS-1$

@@ -120,7 +120,7 @@ class SunZipCopyTarget extends AbstractCopyTarget implements ICopyTarget {
 		for(Iterator i = path2Content.keySet().iterator(); i.hasNext(); ) {
 			File path = (File) i.next();
 			ensureParentDirectoriesExist( zo, path);
-			byte[] content = (byte[]) path2Content.get(path);
+			byte[] content = path2Content.get(path);
 			ZipFactory.getZipUtil().addToZipOutputStream( zo, new ByteArrayInputStream(content), path);
 			if (cl != null) {
 				// Reported as one complete step, because the whole array is written at once.
@@ -142,7 +142,7 @@ class SunZipCopyTarget extends AbstractCopyTarget implements ICopyTarget {
 			// This local shadows the field: it is the link's path inside the archive, and the map
 			// value is the path it points to.
 			File target = (File) i.next();
-			File source = (File) toLink.get(target);
+			File source = toLink.get(target);
 
 			String linkedPath = source.getPath();
 

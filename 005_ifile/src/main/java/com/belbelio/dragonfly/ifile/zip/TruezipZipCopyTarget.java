@@ -124,7 +124,7 @@ class TruezipZipCopyTarget extends AbstractCopyTarget implements ICopyTarget {
 		for(Iterator i = path2Content.keySet().iterator(); i.hasNext(); ) {
             java.io.File path = (java.io.File) i.next();
             ensureParentDirectoriesExist(path);
-            byte[] content = (byte[]) path2Content.get(path);
+            byte[] content = path2Content.get(path);
             InputStream is = null;
             try {
                 is = new ByteArrayInputStream( content );
@@ -173,7 +173,7 @@ class TruezipZipCopyTarget extends AbstractCopyTarget implements ICopyTarget {
 
 			for(Iterator i = toLink.keySet().iterator(); i.hasNext(); ) {
 				java.io.File tgt = (java.io.File) i.next();
-				java.io.File source = (java.io.File) toLink.get(tgt);
+				java.io.File source = toLink.get(tgt);
 
 				ZipExtraBlock extra = new ZipExtraBlock();
 				extra.setLinkedPath(source.getPath());

@@ -295,7 +295,7 @@ public class JAXBOperations extends AbstractOperations {
 		if (! c2e.containsKey(c)){
 			Set<String> executables = new HashSet<String>();
 			Map context = Contexts.getPartlistContext(warehouse, c);
-			List parts = (List) WXMLUtil.getPRODUCTorFileList((PARTLIST) cache.fetch(c.cnvr, Metadata.PARTLIST), c.variants, null);
+			List parts = WXMLUtil.getPRODUCTorFileList((PARTLIST) cache.fetch(c.cnvr, Metadata.PARTLIST), c.variants, null);
 			
 			for (Iterator i = parts.iterator(); i.hasNext();){
 				Object part = i.next();
@@ -476,7 +476,7 @@ public class JAXBOperations extends AbstractOperations {
 		context.put("FS", "/");
 		context.put("PFS", "/");
 
-		List parts = (List) WXMLUtil.getPRODUCTorFileList((PARTLIST) cache.fetch(c.cnvr, Metadata.PARTLIST), c.variants, host);
+		List parts = WXMLUtil.getPRODUCTorFileList((PARTLIST) cache.fetch(c.cnvr, Metadata.PARTLIST), c.variants, host);
 		
 		for (Iterator i = parts.iterator(); i.hasNext();){
 			Object part = i.next();
@@ -615,7 +615,7 @@ public class JAXBOperations extends AbstractOperations {
 	@Override
 	protected Collection<PartlistProductReference> getVarietiesInPartlist(
 			Component c) throws IOException {
-		List parts = (List) WXMLUtil.getPRODUCTorFileList((PARTLIST) cache.fetch(c.cnvr, Metadata.PARTLIST), c.variants, null);
+		List parts = WXMLUtil.getPRODUCTorFileList((PARTLIST) cache.fetch(c.cnvr, Metadata.PARTLIST), c.variants, null);
 		
 		Set<PartlistProductReference> result = new HashSet<PartlistProductReference>();
 		Map<String,String> context = Contexts.getPartlistContext(warehouse, c);

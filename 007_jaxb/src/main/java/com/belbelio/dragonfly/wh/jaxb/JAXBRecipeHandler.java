@@ -259,7 +259,7 @@ class JAXBRecipeHandler extends AbstractRecipeHandler implements IRecipeHandler 
 	 				RUN run = (RUN)o;
                     //convert the data and arg tags into a single list
                     List argList = processArgsOrData(run.getARGOrDATA(), context, sf);
-                    String[] args = (String[])(String[])argList.toArray(new String[argList.size()]);
+                    String[] args = (String[])argList.toArray(new String[argList.size()]);
                     boolean wait = run.getWait() == null ? false : Primitives.parseBoolean(run.getWait());
                     boolean feedback = run.getFeedback().length() == 0 ? false : Primitives.parseBoolean(run.getFeedback());
                     //in the case of cwd, if it is not
@@ -280,7 +280,7 @@ class JAXBRecipeHandler extends AbstractRecipeHandler implements IRecipeHandler 
 	 				RUNLATEST runLatest = (RUNLATEST)o;
 	 				//convert the data and arg tags into a single list
 	 				List argList = processArgsOrData(runLatest.getARG(), context, sf);
-	 				String[] args = (String[])(String[])argList.toArray(new String[argList.size()]);
+	 				String[] args = (String[])argList.toArray(new String[argList.size()]);
 	 				boolean wait = runLatest.getWait() == null ? false : Primitives.parseBoolean(runLatest.getWait());
 	 				boolean feedback = runLatest.getFeedback().length() == 0 ? false : Primitives.parseBoolean(runLatest.getFeedback());
 	 				//in the case of cwd, if it is not
@@ -362,7 +362,7 @@ class JAXBRecipeHandler extends AbstractRecipeHandler implements IRecipeHandler 
 	 				JAVA javaStep = (JAVA)o;
                     //convert the data and arg tags into a single list
                     List<String> argList = processArgsOrData(javaStep.getARGOrDATA(), context, sf);
-                    String[] args = (String[])(String[])argList.toArray(new String[argList.size()]);
+                    String[] args = argList.toArray(new String[argList.size()]);
 	                sf.java(javaStep.getName(), javaStep.getEntry(), javaStep.getLocation(), args);
 	 			}
 	 			else if (o instanceof LISTENER) {

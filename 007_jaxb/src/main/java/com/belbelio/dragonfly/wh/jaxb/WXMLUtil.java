@@ -63,8 +63,8 @@ public class WXMLUtil {
 		while (iter.hasNext()) {
 			String sVar = iter.next();
 			VAR vm = wxmlObjFact.createMATCHVAR();
-			vm.setN((String)sVar);
-			vm.setV((String)c.variants.get(sVar));
+			vm.setN(sVar);
+			vm.setV(c.variants.get(sVar));
 			patternmatch.getVAR().add(vm);
 		}
 		Iterator<File> iter2 = files.iterator();
@@ -92,8 +92,8 @@ public class WXMLUtil {
 			while (iter4.hasNext()) {
 				String sVar = iter4.next();
 				VAR vm = wxmlObjFact.createMATCHVAR();
-				vm.setN((String)sVar);
-				vm.setV((String)comp.variants.get(sVar));
+				vm.setN(sVar);
+				vm.setV(comp.variants.get(sVar));
 				cm.getVAR().add(vm);
 			}
 			comppatt.getMATCH().add(cm);
@@ -121,7 +121,7 @@ public class WXMLUtil {
 		
 		Iterator<VARIETY> iter = realObject.getVARIETIES().getVARIETY().iterator();
 		while (iter.hasNext()) {
-			VARIETY v = (VARIETY) iter.next();
+			VARIETY v = iter.next();
 			Map<String,String> varVars = PATTERNUtil.VARsToMap(cnvr.getPath() + File.separator + Metadata.PRODUCT,v.getVAR(),false,doValidation);
 			if (doValidation && varVars.size()==0) throw new XMLSemanticException(null,Messages.getString("WXMLUtil.mustHaveVarChild"));
 			// Environment and file context variables are detected on the declared values, before
@@ -130,9 +130,9 @@ public class WXMLUtil {
 			boolean hasFilContVar=Matching.containsFileContextVariable(varVars);
 			varVars = Matching.substituteMap(varVars,genCont,false);
 			// Try to substitute in platform object
-			if (varVars.containsKey("platform")) varVars=Matching.substituteMap(varVars,Contexts.getPlatformVariantContext((String)varVars.get("platform"), cnvr),false);
+			if (varVars.containsKey("platform")) varVars=Matching.substituteMap(varVars,Contexts.getPlatformVariantContext(varVars.get("platform"), cnvr),false);
 			// Try to substitute target-related objects
-			if (varVars.containsKey("target")) varVars=Matching.substituteMap(varVars,Contexts.getTargetVariantContext((String)varVars.get("target")),false);			
+			if (varVars.containsKey("target")) varVars=Matching.substituteMap(varVars,Contexts.getTargetVariantContext(varVars.get("target")),false);			
 			varVars=Matching.closeMap(varVars, true);
 
 			Component lc = new Component(cnvr,Matching.substituteMap(varVars,genCont));
@@ -147,7 +147,7 @@ public class WXMLUtil {
 					// Add a default segment when none is declared
 					SEGMENT seg = wxmlObjFact.createSEGMENT();
 					if (lc.variants.containsKey("platform")) {
-						seg.setHost((String)lc.variants.get("platform"));
+						seg.setHost(lc.variants.get("platform"));
 					} else {
 						seg.setHost("all-all");
 					}
@@ -159,7 +159,7 @@ public class WXMLUtil {
 			}
 			Iterator<SEGMENT> iter_it = segments.iterator();
 			while (iter_it.hasNext()) {
-				SEGMENT seg = (SEGMENT) iter_it.next();
+				SEGMENT seg = iter_it.next();
 				hasEnvVar |= Matching.containsEnvironmentContextVariable(seg.getHost());
 				hasFilContVar |= Matching.containsFileContextVariable(seg.getHost());
 			}
@@ -190,7 +190,7 @@ public class WXMLUtil {
 				List<SEGMENT> segs = v.getSEGMENT();
 				Iterator<SEGMENT> iter_it2 = segs.iterator();
 				while (iter_it2.hasNext()) {
-					SEGMENT seg = (SEGMENT) iter_it2.next();
+					SEGMENT seg = iter_it2.next();
 					// When two segments name the same host, the later segment's here flag wins.
 					host2Here.put(seg.getHost(),new Boolean(seg.isHere()));
 				}
@@ -204,8 +204,8 @@ public class WXMLUtil {
 					StringBuffer buf = new StringBuffer(cnvr + File.separator + Messages.getString("WXMLUtil.containsDuplicateVar"));
 					Iterator<String> iter_it2 = lc.variants.keySet().iterator();
 					while (iter_it2.hasNext()) {
-						String el = (String) iter_it2.next();
-						buf.append("   " + el + "=" + (String)lc.variants.get(el) + "\n");
+						String el = iter_it2.next();
+						buf.append("   " + el + "=" + lc.variants.get(el) + "\n");
 					}
 					throw new RuntimeException(buf.toString());
 				}
@@ -222,8 +222,8 @@ public class WXMLUtil {
 						// platforms do not overlap; when either one has no platform, no check is
 						// made.
 						if (lc_mapCopy.equals(olc_mapCopy)) {
-						String oPlPlat = (String)olc_map.get("platform");
-						String lcPlat = (String)lc.variants.get("platform");
+						String oPlPlat = olc_map.get("platform");
+						String lcPlat = lc.variants.get("platform");
 						if ((oPlPlat != null) && (lcPlat!=null)) {
 							if (Primitives.platformOverlaps(oPlPlat, lcPlat)) {
 								throw new RuntimeException(Messages.getString("WXMLUtil.overlappingPlatforms")+cnvr);
@@ -245,7 +245,7 @@ public class WXMLUtil {
 		List<String> keys = Arrays.asList(pi.getKeys().split("(\\s)*,(\\s)*"));
 		Iterator<String> iter_it = keys.iterator();
 		while (iter_it.hasNext()) {
-			String aKey = (String) iter_it.next();
+			String aKey = iter_it.next();
 			aKey = aKey.trim();
 			result.add(aKey);
 		}

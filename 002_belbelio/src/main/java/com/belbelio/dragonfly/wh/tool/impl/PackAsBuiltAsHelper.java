@@ -347,7 +347,7 @@ public class PackAsBuiltAsHelper
             tgtIter.hasNext();
         ) {
             File tgt = (File)tgtIter.next();
-            File path= (File)tgt2src.get(tgt);
+            File path= tgt2src.get(tgt);
             IFile iFile;
             if (Files.isAbsolute(path)) {
                 iFile = new AbsoluteIFile(path);

@@ -73,7 +73,7 @@ class DeclarationMerging {
     List<Declaration> result=new ArrayList();
     HashMap<Component,List> local=new HashMap(factors);
     if(local.keySet().size()>0) {
-      Component key=(Component)factors.keySet().iterator().next();
+      Component key=factors.keySet().iterator().next();
 
       List<Declaration> lhs=contentList2declarationList(key,factors.get(key));
       local.remove(key);

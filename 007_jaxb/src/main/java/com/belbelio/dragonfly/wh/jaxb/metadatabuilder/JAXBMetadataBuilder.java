@@ -396,7 +396,7 @@ public class JAXBMetadataBuilder implements IMetadataBuilder {
 				String key = (String)j.next();
 				VAR var = factory.createVAR();
 				var.setN(key);
-				var.setV((String)c.variants.get(key));
+				var.setV(c.variants.get(key));
 				variety.getVAR().add(var);
 			}
 			varieties.getVARIETY().add(variety);

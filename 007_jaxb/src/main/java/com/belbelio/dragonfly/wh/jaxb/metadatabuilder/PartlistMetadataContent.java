@@ -264,7 +264,7 @@ class PartlistMetadataContent extends HashMap<Component, Set<HostedItem>> implem
 						String value = (String) variant.get(name);
 						
 						if(c.variants.containsKey(name) &&
-								!((String) c.variants.get(name)).equals(value)) {
+								!c.variants.get(name).equals(value)) {
 							match = false;
 							break;
 						}
@@ -351,7 +351,7 @@ class PartlistMetadataContent extends HashMap<Component, Set<HostedItem>> implem
 			return;
 		
 		Set items = new HashSet();
-		for (Iterator<HostedItem> it = ((Set<HostedItem>) get(c)).iterator(); it.hasNext();) {
+		for (Iterator<HostedItem> it = get(c).iterator(); it.hasNext();) {
 			HostedItem hi = it.next();
 			
 			if(hi.item instanceof FileContent) {
@@ -610,7 +610,7 @@ class PartlistMetadataContent extends HashMap<Component, Set<HostedItem>> implem
 
 		// for each component
 		for (Iterator<Component> j = otherPMC.keySet().iterator(); j.hasNext();) {
-			Component c = (Component) j.next();
+			Component c = j.next();
 			
 			if(containsKey(c)) {
 				Set<HostedItem> otherSet = (Set) otherPMC.get(c);
@@ -1263,7 +1263,7 @@ class PartlistMetadataContent extends HashMap<Component, Set<HostedItem>> implem
 			if(!c2.cnvr.equals(c.cnvr))
 				continue;
 			
-			for (Iterator<HostedItem> hit = ((Set<HostedItem>) get(c2)).iterator(); hit.hasNext();) {
+			for (Iterator<HostedItem> hit = get(c2).iterator(); hit.hasNext();) {
 				HostedItem hi = hit.next();
 				
 				if(hi.item instanceof FileContent) {

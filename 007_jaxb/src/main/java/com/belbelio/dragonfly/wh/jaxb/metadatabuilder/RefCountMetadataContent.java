@@ -249,7 +249,7 @@ public class RefCountMetadataContent implements IRefCountModel {
             PartlistMetadataContent.ProductContent pc = new PartlistMetadataContent.ProductContent(
                                         ref.getPRODUCT(), false);
             // Only the first hosted map of the product is used as the component's variants.
-            HostedItem mb = (HostedItem) pc.hostedMaps.iterator().next();
+            HostedItem mb = pc.hostedMaps.iterator().next();
             @SuppressWarnings("unchecked")
             Map<String, String> m = (Map<String, String>) mb.item;
             this.component = new Component(new CNVR(pc.c, pc.n, pc.v, pc.r), m);

@@ -163,8 +163,7 @@ public class SunZipUtil implements IZipUtil, Serializable {
 			bos.write(cbuffer, 0, c);
 		}
 		def.end();
-		byte[] zipd = bos.toByteArray();
-		return zipd;
+		return bos.toByteArray();
 	}
 	
 	public byte[] decompress(byte[] zipd, int rawLength) throws IOException {

@@ -57,8 +57,7 @@ public class JarClassLoader extends ClassLoader {
 	 */
 	public Class findClass(String name) {
 		byte[] b = loadClassData(name);
-		Class c = defineClass(name, b, 0, b.length);
-		return c;
+		return defineClass(name, b, 0, b.length);
 	}
 
 	public byte[] loadClassData(String name) {

@@ -52,8 +52,7 @@ public class CommInterface {
     
     public CommReturnBean disconnect(String sessionId) {
         sessionHash.remove(sessionId);
-        CommReturnBean crb = new CommReturnBean();
-        return crb;
+        return new CommReturnBean();
     }
     
     public void setSessionBean(CommSessionBean sessBean) {

@@ -19,8 +19,6 @@ public class CommSpeedTest {
     public CommReturnBean send(byte[] buffer, Integer pos, Integer bufSize) {
         System.err.println(buffer.length);
         
-        CommReturnBean crb = new CommReturnBean();
-        
-        return crb;
+        return new CommReturnBean();
     }
 }

@@ -66,8 +66,6 @@ public class TestCommInterface {
         // the framing CommInterface reads: length, then the serialized bean
         ObjectInputStreamTrick.sendObject(s, ceb, s.getOutputStream());
         
-        CommReturnBean retBean=(CommReturnBean)ObjectInputStreamTrick.recvObject(s, s.getInputStream());
-        
-        return retBean;
+        return (CommReturnBean)ObjectInputStreamTrick.recvObject(s, s.getInputStream());
     }
 }

@@ -469,8 +469,7 @@ public class WarehouseTools {
 									final String processed = (new File(rawPath2)).getPath();
 
 									if (candidatePath.startsWith(processed)) {
-										final boolean shouldZip = !startsWithPling;
-										return shouldZip;
+										return !startsWithPling;
 									}
 						}
 

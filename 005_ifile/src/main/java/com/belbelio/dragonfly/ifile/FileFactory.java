@@ -72,8 +72,7 @@ public abstract class FileFactory
         String name = "//" + host + "/Server_IFile";
         lg.fine("Connecting to server: " + name);
         IRMIServer server = (IRMIServer)Naming.lookup(name);
-        IFile remote = server.getIFile("");
-        return remote;
+        return server.getIFile("");
       } catch (NotBoundException nbe) {
         IOException ioe = new IOException(Messages.getString("FileFactory.serverUnreachable"));
         ioe.initCause(nbe);

@@ -56,8 +56,7 @@ class RMIFile extends FileAttrsRecord implements IFile
     try {
       // Only the root has no parent; a file directly under it has the root, whose path is empty.
       if(path.getPath().length() == 0) return null;
-      IFile result = server.getIFile(path.getParentFile() == null ? "" : path.getParentFile().getPath());
-      return result;
+      return server.getIFile(path.getParentFile() == null ? "" : path.getParentFile().getPath());
     } catch(RemoteException e){
       RuntimeException re = new RuntimeException(Messages.getString("RMIFile.serverUnreachable"));
       re.initCause(e);

@@ -91,20 +91,17 @@ class InstallerListenerStore {
 
 	/** Returns true if the store contains a listener matching the specified id */
 	public synchronized boolean contains(InstallerListenerId id) {
-		boolean exists = this.id2instance.containsKey(id);
-		return exists;
+		return this.id2instance.containsKey(id);
 	}
 
 	/** Returns the number of listeners in the store */
 	public synchronized int size() {
-		int size = this.id2instance.size();
-		return size;
+		return this.id2instance.size();
 	}
 
 	/** Returns the listener with the specified id or NULL if none exists */
 	public synchronized InstallerListener get(InstallerListenerId id) {
-		InstallerListener instance = this.id2instance.get(id);
-		return instance;
+		return this.id2instance.get(id);
 	}
 
 	/** Removes all listeners from the store */
@@ -116,7 +113,6 @@ class InstallerListenerStore {
 	@Override
 	public synchronized String toString() {
 		List<InstallerListener> listeners = getAll();
-		String description = listeners.toString();
-		return description;
+		return listeners.toString();
 	}
 }

@@ -88,8 +88,7 @@ public class ObjectFactory {
 		Map<String, String> variants = new HashMap<String, String>();
 		variants.put("key", "value");
 
-		ComponentId cid = new ComponentId(fam, nam, ven, rev, variants);
-		return cid;
+		return new ComponentId(fam, nam, ven, rev, variants);
 
 	}
 
@@ -127,8 +126,7 @@ public class ObjectFactory {
 			public File getFileRoot() {
 				// The root is a path under the system temp directory named by this object's
 				// toString(); it is not created on disk here.
-				File dummyRoot = new File(System.getProperty("java.io.tmpdir"), this.toString());
-				return dummyRoot;
+				return new File(System.getProperty("java.io.tmpdir"), this.toString());
 			}
 
 			@Override

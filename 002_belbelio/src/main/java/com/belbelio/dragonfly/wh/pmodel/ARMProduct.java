@@ -315,8 +315,7 @@ public final class ARMProduct implements Serializable {
 		try {
 			i = new InflaterInputStream(in);
 			os = new ObjectInputStream(i);
-			ARMProduct result = (ARMProduct) os.readObject();
-			return result;
+			return (ARMProduct) os.readObject();
 
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -286,7 +286,6 @@ public class Armenv {
         in.close();
       }
       // A missing environment.type key reaches getEnvType as null and throws a RuntimeException.
-      EnvType envType = EnvType.getEnvType( props.getProperty( "environment.type"));
-      return envType;
+      return EnvType.getEnvType( props.getProperty( "environment.type"));
   }
 }

@@ -4,8 +4,7 @@ import junit.framework.TestCase;
 
 public class InstallerListenerStoreTest extends TestCase {
 	private static InstallerListener getInstance(String c, String n, String v, String r) {
-		InstallerListener instance = ObjectFactory.createInstallerListenerInstance(c, n, v, r);
-		return instance;
+		return ObjectFactory.createInstallerListenerInstance(c, n, v, r);
 	}
 
 	/** Simple test of adding and removing listeners */

@@ -192,8 +192,7 @@ abstract class DeclarationContentAdaptor {
      List dB=getDeclarationList(contentB.csContext,getXMLList(contentB.root));
      Map fA=dm.factor(dA);
      Map fB=dm.factor(dB);
-     boolean result=fA.equals(fB);
-     return result;    
+     return fA.equals(fB);
     }
     catch(JAXBException je) {
       throw new RuntimeException(je);

@@ -233,7 +233,6 @@ class DeclarationMerging {
     hcs.addAll(b.getHostedComponents());
     if(!r.areEqual(a.getContent(),b.getContent()))
       throw new IllegalArgumentException(Messages.getString("DeclarationMerging.declarationsMustHaveSameContent")); //$NON-NLS-1$
-    Declaration result=new Declaration(hcs,a.getContent());
-    return result;
+    return new Declaration(hcs,a.getContent());
   }
 }

@@ -38,9 +38,8 @@ public class WsGetIdFromFullPath extends WsBase {
 				// Only the first attribute of the first item is read, with quotes removed, e.g.
 				// "4711" becomes 4711. An empty result or a non-numeric value returns null; a service
 				// exception is passed on.
-				Long id = new Long(su.strReplace(response.getItems()[0]
+				return new Long(su.strReplace(response.getItems()[0]
 						.getAttributes()[0], "\"", ""));
-				return id;
 			} catch (Exception e) {
 				if (e instanceof DynaWebservicesException) {
 					throw (DynaWebservicesException) e;

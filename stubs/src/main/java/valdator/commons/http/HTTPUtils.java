@@ -1,5 +1,5 @@
 // Stand-in for the HTTP helpers of the valdator commons library (not served by any registry).
-// Only the members that 009 calls; the requests go through java.net.HttpURLConnection.
+// Only the members that the valdator tools call; the requests go through java.net.HttpURLConnection.
 package valdator.commons.http;
 
 import java.io.IOException;

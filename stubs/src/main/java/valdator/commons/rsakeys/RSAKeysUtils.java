@@ -1,5 +1,5 @@
 // Stand-in for the RSA key helper of the valdator commons library (not served by any registry).
-// Only the members that 009 calls; the keys come from the JDK's KeyPairGenerator.
+// Only the members that the valdator tools call; the keys come from the JDK's KeyPairGenerator.
 package valdator.commons.rsakeys;
 
 import java.security.KeyPair;

@@ -1,5 +1,5 @@
 // Stand-in for the string helpers of the valdator commons library (not served by any registry).
-// Only the members that 009 calls; the work is handed on to the JDK.
+// Only the members that the valdator tools call; the work is handed on to the JDK.
 package valdator.commons.string;
 
 import java.io.IOException;

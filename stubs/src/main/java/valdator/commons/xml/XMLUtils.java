@@ -1,5 +1,5 @@
 // Stand-in for the XML helpers of the valdator commons library (not served by any registry).
-// Only the members that 009 calls; parsing is the JDK's DOM parser.
+// Only the members that the valdator tools call; parsing is the JDK's DOM parser.
 package valdator.commons.xml;
 
 import java.io.StringReader;

@@ -38,8 +38,8 @@ public class CreateNewUserXMLFromCsvPRM
         while ((line = in.readLine()) != null)
         {
             // keep empty columns as separate tokens
-            line = su.strReplace(line, ";;", "; ;");
-            line = su.strReplace(line, ";;", "; ;");
+            while (line.indexOf(";;") >= 0)
+                line = su.strReplace(line, ";;", "; ;");
             StringTokenizer st = new StringTokenizer(line, ";");
             if (st != null && st.hasMoreElements())
             {

@@ -5,12 +5,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
 public class ObjectInputStreamTrick {
+    // What the two ends send: the exec and return beans and the java.lang and java.util values in
+    // them (strings, numbers, arrays, Hashtables); any other class is refused.
+    private static final ObjectInputFilter FILTER =
+        ObjectInputFilter.Config.createFilter("valdator.tools.comminterface.*;java.lang.*;java.util.*;!*");
+
     // Each object is sent as a 4-byte little-endian length followed by its serialized bytes.
     public static void sendObject(Socket socket, Object object, OutputStream os) throws Exception {
         
@@ -66,6 +72,7 @@ public class ObjectInputStreamTrick {
             
             ByteArrayInputStream bais = new ByteArrayInputStream(bufferTmp);
             ObjectInputStream oisTmp = new ObjectInputStream(bais);
+            oisTmp.setObjectInputFilter(FILTER);
             object = oisTmp.readObject();
             oisTmp.close();
             

@@ -2,9 +2,13 @@ package valdator.tools.comminterface;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -45,5 +49,15 @@ public class CommInterfaceTest {
         }
         assertTrue(cc.isConnected());
         cc.disconnect();
+    }
+
+    @Test
+    public void refusesAClassTheProtocolDoesNotCarry() throws Exception {
+        CommExecBean ceb = new CommExecBean();
+        ceb.setClassName(CommSpeedTest.class.getName());
+        ceb.setArguments(new Object[] {new File("x")});
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ObjectInputStreamTrick.sendObject(null, ceb, sent);
+        assertNull(ObjectInputStreamTrick.recvObject(null, new ByteArrayInputStream(sent.toByteArray())));
     }
 }

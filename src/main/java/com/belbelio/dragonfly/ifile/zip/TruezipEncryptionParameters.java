@@ -5,7 +5,9 @@ import de.schlichtherle.crypto.io.raes.Type0RaesParameters;
 
 public class TruezipEncryptionParameters implements Type0RaesParameters {
 	
-   private static final String password = "CHANGE_ME";
+   // Set by the system property wh.zippassword; without it the built-in value, which opens the
+   // archives written without the property.
+   private static final String password = System.getProperty("wh.zippassword", "CHANGE_ME");
 
    /**
     * Created eagerly; the private constructor keeps it the only instance.

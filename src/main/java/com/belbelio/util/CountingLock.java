@@ -31,8 +31,8 @@ public class CountingLock {
      */
     public synchronized void increment() {
         ++count;
-        // notify wakes one waiter, which rechecks the count in its loop.
-        notify();
+        // Every waiter wakes and rechecks the count (or its own timer) in its loop.
+        notifyAll();
     }
 
     /**
@@ -40,7 +40,7 @@ public class CountingLock {
      */
     public synchronized void decrement() {
         --count;
-        notify();
+        notifyAll();
     }
 
     /**
@@ -77,7 +77,7 @@ public class CountingLock {
                     public void run() {
                         timerExpired[0] = true;
                         synchronized (CountingLock.this) {
-                            CountingLock.this.notify();
+                            CountingLock.this.notifyAll();
                         }
                     }
                 }, timeout);

@@ -55,8 +55,9 @@ public class JarClassLoader extends ClassLoader {
 	 * @param name the name of the class
 	 * @return the class
 	 */
-	public Class findClass(String name) {
+	public Class findClass(String name) throws ClassNotFoundException {
 		byte[] b = loadClassData(name);
+		if (b == null) throw new ClassNotFoundException(name);
 		return defineClass(name, b, 0, b.length);
 	}
 

@@ -68,6 +68,20 @@ public class WarehouseMakingToolsTest {
 	}
 
 	@Test
+	public void makedistRefusesAComponentOnTheKnownBadList() throws Exception {
+		File w = tmp.newFolder("w");
+		MainRunner.copy(new File(w, "Utilities/LibraryPath/1.0/release"), "sample-warehouse/Sample/Tools/1.0/r1");
+		File d = tmp.newFolder("dist");
+		try {
+			run("makedist", "-s", w.getPath(), "-t", d.getPath(), "-p", "Utilities", "LibraryPath", "1.0", "release");
+			fail("made a distribution of a known bad component");
+		} catch (ExecutableTool.ToolException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("Utilities/LibraryPath/1.0/release"));
+		}
+		assertEquals(0, d.list().length);
+	}
+
+	@Test
 	public void makepatchShipsTheChangedFilesAsDiffs() throws Exception {
 		File description = tmp.newFile("description.html");
 		Files.write(description.toPath(), "<p>notes</p>".getBytes());

@@ -50,8 +50,8 @@ public abstract class AbstractExecutableTool implements ExecutableTool {
     //apply the known bad filter to a single CNVR
     protected static void checkCNVRisNotKnownBad(CNVR _cnvr) throws ToolException {
 
-        //default to being known good
-        boolean knownGood = true;
+        //default to being known good, unless on the pre-calculated list
+        boolean knownGood = !known_bad.contains(_cnvr);
 
         //check specifics
         if (_cnvr.c.equals("Utilities") && _cnvr.n.equals("BinPath")) {
@@ -72,10 +72,10 @@ public abstract class AbstractExecutableTool implements ExecutableTool {
                 knownGood = false;
         }
 
-        // Any one of the five patterns is enough to reject. For example, Utilities/BinPath at
-        // version __Deleted fails for every release, while Utilities/BinPath/1.0/3 passes. The
-        // fields c and n must not be null. For Utilities/BinPath, v must not be null either, and r
-        // is only read when v is 1.0.
+        // Being on the list or matching any one of the five patterns is enough to reject. For
+        // example, Utilities/BinPath at version __Deleted fails for every release, while
+        // Utilities/BinPath/1.0/3 passes. The fields c and n must not be null. For
+        // Utilities/BinPath, v must not be null either, and r is only read when v is 1.0.
         if (!knownGood) {
             throw new ToolException
             ("CNVR "+_cnvr+

@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.UnknownHostException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.StandardOpenOption;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -182,7 +185,7 @@ public class NewDirLocker {
                 }
                 if (d != null)
                     if (System.currentTimeMillis() - d > MAX_AGE) {
-                        deleteLock(dir);
+                        deleteStaleLock(dir);
                         // After removing a stale lock, the next mkdir is tried at once.
                         sleep = false;  // try to get that lock right now
                     }
@@ -209,6 +212,29 @@ public class NewDirLocker {
         }
         // A freshly taken lock holds exactly the two files "timestamp" and "id".
         assert (getLockDir(dir).list().length == 2);
+    }
+
+    /**
+     * Another waiter may have seen the same stale lock, deleted it and taken a fresh one since:
+     * only the holder of the guard file's lock deletes, and only a lock that is still stale, so a
+     * fresh one stays. The guard's lock is the operating system's, so a process that dies holding
+     * it does not keep it.
+     */
+    private static void deleteStaleLock(File dir) throws IOException {
+        File guard = new File(dir, "directory_lock.guard");
+        // A file lock is held per process: this process's own threads take turns here.
+        synchronized (locks) {
+            try (FileChannel ch = FileChannel.open(guard.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+                    FileLock held = ch.lock()) {
+                Long d = readLockDate(dir);
+                if (d == null && getLockDir(dir).lastModified() != 0L)
+                    d = getLockDir(dir).lastModified();
+                if (d != null && System.currentTimeMillis() - d > MAX_AGE)
+                    deleteLock(dir);
+            } finally {
+                guard.delete();
+            }
+        }
     }
 
     /**

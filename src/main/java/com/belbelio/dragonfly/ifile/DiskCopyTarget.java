@@ -457,7 +457,7 @@ class DiskCopyTarget extends AbstractCopyTarget implements ICopyTarget
           prepareToCopy (this.baseDir, relPath, isrc.isDirectory (), isrc.toString ());       
           lg.fine ("start " + isrc);
           
-          int length = (int)isrc.length ();
+          long length = isrc.length ();
           
           // Force an initial MD5 check
           InputStream is = null;

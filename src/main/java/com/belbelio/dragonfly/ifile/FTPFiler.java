@@ -107,7 +107,7 @@ class FTPFiler
       this.actual = actual;    
       // A symbolic link never counts as a directory, even when it points to one.
       this.isDirectory = !actual.isSymbolicLink () && actual.isDirectory ();
-      this.length = isDirectory? 0: (int)actual.getSize ();
+      this.length = isDirectory? 0: actual.getSize ();
       linked = (actual.getLink () != null)? new File (actual.getLink ()): null;
     }
 

@@ -143,7 +143,7 @@ public class PhysicalFiler extends CachingFiler
       this.path = path;
       this.actual = actual;
       this.isDirectory = !isSymbolicLink() && snapshot.isDirectory;
-      this.length = isDirectory ? 0 : (int)actual.length();
+      this.length = isDirectory ? 0 : actual.length();
       this.linked = isSymLink.booleanValue() ?
         DefaultNative.getInstance().getLinkedPath(actual) : null;
       this.isExecutable = DefaultNative.getInstance().isExecutable(actual);

@@ -20,7 +20,7 @@ class RMIFile extends FileAttrsRecord implements IFile
   private transient IFile[] child;
 
   public RMIFile(IFile actual, IRMIServer server){
-    super(actual.getPath(), (int)actual.length(), actual.isDirectory(),
+    super(actual.getPath(), actual.length(), actual.isDirectory(),
           actual.getLinkedPath(), actual.isExecutable());
     this.actualtoString = actual.toString();
     this.server = server;

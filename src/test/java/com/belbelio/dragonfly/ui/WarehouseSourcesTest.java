@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belbelio.dragonfly.ifile.FileFactory;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -90,7 +93,12 @@ public class WarehouseSourcesTest {
 		factory.addListener("default", listener.createListener());
 		BaseUser anonymous = new BaseUser();
 		anonymous.setName("anonymous");
-		anonymous.setHomeDirectory(SAMPLE.getPath());
+		// the sample with a sparse file of 3 GiB beside it
+		File home = MainRunner.copy(tmp.newFolder(), "sample-warehouse");
+		try (RandomAccessFile big = new RandomAccessFile(new File(home, "big.bin"), "rw")) {
+			big.setLength(3L << 30);
+		}
+		anonymous.setHomeDirectory(home.getPath());
 		factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
 		factory.getUserManager().save(anonymous);
 		FtpServer server = factory.createServer();
@@ -102,6 +110,9 @@ public class WarehouseSourcesTest {
 			install("ftp://127.0.0.1:" + port + "/", tmp.newFolder());
 			assertEquals(0, main.dispatch("verify", "-r", "ftp://127.0.0.1:" + port + "/"));
 			assertTrue(main.out, main.out.contains("with no errors"));
+			for (String root : new String[] { "ftp://127.0.0.1:" + port + "/", home.getPath() }) {
+				assertEquals(root, 3L << 30, FileFactory.getIFile(FileFactory.createRootIFile(root), new File("big.bin")).length());
+			}
 		} finally {
 			server.stop();
 		}

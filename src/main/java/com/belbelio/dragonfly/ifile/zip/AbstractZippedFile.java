@@ -28,9 +28,7 @@ abstract class AbstractZippedFile extends FileAttrsRecord implements IZippedFile
 
 	AbstractZippedFile(IZipFiler filer, File relativePath, AbstractZippedFile parent,
 			boolean isDir, long length, File linkedPath, boolean isExecutable) throws IOException {
-		// The length is cast to int before it is stored, so sizes above Integer.MAX_VALUE do not
-		// fit.
-		super( relativePath, (int) length, isDir, linkedPath, isExecutable );
+		super( relativePath, length, isDir, linkedPath, isExecutable );
 		this.filer = filer;
 		this.parent = parent;
 		this.children = new ArrayList();

@@ -168,7 +168,7 @@ class SunZipCopyTarget extends AbstractCopyTarget implements ICopyTarget {
 					// the zip needs explicit entries for the parent directories
 					ensureParentDirectoriesExist( zo, tgtPath );
 
-					int length = (int) isrc.length();
+					long length = isrc.length();
 					InputStream in = isrc.getInputStream();
 					ZipFactory.getZipUtil().addToZipOutputStream(zo, in, tgtPath);
 					if (cl != null) {

@@ -213,7 +213,7 @@ class TruezipZipCopyTarget extends AbstractCopyTarget implements ICopyTarget {
 					// the zip needs explicit entries for the parent directories
 					ensureParentDirectoriesExist(tgtPath);
 
-					int length = (int) isrc.length();
+					long length = isrc.length();
 					File tgtfile =
 							new File(this.target, tgtPath.getPath());
 					InputStream is = null;

@@ -24,6 +24,7 @@ public class WsGetAssociatedAclsOfDirectoryGroup extends WsBase {
 	public WsGetAssociatedAclsOfDirectoryGroup(LoginResponseBean loginResponseBean, String transactionId, MetaDb metaDb) {
 		super(loginResponseBean, transactionId, metaDb);
 		requestBean = new GetAssociatedAclsOfDirectoryGroupRequestBean();
+		requestBean.setTransactionId(transactionId);
 	}
 
 	public ItemsResponseBean doWs() throws DynaWebservicesException {

@@ -24,6 +24,7 @@ public class WsGetAssociatedAclsOfDirectoryUser extends WsBase {
 	public WsGetAssociatedAclsOfDirectoryUser(LoginResponseBean loginResponseBean, String transactionId, MetaDb metaDb) {
 		super(loginResponseBean, transactionId, metaDb);
 		requestBean = new GetAssociatedAclsOfDirectoryUserRequestBean();
+		requestBean.setTransactionId(transactionId);
 	}
 
 	public ItemsResponseBean doWs() throws DynaWebservicesException {

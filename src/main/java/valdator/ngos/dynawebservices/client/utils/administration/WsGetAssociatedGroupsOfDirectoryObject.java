@@ -32,6 +32,7 @@ public class WsGetAssociatedGroupsOfDirectoryObject extends WsBase {
 	public WsGetAssociatedGroupsOfDirectoryObject(final LoginResponseBean loginResponseBean, final String transactionId, final MetaDb metaDb) {
 		super(loginResponseBean, transactionId, metaDb);
 		requestBean = new GetAssociatedGroupsOfDirectoryObjectRequestBean();
+		requestBean.setTransactionId(transactionId);
 	}
 
 	public ItemsResponseBean doWs() throws DynaWebservicesException {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,7 @@ import org.junit.Test;
 
 import valdator.agceptit.dynawebservices.client.beans.LoginRequestBean;
 import valdator.agceptit.dynawebservices.client.beans.LoginResponseBean;
+import valdator.agceptit.dynawebservices.client.common.DynaWebservicesException;
 import valdator.agceptit.dynawebservices.client.common.DynaWebservicesCall;
 import valdator.agceptit.dynawebservices.client.common.DynaWebservicesClientProperties;
 import valdator.agceptit.dynawebservices.client.metadb.beans.IsConnectedRequestBean;
@@ -44,6 +46,7 @@ import valdator.ngos.dynawebservices.client.utils.administration.WsCreateGroup;
 import valdator.ngos.dynawebservices.client.utils.administration.WsCreateNewUser;
 import valdator.ngos.dynawebservices.client.utils.administration.WsDeleteUser;
 import valdator.ngos.dynawebservices.client.utils.administration.WsGetAssociatedAclsOfDirectoryUser;
+import valdator.ngos.dynawebservices.client.utils.administration.WsGetAssociatedGroupsOfDirectoryObject;
 import valdator.ngos.dynawebservices.client.utils.administration.WsModifyUser;
 import valdator.ngos.dynawebservices.client.utils.eventassistance.WsEventAssistanceCreateUserControlObjects;
 import valdator.ngos.dynawebservices.client.utils.eventassistance.WsEventAssistanceGetItems;
@@ -312,6 +315,27 @@ public class NgOSClientTest {
 		}
 		get.setTmpFile("../../etc/passwd");
 		assertNull(get.doWs());
+
+		// a failed upload is the declared exception, not a null id or path
+		LoginResponseBean loggedOut = new LoginResponseBean();
+		loggedOut.setWsSessionId("no-such-session");
+		WsUploadFile up = new WsUploadFile(loggedOut, null, metaDb);
+		try (FileInputStream in = new FileInputStream(file)) {
+			up.setFileInputStream(in);
+			up.setFileLength((int) file.length());
+			up.setFileId(id);
+			up.doWs();
+			fail("upload without a session");
+		} catch (DynaWebservicesException expected) {
+		}
+		temp = new WsCreateTempFile(loggedOut, null, metaDb);
+		temp.setInputStream(new ByteArrayInputStream(new byte[] { 1 }));
+		temp.setFileLength(1);
+		try {
+			temp.doWs();
+			fail("temp file without a session");
+		} catch (DynaWebservicesException expected) {
+		}
 	}
 
 	@Test
@@ -348,6 +372,10 @@ public class NgOSClientTest {
 		acls.setDirectoryUser(ref(-1, null, "DirectoryUserObject", "adm.user"));
 		acls.setAttributeNames(new String[] { "NAME" });
 		assertEquals(List.of("adm.acl"), column(acls.doWs().getItems(), 0));
+		// the call goes in the transaction it was built with: one that is not open is refused
+		WsGetAssociatedGroupsOfDirectoryObject groups = new WsGetAssociatedGroupsOfDirectoryObject(login, "no-such-tx", metaDb);
+		groups.setDirectoryObject(ref(-1, null, "DirectoryUserObject", "adm.user"));
+		assertEquals("TRANSACTION_NOT_FOUND", groups.doWs().getErrorKey());
 
 		WsDeleteUser delete = new WsDeleteUser(login, null, metaDb);
 		delete.setUser("adm.user");

@@ -54,8 +54,9 @@ public class WsCreateTempFile {
 			tmpPath = su.strReplace (ret, "\"", "");	// remove any quotation marks if any
 
 		} catch(Exception e) {
-            // Any failure is printed and the method returns null instead of throwing.
+            // Any failure is printed and passed on as the declared exception.
             e.printStackTrace (System.err);
+            throw new DynaWebservicesException(e.getMessage(), e);
         }
 		
 		return tmpPath;

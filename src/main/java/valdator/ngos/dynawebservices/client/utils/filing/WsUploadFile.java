@@ -65,6 +65,7 @@ public class WsUploadFile {
 			id = new Long(ret);
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
+			throw new DynaWebservicesException(e.getMessage(), e);
 		}
 
 		return id;

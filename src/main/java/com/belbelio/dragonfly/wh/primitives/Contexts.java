@@ -233,9 +233,9 @@ public class Contexts {
 			// Each '/' becomes that platform's separator. With '\' as the separator,
 			// "compiler/armcc" becomes "compiler\armcc".
 			result.put("PLAT-CATEGORY",cnvr.c.replace('/',Primitives.getFileSeparatorForPlatform(platform)));
-			result.put("PLAT-THIS-CNVR",cnvr.getPath().replace('/',Primitives.getFileSeparatorForPlatform(platform)));
+			result.put("PLAT-THIS-CNVR",cnvr.toString().replace('/',Primitives.getFileSeparatorForPlatform(platform)));
 			// PLAT-CNVR and PLAT-THIS-CNVR always hold the same value.
-			result.put("PLAT-CNVR",cnvr.getPath().replace('/',Primitives.getFileSeparatorForPlatform(platform)));
+			result.put("PLAT-CNVR",cnvr.toString().replace('/',Primitives.getFileSeparatorForPlatform(platform)));
 			result.put("PFS",""+Primitives.getFileSeparatorForPlatform(platform));
 			result.put("PEXE",Primitives.getExtensionForEXE(platform));
 			result.put("PDLL",Primitives.getExtensionForDLL(platform));

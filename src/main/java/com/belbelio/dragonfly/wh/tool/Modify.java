@@ -120,7 +120,7 @@ public class Modify extends ProductAction implements ExecutableTool {
 
         // Registered after the baseline is set, so every later selection change recomputes the
         // install and remove sets. A failure inside the recompute is only printed, which leaves
-        // the previous sets in place.
+        // the previous sets in place until execute recomputes them.
         armProduct.getLevelManager().getTreeViewModel().addTreeModelListener(new TreeModelListener() {
             public void treeNodesChanged(TreeModelEvent e) {
                 treeStructureChanged(e);
@@ -369,6 +369,8 @@ public class Modify extends ProductAction implements ExecutableTool {
         if (!differsFromExistingInstallation()) {
             throw new IllegalStateException(Messages.getString("Modify.nothingToModify"));
         }
+        // A recompute that failed on a selection change left the previous sets: recompute them.
+        updateInternalState();
 
         genComponent_enable = ARMProduct.getGeneratedComponent(armProduct.getTopLevelComponent());
         // Both start as the same generated component. Removal uses the disable one and the final

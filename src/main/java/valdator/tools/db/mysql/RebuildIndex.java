@@ -420,13 +420,15 @@ public class RebuildIndex {
 				}
 				createStmt = createStmt + ")";
 				
-				// A failed create is ignored, so the table is left without that index.
+				// A failed create is reported and the next index is taken; the table is left without
+				// that index.
 				try {
 					pstmt = conn.prepareStatement(createStmt);					
 					long t1 = System.currentTimeMillis();
 					pstmt.execute();
 					System.out.println(createStmt + " (Time : " + (System.currentTimeMillis() - t1) + ")");
 				} catch (Exception e) {
+					System.err.println("Error Create : " + createStmt + " : " + e.getMessage());
 				}
 				pstmt.close();
 				pstmt = null;

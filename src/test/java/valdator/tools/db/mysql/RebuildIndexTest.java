@@ -1,8 +1,11 @@
 package valdator.tools.db.mysql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -77,6 +80,30 @@ public class RebuildIndexTest {
             } finally {
                 st.execute("drop table ri_p, `ri-h`");
             }
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void reportsAnIndexItCannotCreateAgain() throws Exception {
+        String port = System.getenv("VALDATOR_DB_PORT");
+        assumeTrue("no database server given (VALDATOR_DB_PORT)", port != null);
+        String[] args = {"com.mysql.cj.jdbc.Driver", env("VALDATOR_DB_HOST", "127.0.0.1"), port, env("VALDATOR_DB_NAME", "valdator"),
+                env("VALDATOR_DB_USER", "valdator"), env("VALDATOR_DB_PASSWORD", "valdator"), "all"};
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://" + args[1] + ":" + port + "/" + args[3], args[4], args[5]);
+                Statement st = c.createStatement()) {
+            st.execute("drop table if exists ri_o");
+            // the column name is a keyword, which the recreating statement does not quote
+            st.execute("create table ri_o (id int, `order` int, key ko (`order`)) engine=InnoDB");
+            PrintStream err = System.err;
+            ByteArrayOutputStream log = new ByteArrayOutputStream();
+            System.setErr(new PrintStream(log, true));
+            try {
+                new RebuildIndex(args).rebuild();
+            } finally {
+                System.setErr(err);
+                st.execute("drop table ri_o");
+            }
+            assertTrue(log.toString(), log.toString().contains("Error Create : alter table ri_o add  index ko(order)"));
         }
     }
 }

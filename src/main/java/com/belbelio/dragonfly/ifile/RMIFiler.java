@@ -226,8 +226,9 @@ class RMIFiler extends UnicastRemoteObject implements IRMIServer {
     
         public void run() {
             lg.fine("Wait for a connection"); //$NON-NLS-1$
+            Socket client = null;
             try {
-                Socket client = serverSocket.accept();
+                client = serverSocket.accept();
                 serverSocket.close();
                 byte[] buffer = new byte[2097152];
                 
@@ -332,6 +333,15 @@ class RMIFiler extends UnicastRemoteObject implements IRMIServer {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Reset rather than end the connection, so that the client reading the stream
+                // fails instead of taking the files sent so far for the whole set.
+                try {
+                    if (client != null) {
+                        client.setSoLinger(true, 0);
+                        client.close();
+                    }
+                } catch (IOException ioe) {
+                }
             }
         	finished = true;    
 

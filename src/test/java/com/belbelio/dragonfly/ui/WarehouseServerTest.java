@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.belbelio.dragonfly.ifile.FileFactory;
 import com.belbelio.dragonfly.ifile.IFile;
@@ -16,6 +17,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -57,6 +59,11 @@ public class WarehouseServerTest {
 		// made here so that it can be taken down again; the server then finds it in place
 		registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
 		sample = MainRunner.copy(tmp.newFolder("sample"), "sample-warehouse");
+		// for aFileTheServerCannotReadFailsTheCopy, there before anything lists the folder
+		new File(sample, "unsent").mkdir();
+		for (String name : new String[] { "a.txt", "b.txt" }) {
+			Files.write(new File(sample, "unsent/" + name).toPath(), name.getBytes());
+		}
 		serverTarget = tmp.newFolder("collected");
 		final String[] server = { "server", "-s", sample.getPath(), "-t", serverTarget.getPath(), "--cache", tmp.newFolder("cache").getPath() };
 		// Main.dispatchToTool as MainRunner calls it, but leaving System.out alone
@@ -116,6 +123,25 @@ public class WarehouseServerTest {
 		IFile tiny = FileFactory.getIFile(FileFactory.createRootIFile("remote:127.0.0.1"), new File("Sample/Suite/1.0/r1/tiny.txt"));
 		try (java.io.InputStream in = tiny.getInputStream()) {
 			assertArrayEquals("ab".getBytes(), in.readAllBytes());
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void aFileTheServerCannotReadFailsTheCopy() throws Exception {
+		IFile root = FileFactory.createRootIFile("remote:127.0.0.1");
+		ICopyTarget ct = FileFactory.createCopyTargetForFile(tmp.newFolder("unsent"));
+		for (String name : new String[] { "a.txt", "b.txt" }) {
+			ct.scheduleCopy(FileFactory.getIFile(root, new File("unsent/" + name)), new File(name));
+		}
+		// a.txt turns into a folder before the server reads it
+		File a = new File(sample, "unsent/a.txt");
+		a.delete();
+		a.mkdir();
+		try {
+			ct.execute();
+			fail("the copy went on without a.txt");
+		} catch (SocketException expected) {
+			// the transfer fails, not a later step that trips over the missing a.txt
 		}
 	}
 }

@@ -177,12 +177,7 @@ public class NewDirLocker {
             // Only a timestamp older than MAX_AGE counts as stale; an unreadable or partial one
             // (null) falls back to the lock directory's modification time.
             if (lockDir.exists() && lockDir.isDirectory()) {
-                Long d = readLockDate(dir);
-                if (d == null) {
-                    long m = lockDir.lastModified();
-                    if (m != 0L)
-                        d = m;
-                }
+                Long d = lockDate(dir);
                 if (d != null)
                     if (System.currentTimeMillis() - d > MAX_AGE) {
                         deleteStaleLock(dir);
@@ -226,9 +221,7 @@ public class NewDirLocker {
         synchronized (locks) {
             try (FileChannel ch = FileChannel.open(guard.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
                     FileLock held = ch.lock()) {
-                Long d = readLockDate(dir);
-                if (d == null && getLockDir(dir).lastModified() != 0L)
-                    d = getLockDir(dir).lastModified();
+                Long d = lockDate(dir);
                 if (d != null && System.currentTimeMillis() - d > MAX_AGE)
                     deleteLock(dir);
             } finally {
@@ -259,6 +252,20 @@ public class NewDirLocker {
         return deleted1 && deleted2 && deleted3;
     }
 
+
+    /**
+     * The lock's timestamp or, when that is unreadable or partial, the lock directory's
+     * modification time; null when there is neither.
+     */
+    private static Long lockDate(File dir) {
+        Long d = readLockDate(dir);
+        if (d == null) {
+            long m = getLockDir(dir).lastModified();
+            if (m != 0L)
+                d = m;
+        }
+        return d;
+    }
 
     /**
      * Returns null when the file cannot be read, lacks its trailing newline or is not a number;

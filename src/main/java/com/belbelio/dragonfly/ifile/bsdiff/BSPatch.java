@@ -88,18 +88,6 @@ public final class BSPatch {
 		}
 	}
 	
-	private static int readFully(InputStream in, byte[] b, int off, int len) throws IOException {
-		int total = 0;
-		while (total < len) {
-			int n = in.read(b, off + total, len - total);
-			if (n < 0) {
-				break;
-			}
-			total += n;
-		}
-		return total;
-	}
-	
 	private InputStream getFreshPatchInputStream() throws IOException {
 		if (patchSourceFile != null){
 			return new FileInputStream(patchSourceFile);
@@ -186,7 +174,7 @@ public final class BSPatch {
 			
 			while(newpos < newSize){
 				//read control data
-				int read  = readFully(cpfbz2, buf, 0, 24); //get first 24 bytes of cpfbz2
+				int read  = cpfbz2.readNBytes(buf, 0, 24); //get first 24 bytes of cpfbz2
 	
 				ctrl[0] = getPositiveLong(buf,  0);
 				ctrl[1] = getPositiveLong(buf,  8);
@@ -204,7 +192,7 @@ public final class BSPatch {
 						throw new IOException("corrupt patch");
 					}
 					
-					read  = readFully(dpfbz2, result, newpos, (int)ctrl[0]);
+					read  = dpfbz2.readNBytes(result, newpos, (int)ctrl[0]);
 					
 					if (read != ctrl[0]) {
 						throw new IOException("corrupt patch");
@@ -228,7 +216,7 @@ public final class BSPatch {
 						throw new IOException("corrupt patch");
 					}
 					
-					read = readFully(epfbz2, result, newpos, (int)ctrl[1]);
+					read = epfbz2.readNBytes(result, newpos, (int)ctrl[1]);
 	
 					if (read != ctrl[1]) {
 						throw new IOException("corrupt patch");
